@@ -1,0 +1,240 @@
+package app.auth.session;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.flags.ui.ImmersiveHelper;
+import app.log.CallTracer;
+
+import c.c.a.b.d.o.p;
+import c.c.a.b.l.f0;
+import c.c.c.m.h0.a.a1;
+import c.c.c.m.q;
+import c.c.c.m.v0;
+import c.c.c.t.z;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import core.common.DebugException;
+import core.common.DebugFlags;
+import core.common.Result;
+import core.common.ResultCallback;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+
+/**
+ * Completion listener for the document read started by SignInCallback. It merges local data into
+ * what was read, writes the result back to the same document and reports the outcome through
+ * signInCallback.callback.
+ */
+public class DocumentReadListener implements c.c.a.b.l.c_2<c.c.c.t.g_2> {
+    public final SignInCallback signInCallback;
+    public final c.c.c.t.f_2 documentRef;
+    
+    public DocumentReadListener(SignInCallback callback, c.c.c.t.f_2 docRef) {
+        this.signInCallback = callback;
+        this.documentRef = docRef;
+    }
+    
+    @Override
+    public void a(c.c.a.b.l.h_2<c.c.c.t.g_2> task) {
+        // On success, every path ends in one report to signInCallback.callback: either from the
+        // write listener below or from the catch block.
+        if (task.d()) {
+            // J42FD0689D read succeeded.
+            try {
+                if (DebugFlags.enabled) {
+                    CallTracer.logMessage("J42FD0689D: Task:READ_xxx_DATA complete. success: " + task.d() + " fromCache:" + task.b().d.b);
+                }
+
+                c.c.c.t.g_2 documentSnapshot = task.b();
+                c.c.c.t.g_2.a_2 serverTimestampBehavior = c.c.c.t.g_2.a_2.e;
+                p.c(serverTimestampBehavior, "Provided serverTimestampBehavior value must not be null.");
+                z converter = new z(documentSnapshot.a, documentSnapshot.a.g.d, serverTimestampBehavior);
+                // A document with no data gives null here. It is replaced by an empty map so the
+                // merges, the timestamp and the write still run.
+                Map<String, Object> theData = documentSnapshot.c_4 == null ? null : converter.a(documentSnapshot.c_4.d.a());
+                if (theData == null) {
+                    if (DebugFlags.enabled) {
+                        CallTracer.logMessage("J42FD0644D: Remote map is null.");
+                    }
+                    theData = new HashMap<>();
+                }
+
+                // These checks are separate ifs, but type holds a single enum value, so at most
+                // one of them runs. A scope not listed gets only the timestamp added.
+                if (signInCallback.type == AuthConfig.ConfigScope.COMMON) {
+                    p.a(signInCallback.context, signInCallback.pathTemplate, signInCallback.documentName, signInCallback.documentSuffix, theData, signInCallback.commonData, signInCallback.extraData);
+                }
+                if (signInCallback.type == AuthConfig.ConfigScope.COMMON_HITS) {
+                    p.a(signInCallback.context, signInCallback.pathTemplate, signInCallback.documentName, signInCallback.documentSuffix, theData);
+                }
+                if (signInCallback.type == AuthConfig.ConfigScope.DEFAULT) {
+                    // Copy the non-null extra values into the data before merging the common data.
+                    Map extraData = signInCallback.extraData;
+                    if (extraData != null) {
+                        for (Map.Entry entry : (Set<Map.Entry>) extraData.entrySet()) {
+                            String key = (String) entry.getKey();
+                            Object value = entry.getValue();
+                            // Null values are skipped, so a null in extraData never overwrites a
+                            // value read from the document.
+                            if (value != null) {
+                                theData.put(key, value);
+                            }
+                        }
+                    }
+                    p.a(signInCallback.commonData, theData);
+                }
+                if (signInCallback.type == AuthConfig.ConfigScope.DEBUG) {
+                    p.a(signInCallback.context, signInCallback.pathTemplate, signInCallback.documentName, theData, signInCallback.commonData, signInCallback.extraData);
+                }
+
+                // The timestamp is added after the scope merges, so it always replaces any "Last
+                // Access" value they supplied. Locale.ENGLISH keeps the digits ASCII on any
+                // device. A formatting failure is reported but does not stop the write.
+                try {
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+                    simpleDateFormat.setTimeZone(TimeZone.getTimeZone("US/Eastern"));
+                    theData.put("Last Access", simpleDateFormat.format(new Date(System.currentTimeMillis())));
+                } catch (Exception ex) {
+                    CallTracer.handleException(new DebugException("J42FD0690E:", ex));
+                }
+
+                if (DebugFlags.enabled) {
+                    CallTracer.logMessage("J42FD0698I: Task:WRITE_xxxx_DATA");
+                }
+                // Write data into the document.
+                c.c.a.b.l.h_2<Void> task2 = documentRef.a(theData);
+                // A failed write is reported first. The callback then gets the write's success
+                // flag with an empty message either way.
+                c.c.a.b.l.c_2<Void> listener = new c.c.a.b.l.c_2<Void>() {
+                    @Override
+                    public void a(c.c.a.b.l.h_2<Void> task) {
+                        if (DebugFlags.enabled) {
+                            CallTracer.logMessage("J42FD0708D: Task:WRITE_xxxx_DATA complete. success: " + task.d());
+                        }
+                        if (!task.d()) {
+                            if (DebugFlags.enabled) {
+                                CallTracer.logMessage("J42FD0713D: Task:WRITE_xxxx_DATA complete. FAILED");
+                            }
+                            CallTracer.handleException(new DebugException("J42FD0715E: Document write failure.", task.a()));
+                        }
+                        
+                        ResultCallback callback = signInCallback.callback;
+                        if (callback != null) {
+                            Result<String> result = new Result<>(task.d(), "");
+                            callback.onResult(result);
+                        }
+                    }
+                };
+                f0 task_3 = (f0) task2;
+                task_3.a(c.c.a.b.l.j_2.a, listener);
+
+            } catch (Exception ex) {
+                // Any exception before the write listener is registered reports failure. The
+                // message is the exception's own and may be null.
+                CallTracer.logThrowable("J42FD0724E: Unexpected exception.", ex);
+                CallTracer.handleException(new DebugException("J42FD0725E: Unexpected exception.", ex));
+                ResultCallback callback = signInCallback.callback;
+                if (callback != null) {
+                    Result<String> result = new Result<>(false, ex.getMessage());
+                    callback.onResult(result);
+                }
+            }
+        } else {
+            // Read failed; the reported outcome depends on network connectivity.
+            if (DebugFlags.enabled) {
+                CallTracer.logMessage("J42FD0773D: Task:READ_xxx_DATA complete. success: " + task.d());
+            }
+            // With network, the read failure is reported, a sign out is forced and the caller gets
+            // failure. Without network the caller only gets the "No Network" result.
+            ImmersiveHelper.checkConnectivity(signInCallback.context, "J42FD0770", new ResultCallback() {
+                public Object onResult(Object obj) {
+                    Boolean isConnected = (Boolean)obj;
+                    if (isConnected) {
+                        CallTracer.handleException(new DebugException("J42FD0740E: Task:READ_META_DATA failure. DataBaseInfo: " + signInCallback.type, task.a()));
+                        SignInCallback config = signInCallback;
+                        // This wraps the anonymous connectivity callback, not
+                        // signInCallback.callback.
+                        SignOutCallback signOutCallback = new SignOutCallback(this);
+                        FirebaseAuthController.ensureManaged();
+                        c.c.c.d_2 firebaseApp = AuthConfig.getFirebaseApp(config.context, config.type);
+
+                        if (DebugFlags.enabled) {
+                            CallTracer.logEntry("J42FA0076D: Context:" + config.context, "Callback:" + signOutCallback);
+                        }
+
+                        String entry;
+                        // A sign out is attempted only when the context is an Activity. Any other
+                        // context just logs an error.
+                        if (config.context instanceof Activity) {
+                            q currentUser;
+                            Activity activity = (Activity)config.context;
+                            FirebaseAuth auth = FirebaseAuth.getInstance(firebaseApp);
+                            if (auth.f != null) {
+                                CallTracer.logError("J42FA0186D: Forced sign out. " + config.type.toString());
+                                currentUser = auth.f;
+
+                                FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(currentUser.l());
+                                c.c.a.b.d.o.q.a(currentUser);
+                                v0 authCallback = new v0(firebaseAuth, currentUser);
+                                c.c.c.m.h0.a.g_2 firebaseAuthService = firebaseAuth.e;
+                                a1 request = new c.c.c.m.h0.a.i_2();
+                                request.a(currentUser);
+                                request.a((Object) authCallback);
+                                request.a(authCallback);
+                                // Sign out completes asynchronously. The failure result below is
+                                // delivered without waiting for it.
+                                c.c.a.b.l.h_2 signOutTask = firebaseAuthService.a(firebaseAuthService.b(request), request);
+                                SignOutCompleteListener signOutListener = new SignOutCompleteListener(currentUser, signOutCallback);
+                                f0 signOutTaskImpl = (f0) signOutTask;
+                                signOutTaskImpl.a(c.c.a.b.l.j_2.a, signOutListener);
+                            } else {
+                                if (DebugFlags.enabled) {
+                                    CallTracer.logMessage("J42FA0215D: Force sign out not needed.");
+                                }
+                                entry = "J42FA0218D: Force sign out not needed. " + config.type.toString();
+                                CallTracer.logError(entry);
+                            }
+                        } else {
+                            CallTracer.handleException(new DebugException("J42FA0215E: Bad context."));
+                            entry = "J42FA0215E:";
+                            CallTracer.logError(entry);
+                        }
+
+                        if (DebugFlags.enabled) {
+                            CallTracer.logExit();
+                        }
+
+                        // The caller gets failure whether or not a sign out was started. The read
+                        // exception's message, when present, is appended to the scope with no
+                        // separator.
+                        if (signInCallback.callback != null) {
+                            Exception exception2 = task.a();
+                            entry = "J42FD0754D: " + " DataBaseInfo: " + config.type;
+                            if (exception2 != null) {
+                                entry = entry + exception2.getMessage();
+                            }
+                            Result<String> result = new Result<>(false, entry);
+                            signInCallback.callback.onResult(result);
+                        }
+                    } else {
+                        // J42FD0800E Fail. No Connectivity.
+                        ResultCallback callback = signInCallback.callback;
+                        if (callback != null) {
+                            callback.onResult(new Result<>(false, "J42FD0800E: Fail. No Network."));
+                        }
+                    }
+
+                    return null;
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.color.wheel;
+
+import app.dialog.LocaleManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared wheel state. holders and spans are sized by wheelCount; maxValues and currentValues keep
+ * the caller's arrays, so later writes reach the caller.
+ */
+public abstract class WheelModel<T> {
+	final public int duration;
+	public final b.u.d.z[] holders;
+	public b.u.d.u[] recyclerViews;
+	public final int[] spans;
+	public int[] maxValues;
+	public boolean enabled = true;
+	public int[] currentValues;
+	public int[] indices;
+	public String[] labels;
+	public List<ArrayList<T>> items; 	 // Entries shown on each wheel
+
+	// Source of the localized texts
+	public final LocaleManager settings = LocaleManager.getInstance();
+
+	public WheelModel(int wheelCount, int[] maxValues, int[] currentValues) {
+		this.holders = new b.u.d.z[wheelCount];
+		this.spans = new int[wheelCount];
+		this.maxValues = maxValues;
+		this.currentValues = currentValues;
+		// The three-argument constructor always uses a duration of 50.
+		this.duration = 50;
+	}
+
+	public WheelModel(int wheelCount, int[] maxValues, int[] currentValues, int duration) {
+		this.holders = new b.u.d.z[wheelCount];
+		this.spans = new int[wheelCount];
+		this.maxValues = maxValues;
+		this.currentValues = currentValues;
+		this.duration = duration;
+	}
+}

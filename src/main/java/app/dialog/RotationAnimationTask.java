@@ -1,0 +1,42 @@
+package app.dialog;
+
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+
+public class RotationAnimationTask implements Runnable {
+  public final SpinAnimator owner;
+  public final View view;
+  public final int index;
+  public final int multiplier;
+  public final long duration;
+  public final ViewPropertyAnimator[] animators;
+  public final int slot;
+
+  public RotationAnimationTask(SpinAnimator owner, View view, int index, int multiplier, long duration, ViewPropertyAnimator[] animators, int slot) {
+    this.owner = owner;
+    this.view = view;
+    this.index = index;
+    this.multiplier = multiplier;
+    this.duration = duration;
+    this.animators = animators;
+    this.slot = slot;
+  }
+
+  @Override
+  public void run() {
+    // View.animate() returns the same animator on every call, so all the settings below, and the
+    // duration, apply to one animation. The rotation target is index times multiplier degrees, for
+    // example 3 × 30 = 90.
+    ViewPropertyAnimator where = view.animate();
+    view.animate().rotation(index * multiplier);
+    view.animate().alpha(1.0F);
+    view.animate().scaleX(1.0F);
+    view.animate().scaleY(1.0F);
+    // Translation is reset only when a pivot is set. Otherwise it is left unchanged.
+    if (owner.pivotX != null) view.animate().translationX(0.0F);
+    if (owner.pivotY != null) view.animate().translationY(0.0F);
+    where.setDuration(duration);
+    // Keeps the animator in its slot so the caller can reach it later.
+    animators[slot] = where;
+  }
+}

@@ -1,0 +1,12 @@
+package app.flags.ui;
+
+import android.widget.TextView;
+
+import ui.toast.QueuedToast;
+
+/**
+ * Callback that fills the title and text views of a queued toast.
+ */
+public interface TextPairBinder {
+    void bind(QueuedToast queuedToast, TextView viewTitle, TextView viewText);
+}

@@ -1,0 +1,59 @@
+package app.main;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+
+import app.dialog.GlobalDialog;
+import app.widget.ToggleViews;
+import c.c.a.b.d.o.p;
+
+/**
+ * Listener for the TTS settings prompt
+ */
+public class TtsSettingsListener extends GlobalDialog.Callback {
+
+    public final PermissionBaseActivity activity;
+    public final ToggleViews settings;
+
+    public TtsSettingsListener(PermissionBaseActivity activity, ToggleViews settings) {
+
+        this.activity = activity;
+        this.settings = settings;
+    }
+
+    @Override
+    public void onAction(GlobalDialog dlg, DialogInterface thisDlg,
+                         Action action) {
+
+        // Cases follow the ordinal order of Action, so reordering its constants changes which
+        // branch each button runs. Any other ordinal only dismisses.
+        switch (action.ordinal()) {
+
+            case 0: // now
+                activity.context.activityManager.bridge.tracker.bumpUserEvent("CLK_HELP_TTS_NOW");
+
+                Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                // When p.a returns false, a fallback dialog opens instead, tied to the same toggle
+                // views.
+                if (false == p.a(activity.context, intent, "Select", null)) {
+
+                    activity.context.activityManager.startDialog(activity.context,
+                            "J42MO0658D: DevSound", settings);
+                }
+                break;
+
+            case 1: // later
+
+                activity.context.activityManager.bridge.tracker.bumpUserEvent("CLK_HELP_TTS_LATER");
+                break;
+
+            case 2: // never
+
+                activity.context.activityManager.bridge.tracker.bumpUserEvent("CLK_HELP_TTS_NEVER");
+                break;
+        }
+        // Runs for every action, so each choice closes the prompt.
+        dlg.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package com.symevex.android42.firebase;
+
+import android.content.Context;
+
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import app.log.CallTracer;
+
+import debug.tools.DebugFlags;
+
+public class J42Service_FireBaseMessaging$J42Worker extends ListenableWorker {
+    public J42Service_FireBaseMessaging$J42Worker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+        // Each new worker sets both tracing switches from the debug flag, so verbose and plain
+        // logging always turn on or off together.
+        CallTracer.setVerboseEnabled(DebugFlags.enabled);
+        CallTracer.setLogEnabled(DebugFlags.enabled);
+    }
+
+    // Starts no work and hands back no future.
+    @Override
+    public c.c.b.e.a.b_2<ListenableWorker.a_2> c() {
+        return null;
+    }
+}

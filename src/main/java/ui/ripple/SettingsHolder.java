@@ -1,0 +1,29 @@
+package ui.ripple;
+
+import java.util.Random;
+
+public class SettingsHolder {
+
+    /**
+     * While instance is null, every call returns a fresh holder, so flags set on one are not seen
+     * elsewhere.
+     */
+    public static SettingsHolder getInstance() {
+        return instance == null ? new SettingsHolder() : instance;
+    }
+
+    public static SettingsHolder instance;
+
+    static {
+        new Random();
+        instance = null;
+    }
+
+    public Flags flags = new Flags();
+
+    public class Flags {
+        public boolean touchable = false;
+        public boolean visible = false;
+    }
+
+}
