@@ -15,20 +15,20 @@ public class SpinConfig
 {
     public Random random = new Random();
     public final Activity activity;
-    public final Float rotation, alpha, scaleX, translationX, translationY;
+    public final Float alpha, scaleX, scaleY, translationX, translationY;
     public final SpinListener listener;
 
 
 
     public SpinConfig(Activity activity,
                       int direction,
-                      Float rotation, Float alpha, Float scaleX, Float translationX, Float translationY,
+                      Float alpha, Float scaleX, Float scaleY, Float translationX, Float translationY,
                       SpinListener listener)
     {
         this.activity = activity;
-        this.rotation = rotation;
         this.alpha = alpha;
         this.scaleX = scaleX;
+        this.scaleY = scaleY;
         this.translationX = translationX;
         this.translationY = translationY;
         this.listener = listener;

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import app.flags.ui.DeviceInfo;
 import app.flags.ui.DynamicColorManager;
 import app.res.ResourceIds;
-import helpers.math.MathUtil;
+import lib.math.MathUtil;
 
 /**
  * Button that can draw its own text at a position given as percentages of its size, on top of the
@@ -112,7 +112,7 @@ public class ShadowButton extends AppCompatButton {
         colorPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         int shadowColor = DynamicColorManager.getPrimaryMediumColor(context);
-        DynamicColorManager.ensureLoaded();
+        DynamicColorManager.checkInitialized();
         float[] hsv = new float[3];
         Color.colorToHSV(shadowColor, hsv);
         float hue = hsv[0];

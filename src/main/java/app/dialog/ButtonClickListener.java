@@ -3,11 +3,8 @@ package app.dialog;
 import android.view.View;
 import android.widget.Button;
 
-import app.flags.ui.DeviceInfo;
-
 /**
- * Reports the button given at construction, not the clicked view. The callback must be a
- * DeviceInfo.ClickAction or the cast throws.
+ * Reports the button given at construction, not the clicked view.
  */
 public class ButtonClickListener implements View.OnClickListener {
     public final Button button;
@@ -21,7 +18,7 @@ public class ButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         if (this.listener != null) {
-            ((DeviceInfo.ClickAction)this.listener).onAction(this.button);
+            this.listener.onClick(this.button);
         }
     }
 }

@@ -7,7 +7,7 @@ import app.core.DebugFlags;
 import app.core.ResultCallback;
 import app.log.CallTracer;
 import app.support.ErrorLog;
-import app.util.DelayedTasks;
+import lib.task.DelayedRunner;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class CommonDataUpdateStarter implements ResultCallback {
           String suffix = DebugFlags.enabled ? "_D" : "";
           HashMap<String, Long> lcounters = data.getJ42CommonDataCounters();
           HashMap<String, Map<String, Long>> lstrings = data.getJ42CommonDataStrings();
-          DelayedTasks.runDelayed(2000,  new CommonHitsUpdateTask(this, suffix, lcounters, lstrings));
+          DelayedRunner.runDelayed(2000,  new CommonHitsUpdateTask(this, suffix, lcounters, lstrings));
         } else {
           CallTracer.handleException(new DebugException("J42HA0179D: No Data"));
         }

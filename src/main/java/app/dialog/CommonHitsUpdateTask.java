@@ -29,10 +29,10 @@ public class CommonHitsUpdateTask implements Runnable {
     CallTracer.logError("J42HA0193D: 2sec COMMON HITS/DATA update timer fired.");
     // Two suffixes are sent: the starter's field and this task's "_D" or "" value. The version
     // string is "v" plus the starter's id, for example "v7".
-    DataReporter.send(owner.context, AuthConfig.DataType.COMMON_HITS, owner.suffix, "v" + owner.id, suffix, null, null,  result42 -> {
+    DataReporter.send(owner.context, AuthConfig.AppInstance.COMMON_HITS, owner.suffix, "v" + owner.id, suffix, null, null,  result42 -> {
       Result result = (Result) result42;
       if (result.success) {
-        DataReporter.send(owner.context, AuthConfig.DataType.COMMON, owner.suffix, "v" + owner.id, suffix, counters, strings, new CommonDataResultHandler(this));
+        DataReporter.send(owner.context, AuthConfig.AppInstance.COMMON, owner.suffix, "v" + owner.id, suffix, counters, strings, new CommonDataResultHandler(this));
       } else {
         // If the hits send fails, the data send is skipped and the stored maps stay as they are.
         owner.tracker.trackAppEvent("EVENT_UPDATE_ERROR_223", 1L);

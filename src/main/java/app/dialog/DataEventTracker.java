@@ -81,6 +81,13 @@ public class DataEventTracker {
     bumpDebugString("PROGRAM_CHECK", message);
     CallTracer.logError("J42HA0078D: PROGRAM_CHECK:" + message);
   }
+  /**
+   * Records a named property value; like a program check it goes into the debug strings, counted
+   * per value.
+   */
+  public void setProperty(String key, String value){
+    bumpDebugString(key, value);
+  }
   public final void bumpDebugString(String key, String longHash){
     try {
       if (data != null) {

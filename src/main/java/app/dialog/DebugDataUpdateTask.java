@@ -27,7 +27,7 @@ public class DebugDataUpdateTask implements Runnable {
   @Override
   public void run() {
     CallTracer.logError("J42HA0285D: 15sec update DEBUG DATA timer fired.");
-    DataReporter.send(owner.context, AuthConfig.DataType.DEBUG, owner.suffix, "v" + owner.mode, suffix, counters, strings,result42 -> {
+    DataReporter.send(owner.context, AuthConfig.AppInstance.DEBUG, owner.suffix, "v" + owner.mode, suffix, counters, strings,result42 -> {
       Result result = (Result) result42;
       if (result.success) {
         owner.data.putJ42DebugDataCounters(new HashMap<>());

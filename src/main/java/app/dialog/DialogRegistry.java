@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.debug.DebugFlags;
+import app.core.DebugFlags;
 import app.flags.ui.DeviceInfo;
 
 public class DialogRegistry {

@@ -15,13 +15,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 
-import app.debug.DebugException;
-import app.debug.DebugFlags;
+import app.core.DebugException;
+import app.core.DebugFlags;
 import app.flags.ui.DeviceInfo;
 import app.flags.ui.DynamicColorManager;
 import app.flags.ui.UiDelayer;
 import app.log.CallTracer;
-import app.util.AppLog;
+import app.support.ErrorLog;
 
 /**
  * Shows one AlertDialog at a time. The dialog field holds the current one until dismiss() clears
@@ -93,7 +93,7 @@ public class GlobalDialog {
 			try {
 				this.dialog.dismiss();
 			} catch (Exception error) {
-				AppLog.logError("J42BD0956E: GlobalDialog.dismiss() error.", error);
+				ErrorLog.logError("J42BD0956E: GlobalDialog.dismiss() error.", error);
 			}
 			this.dialog = null;
 		}
@@ -118,7 +118,7 @@ public class GlobalDialog {
 			// still replaces the reference. lastSourceId is recorded only when DebugFlags.enabled
 			// is set, so "old" may be null.
 			if ( dialog !=null ) {
-				String errMsg = AppLog.buildMessage("J42BD0142E: Missing call to shutdown.  new:", sourceId, " old:")
+				String errMsg = ErrorLog.join("J42BD0142E: Missing call to shutdown.  new:", sourceId, " old:")
 					.append(lastSourceId).toString();
 				CallTracer.handleException(new DebugException(errMsg));
 			}

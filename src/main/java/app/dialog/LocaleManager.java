@@ -6,7 +6,7 @@ import android.content.res.Resources;
 
 import app.log.CallTracer;
 
-import core.common.DebugException;
+import app.core.DebugException;
 
 import java.util.Locale;
 

@@ -152,7 +152,7 @@ public class MenuItemHelper {
 					// The activity handles the item first. The fragment receives it only when the
 					// activity returns false.
 					boolean update = activity.onOptionsItemSelected(holder.item);
-					if (fragment != null && !update) fragment.b(holder.item);
+					if (fragment != null && !update) fragment.onOptionsItemSelected(holder.item);
 				}
 			});
 			action = holder.item;
@@ -172,7 +172,7 @@ public class MenuItemHelper {
 				public void onClick(View v) {
 					// Same routing as the wrapper branch: activity first, then fragment.
 					boolean onMenuOptionsItemSelected = activity.onOptionsItemSelected(menuItem);
-					if (fragment != null && !onMenuOptionsItemSelected) fragment.b(menuItem);
+					if (fragment != null && !onMenuOptionsItemSelected) fragment.onOptionsItemSelected(menuItem);
 				}
 			});
 			action = menuItem;

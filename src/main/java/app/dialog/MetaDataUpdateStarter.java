@@ -7,7 +7,7 @@ import app.core.DebugFlags;
 import app.core.ResultCallback;
 import app.log.CallTracer;
 import app.support.ErrorLog;
-import app.util.DelayedTasks;
+import lib.task.DelayedRunner;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,10 +43,10 @@ public class MetaDataUpdateStarter implements ResultCallback {
           HashMap<String,Map<String,Long>> lstrings = data.getJ42MetaDataStrings();
           // If scheduling throws here, the debug send below is never scheduled. The exception is
           // logged by the catch.
-          DelayedTasks.runDelayed( 5000, new MetaDataUpdateTask(this, suffix, lcounters, lstrings));
+          DelayedRunner.runDelayed( 5000, new MetaDataUpdateTask(this, suffix, lcounters, lstrings));
           HashMap<String,Long> rcounters = data.getJ42DebugDataCounters();
           HashMap<String,Map<String,Long>> rstrings = data.getJ42DebugDataStrings();
-          DelayedTasks.runDelayed( 15000, new DebugDataUpdateTask(this, suffix, rcounters, rstrings));
+          DelayedRunner.runDelayed( 15000, new DebugDataUpdateTask(this, suffix, rcounters, rstrings));
         } else {
           CallTracer.handleException(new DebugException("J42HA0226D: No Data"));
         }

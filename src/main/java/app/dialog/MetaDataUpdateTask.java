@@ -27,7 +27,7 @@ public class MetaDataUpdateTask implements Runnable {
   @Override
   public void run() {
     CallTracer.logError("J42HA0212D: 5sec META DATA timer fired.");
-    DataReporter.send(owner.context, AuthConfig.DataType.DEFAULT, owner.suffix, "v" + owner.mode, suffix, counters, strings, result42 -> {
+    DataReporter.send(owner.context, AuthConfig.AppInstance.DEFAULT, owner.suffix, "v" + owner.mode, suffix, counters, strings, result42 -> {
       Result result = (Result) result42;
       if (result.success) {
         owner.data.putJ42MetaDataCounters(new HashMap<>());

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
 import app.flags.ui.DeviceInfo;
 
 import app.res2.StringIds;
 
-public class PaddedTextView extends b.b.p.z {
+public class PaddedTextView extends AppCompatTextView {
     public final boolean reversed;
     public final UiTheme theme;
     public final int paddingDp;

@@ -32,9 +32,9 @@ public class RotationAnimationTask implements Runnable {
     view.animate().alpha(1.0F);
     view.animate().scaleX(1.0F);
     view.animate().scaleY(1.0F);
-    // Translation is reset only when a pivot is set. Otherwise it is left unchanged.
-    if (owner.pivotX != null) view.animate().translationX(0.0F);
-    if (owner.pivotY != null) view.animate().translationY(0.0F);
+    // Translation is reset only when a start translation is set. Otherwise it is left unchanged.
+    if (owner.translationX != null) view.animate().translationX(0.0F);
+    if (owner.translationY != null) view.animate().translationY(0.0F);
     where.setDuration(duration);
     // Keeps the animator in its slot so the caller can reach it later.
     animators[slot] = where;

@@ -15,26 +15,26 @@ public class SpinAnimator {
   public enum RotationDirection {CW, CCW, RANDOM };
 
   /**
-   * These values may be null. A null pivotX or pivotY makes RotationAnimationTask leave that
-   * translation alone.
+   * These values may be null. A null translationX or translationY makes RotationAnimationTask
+   * leave that translation alone.
    */
-  public final Float minSpeed;
-  public final Float maxSpeed;
-  public final Float startDelay;
-  public final Float pivotX;
-  public final Float pivotY;
+  public final Float alpha;
+  public final Float scaleX;
+  public final Float scaleY;
+  public final Float translationX;
+  public final Float translationY;
   public final AnimatorCallbacks listener;
 
   public Random random = new Random();
   public final Activity activity;
 
-  public SpinAnimator(Activity activity, Float minSpeed, Float maxSpeed, Float startDelay, Float pivotX, Float pivotY) {
+  public SpinAnimator(Activity activity, Float alpha, Float scaleX, Float scaleY, Float translationX, Float translationY) {
     this.activity = activity;
-    this.minSpeed = minSpeed;
-    this.maxSpeed = maxSpeed;
-    this.startDelay = startDelay;
-    this.pivotX = pivotX;
-    this.pivotY = pivotY;
+    this.alpha = alpha;
+    this.scaleX = scaleX;
+    this.scaleY = scaleY;
+    this.translationX = translationX;
+    this.translationY = translationY;
     // The only constructor sets this, so listener is always null.
     this.listener = null;
   }

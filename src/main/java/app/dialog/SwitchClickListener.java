@@ -3,11 +3,9 @@ package app.dialog;
 import android.view.View;
 import android.widget.Switch;
 
-import app.flags.ui.DeviceInfo;
-
 /**
- * Forwards clicks with the clicked view cast to Switch. The view must be a Switch and the callback
- * a DeviceInfo.ClickAction, or the casts throw.
+ * Forwards clicks with the clicked view cast to Switch. The view must be a Switch, or the cast
+ * throws.
  */
 public class SwitchClickListener implements View.OnClickListener {
     public final UiTheme.ClickCallback listener;
@@ -19,7 +17,7 @@ public class SwitchClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         if (this.listener != null) {
-            ((DeviceInfo.ClickAction)this.listener).onAction((Switch)view);
+            this.listener.onClick((Switch)view);
         }
     }
 }

@@ -3,13 +3,15 @@ package app.dialog;
 import android.content.Context;
 import android.graphics.Canvas;
 
-public class ThemedButton extends b.b.p.f_2 {
+import androidx.appcompat.widget.AppCompatButton;
+
+public class ThemedButton extends AppCompatButton {
     public final int widthDp;
     public final Context context;
     public final UiTheme theme;
     
     public ThemedButton(final UiTheme uiTheme, final Context context, final Context context2, final int n) {
-        super(context, null, b.b.a_2.buttonStyle);
+        super(context, null, androidx.appcompat.R.attr.buttonStyle);
         this.theme = uiTheme;
         this.context = context2;
         this.widthDp = n;

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.flags.ui.CanvasPainter;
 import app.flags.ui.DeviceInfo;
 
-import core.common.DebugFlags;
+import app.core.DebugFlags;
 
 /**
  * Shared styling for dialog widgets. The last constructed instance is kept in instance.
@@ -172,8 +172,9 @@ public class UiTheme {
     }
     
     /**
-     * This interface has no methods. The click listeners cast it to DeviceInfo.ClickAction.
+     * Receives the clicked view from ButtonClickListener and SwitchClickListener.
      */
     public interface ClickCallback<T> {
+        void onClick(T view);
     }
 }

@@ -3,6 +3,8 @@ package app.dialog;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.color.wheel.CenterMarkerDrawer;
 import app.color.wheel.ColorConverter;
 import app.color.wheel.ColorItemFactory;
@@ -29,9 +31,9 @@ public class WheelGroupListener extends CenterMarkerDrawer<Object> {
   /**
    * These stored adapters are what gets forwarded, not the arrays passed in by the caller.
    */
-  public final b.u.d.u[] adapters;
+  public final RecyclerView[] adapters;
 
-  public WheelGroupListener(WheelGroup wheelGroup, CenterMarkerDrawer listener, ColorItemFactory resultHandler, b.u.d.u[] adapters) {
+  public WheelGroupListener(WheelGroup wheelGroup, CenterMarkerDrawer listener, ColorItemFactory resultHandler, RecyclerView[] adapters) {
     this.wheelGroup = wheelGroup;
     this.listener = listener;
     this.resultHandler = resultHandler;
@@ -41,7 +43,7 @@ public class WheelGroupListener extends CenterMarkerDrawer<Object> {
    * delegate to the contained listener only if the group is ready.
    */
   @Override
-  public void attachRecyclerViews(int[] wheelSlots, b.u.d.u[] spinViewHolder, ColorConverter<Object> resultHandler) {
+  public void attachRecyclerViews(int[] wheelSlots, RecyclerView[] spinViewHolder, ColorConverter<Object> resultHandler) {
     // This is the same test as WheelGroup.isReady, minus the debug trace. The arguments are
     // ignored: the group's slots, the stored adapters and this handler's converter are passed on
     // instead.

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import app.flags.ui.ImmersiveHelper;
 
-import base.DebugFlags;
-import base.ResultCallback;
+import app.core.DebugFlags;
+import app.core.ResultCallback;
 
 import c.c.a.b.d.o.p;
 
-import lib.init.ReflectionInit;
+import lib.reflect.ReflectionInit;
 import lib.math.MathUtil;
 import lib.reflect.FieldAccessor;
 import lib.reflect.ReflectionWalker;
@@ -308,6 +308,31 @@ public class CallTracer {
 
       hexWidth = Math.max( hexWidth, this.hexValue==null ? 0 : MathUtil.alignTo(this.hexValue.length(), 4) );
       binaryWidth = Math.max( binaryWidth, this.binaryValue==null ? 0 : MathUtil.alignTo(this.binaryValue.length(), 8) );
+    }
+  }
+
+  /**
+   * Adds one row per visited field: declaring class, field name, type, modifiers and value. A
+   * field that cannot be read shows the exception's name as its value.
+   */
+  public static class DumpCollector implements ReflectionWalker.FieldVisitor {
+    public final ArrayList<FieldDump> fields;
+
+    public DumpCollector( ArrayList<FieldDump> fields ) {
+      this.fields = fields;
+    }
+
+    @Override
+    public boolean visit( Object obj, Field field ) {
+      Object value;
+      try {
+        value = field.get( obj );
+      } catch (Exception e) {
+        value = e.getClass().getSimpleName();
+      }
+      fields.add( new FieldDump( field.getDeclaringClass().getSimpleName(), field.getName(), field.getType().getSimpleName(),
+        field.getType(), java.lang.reflect.Modifier.toString( field.getModifiers() ), value ) );
+      return false;
     }
   }
 
@@ -893,6 +918,14 @@ public class CallTracer {
     CallerInfo caller = createRecord(2);
     String logString =  " INFO: " + caller.callerMethod.trim()+":"+caller.callerLine+") " + info;
     emitRecord(logLevel, caller, logString);
+  }
+
+  public static void logSeparator() {
+    logLine( MathUtil.repeat( 80, '-' ) );
+  }
+
+  public static void showError( Context context, Throwable throwable, Runnable runWhenDone ) {
+    reportWithNetworkCheck( context, throwable, runWhenDone );
   }
 
   public static void logMessage(String message) {

@@ -3,7 +3,7 @@ package app.log;
 import android.os.StrictMode;
 import android.os.strictmode.Violation;
 
-import support.debug.DebugException;
+import app.core.DebugException;
 
 /**
  * StrictMode violation checker for the app's own code.
@@ -28,7 +28,7 @@ public final class StrictModeViolationListener implements StrictMode.OnVmViolati
 				CallTracer.printToConsole( "***************************************" );
 				CallTracer.printToConsole( "** J42ML1431D: Acme StrictModeViolation. cause:" + cause.getMessage() );
 				CallTracer.printToConsole( "***************************************" );
-				CallTracer.report( new DebugException( "J42ML1430D: Acme StrictModeViolation", cause ) );
+				CallTracer.handleException( new DebugException( "J42ML1430D: Acme StrictModeViolation", cause ) );
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public class AppSettingsListener extends GlobalDialog.Callback {
         switch (action.ordinal()) {
 
             case 0: // now
-                activity.context.activityManager.bridge.tracker.bumpUserEvent("CLK_HELP_APP_NOW");
+                activity.context.activityManager.activity.analytics.trackUserEvent("CLK_HELP_APP_NOW");
 
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
@@ -47,12 +47,12 @@ public class AppSettingsListener extends GlobalDialog.Callback {
 
             case 1: // later
 
-                activity.context.activityManager.bridge.tracker.bumpUserEvent("CLK_HELP_APP_LATER");
+                activity.context.activityManager.activity.analytics.trackUserEvent("CLK_HELP_APP_LATER");
                 break;
 
             case 2: // never
 
-                activity.context.activityManager.bridge.tracker.bumpUserEvent("CLK_HELP_APP_NEVER");
+                activity.context.activityManager.activity.analytics.trackUserEvent("CLK_HELP_APP_NEVER");
                 break;
         }
         // Runs for every action, so each choice, even an unknown one, closes the prompt.

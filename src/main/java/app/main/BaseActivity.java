@@ -42,18 +42,19 @@ import app.log.CallTracer;
 import app.log.LoggingActivity;
 import app.res.ColorIds;
 import app.res.StringIds;
-import app.widget.DefaultController;
+import app.widget.LifecycleListener;
 import app.widget.ManagedController;
 import app.widget.ToggleViews;
 import ui.toast.CrashHandler;
-import framework.DebugException;
-import framework.DebugFlags;
-import framework.ResultCallback;
-import util.ErrorLog;
-import util.common.MathUtil;
-import util.common.Scheduler;
+import app.core.DebugException;
+import app.core.DebugFlags;
+import app.core.ResultCallback;
+import app.support.ErrorLog;
+import lib.math.MathUtil;
+import lib.task.DelayedRunner;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.navigation.NavigationView;
 import com.symevex.android42.activity.J42Data_Activity;
 import com.symevex.android42.activity.J42Data_Application;
 import com.symevex.android42.types.android.J42ScrollView;
@@ -68,7 +69,7 @@ import java.util.List;
  * resume, pause and stop callbacks.
  */
 public abstract class BaseActivity extends LoggingActivity 
-                          implements c.c.a.c.t.a_2.a_3 {
+                          implements NavigationView.OnNavigationItemSelectedListener {
 
     /**
      * Static and shared by all activities in the process. It becomes false once the first online
@@ -102,7 +103,7 @@ public abstract class BaseActivity extends LoggingActivity
      * resume.
      */
     public DeviceInfo.CpuSample lastCpuSample = DeviceInfo.getCpuTime();
-    public List<ManagedController> controllers = new ArrayList<>();
+    public List<LifecycleListener> controllers = new ArrayList<>();
     public final LocaleManager appManager = LocaleManager.getInstance();
     public final ActivityManager2 activityManager;
     public final int version;
@@ -124,7 +125,7 @@ public abstract class BaseActivity extends LoggingActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LocaleManager.getInstance().register(this);
+        LocaleManager.getInstance().initialize(this);
         final StringBuilder sb = new StringBuilder();
         sb.append("J42AM0366D: ");
         sb.append(getSubClassId()).append(" LIFECYCLE:ON_CREATE:").append(this.instanceId);
@@ -145,7 +146,7 @@ public abstract class BaseActivity extends LoggingActivity
         }
         activityManager.onPermissionResult(new ImmersiveHelper());
         activityManager.onPermissionResult(new DynamicColorManager());
-        activityManager.onPermissionResult(new DefaultController());
+        activityManager.onPermissionResult(new ManagedController());
         try {
             // If Firebase setup reports failure or throws, the activity continues without an auth
             // controller, and the failure is only logged.
@@ -173,7 +174,7 @@ public abstract class BaseActivity extends LoggingActivity
             CallTracer.logError(logMessageSTATE.append(this.instanceId).toString());
             // Restore fails hard: a null result or an anonymous class throws DebugException and
             // stops onCreate.
-            final J42Data_Activity activityData = (J42Data_Activity) ImmersiveHelper.restoreActivityData(this, new MainActivity_DATA());
+            final J42Data_Activity activityData = (J42Data_Activity) ImmersiveHelper.loadOrDefault(this, new MainActivity_DATA());
             if (activityData == null) {
                 throw new DebugException("J42AM1360E: ACTIVITY_PRIVATE can not be null.");
             }
@@ -191,6 +192,7 @@ public abstract class BaseActivity extends LoggingActivity
         analytics.trackAppEvent("ON_CREATE", 1L);
         if (DebugFlags.enabled && debugMode) {
             CallTracer.logAudit(ErrorLog.start("J42SEQUENCE: ").append(getSubClassId()).append(" Strict mode checks.").toString());
+            if (android.os.Build.VERSION.SDK_INT >= 28) android.os.StrictMode.setVmPolicy(new android.os.StrictMode.VmPolicy.Builder().detectAll().penaltyListener(Runnable::run, new app.log.StrictModeViolationListener()).build());
         }
         if (DebugFlags.enabled && debugMode) {
             CallTracer.logAudit(ErrorLog.start("J42SEQUENCE: ").append(getSubClassId()).append(" FireBaseAnalytics enabled.").toString());
@@ -231,7 +233,7 @@ public abstract class BaseActivity extends LoggingActivity
             }
         }
         final BaseActivity context = this;
-        ImmersiveHelper.checkNetwork(this, "J42AM0544", new ResultCallback() {
+        ImmersiveHelper.checkConnectivity(this, "J42AM0544", new ResultCallback() {
             @Override
             public Object onResult(Object online) {
                 if ((Boolean) online) {
@@ -249,12 +251,12 @@ public abstract class BaseActivity extends LoggingActivity
                         // Each update runs behind its own network check, so the common data update
                         // and the meta data update can each be skipped on their own if the network
                         // drops.
-                        ImmersiveHelper.checkNetwork(context, "J42HA0185", new CommonDataUpdateStarter(tracker, appData, context, subClassId, appVersion));
+                        ImmersiveHelper.checkConnectivity(context, "J42HA0185", new CommonDataUpdateStarter(tracker, appData, context, subClassId, appVersion));
                         final DataEventTracker metaTracker = BaseActivity.this.analytics;
                         final J42Data_Application metaAppData = BaseActivity.this.activityManager.getAppData();
                         final String metaSubClassId = BaseActivity.this.getSubClassId();
                         final int metaVersion = BaseActivity.this.version;
-                        ImmersiveHelper.checkNetwork(context, "J42HA0266", new MetaDataUpdateStarter(metaTracker, metaAppData, context, metaSubClassId, metaVersion));
+                        ImmersiveHelper.checkConnectivity(context, "J42HA0266", new MetaDataUpdateStarter(metaTracker, metaAppData, context, metaSubClassId, metaVersion));
                     } else {
                         BaseActivity.this.analytics.trackAppEvent("EVENT_SKIP_5SEC_15SEC", 1L);
                     }
@@ -420,6 +422,35 @@ public abstract class BaseActivity extends LoggingActivity
         CallTracer.handleException(new DebugException("J42AM0297W: Use getJ42Manager().prepareMainView()"));
     }
 
+    /**
+     * The prepareMainView step: sets the main view through the delegate, without the notice of
+     * setContentView(View). The caller marks activityManager.mainViewSet.
+     */
+    public static void applyContentView(BaseActivity activity, View view) {
+        activity.getDelegate().setContentView(view);
+    }
+
+    /**
+     * The prepareToolbar step: a Toolbar in the main view becomes the support action bar unless
+     * the window already has one, and a FloatingActionButton is kept in activityManager.
+     */
+    public void initCommonViews() {
+        final ArrayList<View> views = new ArrayList<>();
+        views.add(findViewById(android.R.id.content));
+        for (int i = 0; i < views.size(); i++) {
+            final View v = views.get(i);
+            if (v instanceof Toolbar && toolbar == null && getSupportActionBar() == null) {
+                setSupportActionBar((Toolbar) v);
+            } else if (v instanceof FloatingActionButton && activityManager.floatingButton == null) {
+                activityManager.floatingButton = (FloatingActionButton) v;
+            } else if (v instanceof ViewGroup) {
+                for (int j = 0; j < ((ViewGroup) v).getChildCount(); j++) {
+                    views.add(((ViewGroup) v).getChildAt(j));
+                }
+            }
+        }
+    }
+
     @Override
     public void setTitle(int titleId) {
         super.setTitle(titleId);
@@ -482,6 +513,17 @@ public abstract class BaseActivity extends LoggingActivity
             CallTracer.logExit();
         }
         return result;
+    }
+
+    /**
+     * Navigation-drawer items are logged like option items; none is handled here.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        if (DebugFlags.enabled) {
+            this.activityManager.logUserClick("onNavigationItemSelected", item);
+        }
+        return false;
     }
 
     @Override
@@ -569,11 +611,11 @@ public abstract class BaseActivity extends LoggingActivity
         // flag below is therefore true only when this start took the count from 0 to 1.
         ++ActivityManager2.startedCount;
         super.onStart();
-        for(final ManagedController controller : this.controllers ) {
+        for(final LifecycleListener controller : this.controllers ) {
             if (DebugFlags.enabled) {
                 CallTracer.logMessage("J42AM0897D: managed_Start():"+controller.getClass().getSimpleName());
             }
-            controller.onStart(this, ActivityManager2.startedCount == 1);
+            controller.onResumeAnimated(this, ActivityManager2.startedCount == 1);
         }
     }
 
@@ -600,7 +642,7 @@ public abstract class BaseActivity extends LoggingActivity
         CallTracer.logError(sb.toString());
         analytics.trackAppEvent("ON_PAUSE", 1L);
         super.onPause();
-        for(final ManagedController controller : this.controllers ) {
+        for(final LifecycleListener controller : this.controllers ) {
             if (DebugFlags.enabled) {
                 CallTracer.logMessage("J42AM1073D: managed_Pause():"+controller.getClass().getSimpleName());
             }
@@ -647,7 +689,7 @@ public abstract class BaseActivity extends LoggingActivity
             if (DebugFlags.enabled) {
                 CallTracer.logDump("**** DATA REQUEST - ACTIVITY ****", manager.activityData);
             }
-            long bytesWritten = ImmersiveHelper.saveActivityData(this, manager.activityData);
+            long bytesWritten = ImmersiveHelper.saveAndMeasure(this, manager.activityData);
             if (DebugFlags.enabled) {
                 CallTracer.logMessage("J42AM0725D: ACTIVITY bytes saved:"+bytesWritten);
             }
@@ -664,7 +706,7 @@ public abstract class BaseActivity extends LoggingActivity
         analytics.trackAppEvent("ON_RESUME", 1L);
 
         super.onResume();
-        for(final ManagedController controller : this.controllers ) {
+        for(final LifecycleListener controller : this.controllers ) {
             if (DebugFlags.enabled) {
                 CallTracer.logMessage("J42AM1097D: managed_Resume():"+controller.getClass().getSimpleName());
             }
@@ -696,11 +738,11 @@ public abstract class BaseActivity extends LoggingActivity
         // so switching between two activities goes 1, 2, 1 and never reports 0.
         --ActivityManager2.startedCount;
         super.onStop();
-        for(final ManagedController controller : this.controllers ) {
+        for(final LifecycleListener controller : this.controllers ) {
             if (DebugFlags.enabled) {
                 CallTracer.logMessage("J42AM0950D: managed_Stop():"+controller.getClass().getSimpleName());
             }
-            controller.onStop(this, ActivityManager2.startedCount == 0);
+            controller.onPauseAnimated(this, ActivityManager2.startedCount == 0);
         }
     }
 
@@ -738,6 +780,10 @@ public abstract class BaseActivity extends LoggingActivity
         public FloatingActionButton floatingButton = null;
         public final BaseActivity activity;
         public final LocaleManager stringProvider;
+        /**
+         * The activity's class name, for log lines written before its resources are ready.
+         */
+        public final String label;
 
         @Override
         public final J42Data_Application getAppData() {
@@ -751,7 +797,7 @@ public abstract class BaseActivity extends LoggingActivity
             super(mainActivity_CCE);
             if (DebugFlags.enabled) {
                 // Debug-only self check of the activity setup, run shortly after creation.
-                Scheduler.postDelayed(2000L, new Runnable() {
+                DelayedRunner.runDelayed(2000L, new Runnable() {
                     @Override
                     public void run() {
                         // The checks touch the action bar, the title, resources and the window, so
@@ -847,18 +893,18 @@ public abstract class BaseActivity extends LoggingActivity
                                         final String actualColorHex = Integer.toHexString(actualColorArray[j]).toUpperCase();
                                         final String expectedColorHex = Integer.toHexString(expectedColorArray[j]).toUpperCase();
                                         if (actualColorArray[j] != expectedColorArray[j] ) {
-                                            // loadColorSet() runs before colorSet is read, so the
-                                            // message shows the current set.
-                                            DynamicColorManager.loadColorSet();
-                                            sb.add(" WARNING: Colors resource files not correct. Delete base color.xml file. Actual: "+actualColorHex+" Expected: "+expectedColorHex+ " Current colorSet:"+ DynamicColorManager.colorSet);
+                                            // checkInitialized() runs before colorIndex is read, so
+                                            // the message shows the current set.
+                                            DynamicColorManager.checkInitialized();
+                                            sb.add(" WARNING: Colors resource files not correct. Delete base color.xml file. Actual: "+actualColorHex+" Expected: "+expectedColorHex+ " Current colorSet:"+ DynamicColorManager.colorIndex);
                                             checkFailed = true;
                                         }
                                     }
                                     if ( checkFailed ) {
                                         ++warnings;
                                     } else {
-                                        DynamicColorManager.loadColorSet();
-                                        sb.add("    PASS: Colors resource files correctly set. Current colorSet:"+ DynamicColorManager.colorSet);
+                                        DynamicColorManager.checkInitialized();
+                                        sb.add("    PASS: Colors resource files correctly set. Current colorSet:"+ DynamicColorManager.colorIndex);
                                     }
                                     if (Build.VERSION.SDK_INT >= 28) {
                                         checkCount = 12;
@@ -887,7 +933,7 @@ public abstract class BaseActivity extends LoggingActivity
                                     sb.add("***********************************************");
                                     // The report is handed on after a further 6 seconds, together
                                     // with the check count and the tallied warnings.
-                                    Scheduler.postDelayed(6000L, new CheckReportTask(ActivityManager2.this, sb, checkCount, warnings));
+                                    DelayedRunner.runDelayed(6000L, new VerificationReportTask(ActivityManager2.this, sb, checkCount, warnings));
                                 }
                             }
                         });
@@ -898,6 +944,7 @@ public abstract class BaseActivity extends LoggingActivity
             // seconds later, by which time it is set.
             this.activity = mainActivity_CCE;
             stringProvider = LocaleManager.getInstance();
+            label = mainActivity_CCE.getClass().getSimpleName();
 
         }
 
@@ -950,8 +997,8 @@ public abstract class BaseActivity extends LoggingActivity
             messageView.setTextSize(2, 16.0F);
             final ArrayList<View> views = new ArrayList<>();
             views.add(titleBar);
-            final ViewGroup scrollView = LayoutHelper.getInstance(globalDialog.context).createScrollView(globalDialog.context, messageView);
-            ((J42ScrollView) scrollView).getManager().setScrollIndicator(true, -1627389697);
+            final ViewGroup scrollView = LayoutHelper.getInstance(globalDialog.context).createScrollableColumn(globalDialog.context, messageView);
+            ((J42ScrollView) scrollView).getManager().animate(true, -1627389697);
             views.add(scrollView);
             views.add(LayoutHelper.getInstance(globalDialog.context).createDivider(globalDialog.context, -7829368, 100, 2, 0, 0));
             globalDialog.show("J42AM1819D", LayoutHelper.getInstance(globalDialog.context).createCenteredColumn(globalDialog.context, views, Gravity.CENTER),
@@ -968,12 +1015,12 @@ public abstract class BaseActivity extends LoggingActivity
         }
 
         @Override
-        public void onPermissionResult(ManagedController controller) {
+        public void onPermissionResult(LifecycleListener controller) {
             if (DebugFlags.enabled) {
                 CallTracer.logMessage("J42AM1267D: ManagedController:"+controller);
             }
             final BaseActivity j42_activity = activity;
-            for(final ManagedController mc : j42_activity.controllers ) {
+            for(final LifecycleListener mc : j42_activity.controllers ) {
                 // Duplicates are matched by fully qualified class name, so two instances of the
                 // same controller class collide even when they are configured differently.
                 if (mc.getClass().getName().equals(controller.getClass().getName())) {

@@ -35,41 +35,41 @@ public class ColorCycleTask implements Runnable {
                 if (doCallRecreate) {
                     // step back to the previous color set
                     if (DebugFlags.enabled) {
-                        CallTracer.logEnter(new Object[]{"doCallRecreate=false"});
+                        CallTracer.logEntry(new Object[]{"doCallRecreate=false"});
                     }
                     DynamicColorManager.checkInitialized();
                     // With gradients on, each step toggles the gradient variant, and the index
                     // moves only every second step. Going back: (i, true) → (i, false) → (i-1,
-                    // true). Below 0 wraps to maxColors-1.
+                    // true). Below 0 wraps to colorCount-1.
                     if ((!DynamicColorManager.gradientEnabled || !DynamicColorManager.gradientBackground) && --DynamicColorManager.colorIndex < 0) {
-                        DynamicColorManager.colorIndex = DynamicColorManager.maxColors - 1;
+                        DynamicColorManager.colorIndex = DynamicColorManager.colorCount - 1;
                     }
                     if (DynamicColorManager.gradientEnabled) {
                         DynamicColorManager.gradientBackground ^= true;
                     }
                     ErrorLog.append(ErrorLog.message("J42UC3425D: ColorSet:").append(DynamicColorManager.colorIndex)
                             .append(" isDarkGradients:").append(DynamicColorManager.gradientBackground).append(" useDarkGradients:")
-                            .append(DynamicColorManager.gradientEnabled).append(" maxColors:"), DynamicColorManager.maxColors);
+                            .append(DynamicColorManager.gradientEnabled).append(" maxColors:"), DynamicColorManager.colorCount);
                     // Index, changed flag and gradient variant are saved together so the stored
                     // set matches the one in memory.
-                    activityManager.preferences.putColorIndex(DynamicColorManager.colorIndex);
-                    activityManager.preferences.putColorChangeState(true);
-                    activityManager.preferences.putColorIsDarkGradient(DynamicColorManager.gradientBackground);
-                    activityManager.refresh(false, true, null);
+                    activityManager.applicationData.putColorIndex(DynamicColorManager.colorIndex);
+                    activityManager.applicationData.putColorChangeState(true);
+                    activityManager.applicationData.putColorIsDarkGradient(DynamicColorManager.gradientBackground);
+                    activityManager.refreshMainView(false, true, null);
                     if (DebugFlags.enabled) {
-                        CallTracer.logLeave();
+                        CallTracer.logExit();
                     }
                     DynamicColorManager.checkInitialized();
                     v = DynamicColorManager.colorIndex;
                 } else {
                     // step forward to the next color set
                     if (DebugFlags.enabled) {
-                        CallTracer.logEnter(new Object[]{"doCallRecreate=false"});
+                        CallTracer.logEntry(new Object[]{"doCallRecreate=false"});
                     }
                     DynamicColorManager.checkInitialized();
-                    // Going forward: (i, false) → (i, true) → (i+1, false). Reaching maxColors
+                    // Going forward: (i, false) → (i, true) → (i+1, false). Reaching colorCount
                     // wraps to 0.
-                    if ((!DynamicColorManager.gradientEnabled || DynamicColorManager.gradientBackground) && ++DynamicColorManager.colorIndex >= DynamicColorManager.maxColors) {
+                    if ((!DynamicColorManager.gradientEnabled || DynamicColorManager.gradientBackground) && ++DynamicColorManager.colorIndex >= DynamicColorManager.colorCount) {
                         DynamicColorManager.colorIndex = 0;
                     }
                     if (DynamicColorManager.gradientEnabled) {
@@ -77,13 +77,13 @@ public class ColorCycleTask implements Runnable {
                     }
                     ErrorLog.append(ErrorLog.message("J42UC3410D: ColorSet:").append(DynamicColorManager.colorIndex)
                             .append(" isDarkGradients:").append(DynamicColorManager.gradientBackground).append(" useDarkGradients:")
-                            .append(DynamicColorManager.gradientEnabled).append(" maxColors:"), DynamicColorManager.maxColors);
-                    activityManager.preferences.putColorIndex(DynamicColorManager.colorIndex);
-                    activityManager.preferences.putColorChangeState(true);
-                    activityManager.preferences.putColorIsDarkGradient(DynamicColorManager.gradientBackground);
-                    activityManager.refresh(false, true, null);
+                            .append(DynamicColorManager.gradientEnabled).append(" maxColors:"), DynamicColorManager.colorCount);
+                    activityManager.applicationData.putColorIndex(DynamicColorManager.colorIndex);
+                    activityManager.applicationData.putColorChangeState(true);
+                    activityManager.applicationData.putColorIsDarkGradient(DynamicColorManager.gradientBackground);
+                    activityManager.refreshMainView(false, true, null);
                     if (DebugFlags.enabled) {
-                        CallTracer.logLeave();
+                        CallTracer.logExit();
                     }
                     DynamicColorManager.checkInitialized();
                     v = DynamicColorManager.colorIndex;

@@ -53,7 +53,7 @@ public class FeedbackDialogListener extends GlobalDialog.Callback {
         // There is no default branch. Any other ordinal only dismisses.
         switch (action.ordinal()) {
             case 0: {
-                activity.context.activityManager.activity.analytics.bumpUserEvent("CLK_HELP_FEEDBACK_NOW");
+                activity.context.activityManager.activity.analytics.trackUserEvent("CLK_HELP_FEEDBACK_NOW");
                 String configValue = null;
                 // HELP_TEXT is parsed only to build a debug log line. Bad JSON or a missing
                 // "helpText" key is logged and the email still goes ahead.
@@ -78,7 +78,7 @@ public class FeedbackDialogListener extends GlobalDialog.Callback {
 
                 String title = featureName;
                 String lotNumber = userName;
-                LocaleManager lm = activity.localeManager;
+                LocaleManager lm = activity.appManager;
                 // The subject takes the feature name and user name. The body takes no arguments.
                 String subject = lm.getLocalizedText(subjectString, title, lotNumber, "");
                 String body = lm.getLocalizedText(bodyString);
@@ -150,10 +150,10 @@ public class FeedbackDialogListener extends GlobalDialog.Callback {
             }
 
             case 1:
-                activity.context.activityManager.activity.analytics.bumpUserEvent("CLK_HELP_FEEDBACK_LATER");
+                activity.context.activityManager.activity.analytics.trackUserEvent("CLK_HELP_FEEDBACK_LATER");
                 break;
             case 2:
-                activity.context.activityManager.activity.analytics.bumpUserEvent("CLK_HELP_FEEDBACK_NEVER");
+                activity.context.activityManager.activity.analytics.trackUserEvent("CLK_HELP_FEEDBACK_NEVER");
                 break;
         }
         dialog.dismiss();

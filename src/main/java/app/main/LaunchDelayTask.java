@@ -27,7 +27,7 @@ public class LaunchDelayTask implements Runnable {
 
     @Override
     public void run() {
-        c.b.b.a.a.f.a.b_2.a(10, new Runnable() {
+        lib.task.DelayedRunner.runDelayed(10, new Runnable() {
             @Override
             public void run() {
                 Runnable r = new Runnable() {

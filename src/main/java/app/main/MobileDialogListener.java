@@ -34,7 +34,7 @@ public class MobileDialogListener extends GlobalDialog.Callback {
         // Relies on the Action constant order. Reordering them changes which event is recorded.
         switch (action.ordinal()) {
             case 0:
-                activity.context.activityManager.activity.analytics.bumpUserEvent("CLK_HELP_J42MOBILE_NOW");
+                activity.context.activityManager.activity.analytics.trackUserEvent("CLK_HELP_J42MOBILE_NOW");
                 // If the view intent cannot be started, the fallback dialog is opened with the
                 // callback instead.
                 if (!c.c.a.b.d.o.p.a(activity, new Intent("android.intent.action.VIEW", Uri.parse(url)), null, null)) {
@@ -42,10 +42,10 @@ public class MobileDialogListener extends GlobalDialog.Callback {
                 }
                 break;
             case 1:
-                activity.context.activityManager.activity.analytics.bumpUserEvent("CLK_HELP_J42MOBILE_LATER");
+                activity.context.activityManager.activity.analytics.trackUserEvent("CLK_HELP_J42MOBILE_LATER");
                 break;
             case 2:
-                activity.context.activityManager.activity.analytics.bumpUserEvent("CLK_HELP_J42MOBILE_NEVER");
+                activity.context.activityManager.activity.analytics.trackUserEvent("CLK_HELP_J42MOBILE_NEVER");
                 break;
             default:
                 break;

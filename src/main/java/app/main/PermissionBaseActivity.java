@@ -15,9 +15,10 @@ import app.log.CallTracer;
 import app.res.DrawableIds;
 import app.res.StringIds;
 import app.widget.ToggleViews;
-import c.a.a.a.a_2;
-import c.b.b.a.a.f.a.b_2;
-import g.a.d_2;
+import app.core.DebugException;
+import app.core.DebugFlags;
+import app.support.ErrorLog;
+import lib.task.DelayedRunner;
 
 /**
  * Base activity that holds two prompt dialogs and shows the settings,
@@ -118,12 +119,12 @@ public abstract class PermissionBaseActivity extends BaseActivity {
     public static void runCrashTest(PermissionBaseActivity activity) {
 
         // force reporting on when the flag is set
-        if (g.a.a_2.a) {
+        if (DebugFlags.enabled) {
             CallTracer.crashlyticsEnabled = true;
         }
         CallTracer.logError("J42MO0418D: Debug crash test.");
         // The exception is passed to the handler and never thrown, so the caller keeps running.
-        CallTracer.handleException(new d_2("J42MO0419D: Debug crash test."));
+        CallTracer.handleException(new DebugException("J42MO0419D: Debug crash test."));
     } // runCrashTest()
 
     /**
@@ -132,12 +133,12 @@ public abstract class PermissionBaseActivity extends BaseActivity {
     public static void runFatalCrashTest(PermissionBaseActivity activity) {
 
         // force reporting on when the flag is set
-        if (g.a.a_2.a) {
+        if (DebugFlags.enabled) {
             CallTracer.crashlyticsEnabled = true;
         }
         CallTracer.logError("J42MO0424D: Debug crash test - fatal.");
         // Always throws, so this method never returns normally.
-        throw new d_2("J42MO0425D: Debug crash test - fatal.");
+        throw new DebugException("J42MO0425D: Debug crash test - fatal.");
     }
 
 
@@ -148,11 +149,11 @@ public abstract class PermissionBaseActivity extends BaseActivity {
      */
     public static void showDeveloperPagePrompt(PermissionBaseActivity activity, ToggleViews settings) {
 
-        // Any exception while loading strings or showing the prompt is caught and passed to a_2.a
+        // Any exception while loading strings or showing the prompt is caught and passed to ErrorLog.log
         // with its tag. The caller never sees it.
         try {
-            String title = activity.appManager.getString(StringIds.j42_java42_mobile_permission_title);
-            String message = activity.appManager.getString(StringIds.app_text_java42_mobile_permission);
+            String title = activity.appManager.getLocalizedText(StringIds.j42_java42_mobile_permission_title);
+            String message = activity.appManager.getLocalizedText(StringIds.app_text_java42_mobile_permission);
             Action enableAction = GlobalDialog.Callback.Action.ENABLE_NOW_LATER;
             String url = "https://play.google.com/store/apps/developer?id=Example+Apps";
 
@@ -166,7 +167,7 @@ public abstract class PermissionBaseActivity extends BaseActivity {
             // has run.
             activity.dialogs.showWithButtons("J42MO0378D", enableAction, title, message, listener);
         } catch (Exception e) {
-            a_2.a("J42MO0416E: Example Apps", e);
+            ErrorLog.log("J42MO0416E: Example Apps", e);
         }
     } // showDeveloperPagePrompt()
 
@@ -176,8 +177,8 @@ public abstract class PermissionBaseActivity extends BaseActivity {
     public static void showAppSettingsPrompt(PermissionBaseActivity activity, ToggleViews settings) {
 
         try {
-            String title = activity.appManager.getString(StringIds.j42_app_device_application_settings_permission_title);
-            String message = activity.appManager.getString(StringIds.app_text_app_device_application_settings_permission);
+            String title = activity.appManager.getLocalizedText(StringIds.j42_app_device_application_settings_permission_title);
+            String message = activity.appManager.getLocalizedText(StringIds.app_text_app_device_application_settings_permission);
             Action enableAction = Action.ENABLE_NOW_LATER;
 
             AppSettingsListener listener = new AppSettingsListener(activity, settings);
@@ -187,7 +188,7 @@ public abstract class PermissionBaseActivity extends BaseActivity {
             // The app, sound and TTS settings prompts all show under the same id "J42MO0565".
             activity.dialogs.showWithButtons("J42MO0565", enableAction, title, message, listener);
         } catch (Exception e) {
-            a_2.a("J42MO0532E: AppSettings", e);
+            ErrorLog.log("J42MO0532E: AppSettings", e);
         }
     } // showAppSettingsPrompt()
 
@@ -197,8 +198,8 @@ public abstract class PermissionBaseActivity extends BaseActivity {
     public static void showSoundSettingsPrompt(PermissionBaseActivity activity, ToggleViews settings) {
 
         try {
-            String title = activity.appManager.getString(StringIds.j42_app_device_sound_settings_permission_title);
-            String message = activity.appManager.getString(StringIds.app_text_app_device_sound_settings_permission);
+            String title = activity.appManager.getLocalizedText(StringIds.j42_app_device_sound_settings_permission_title);
+            String message = activity.appManager.getLocalizedText(StringIds.app_text_app_device_sound_settings_permission);
             Action enableAction = Action.ENABLE_NOW_LATER;
 
             SoundSettingsListener listener = new SoundSettingsListener(activity, settings);
@@ -207,7 +208,7 @@ public abstract class PermissionBaseActivity extends BaseActivity {
 
             activity.dialogs.showWithButtons("J42MO0565", enableAction, title, message, listener);
         } catch (Exception e) {
-            a_2.a("J42MO0673E: Sound Settings", e);
+            ErrorLog.log("J42MO0673E: Sound Settings", e);
         }
     } // showSoundSettingsPrompt()
 
@@ -217,8 +218,8 @@ public abstract class PermissionBaseActivity extends BaseActivity {
     public static void showTtsSettingsPrompt(PermissionBaseActivity activity, ToggleViews settings) {
 
         try {
-            String title = activity.appManager.getString(StringIds.j42_app_device_tts_settings_permission_title);
-            String message = activity.appManager.getString(StringIds.app_text_device_tts_settings_permission);
+            String title = activity.appManager.getLocalizedText(StringIds.j42_app_device_tts_settings_permission_title);
+            String message = activity.appManager.getLocalizedText(StringIds.app_text_device_tts_settings_permission);
             Action enableAction = Action.ENABLE_NOW_LATER;
 
             TtsSettingsListener listener = new TtsSettingsListener(activity, settings);
@@ -227,7 +228,7 @@ public abstract class PermissionBaseActivity extends BaseActivity {
 
             activity.dialogs.showWithButtons("J42MO0565", enableAction, title, message, listener);
         } catch (Exception e) {
-            a_2.a("J42MO0730E: TTS Settings", e);
+            ErrorLog.log("J42MO0730E: TTS Settings", e);
         }
     } // showTtsSettingsPrompt()
 
@@ -237,8 +238,8 @@ public abstract class PermissionBaseActivity extends BaseActivity {
     public static void showRatingPrompt(PermissionBaseActivity activity, ToggleViews settings, String appPackage) {
 
         try {
-            String title = activity.appManager.getString(StringIds.j42_your_rating_permission_title);
-            String message = activity.appManager.getString(StringIds.app_text_your_rating_permission);
+            String title = activity.appManager.getLocalizedText(StringIds.j42_your_rating_permission_title);
+            String message = activity.appManager.getLocalizedText(StringIds.app_text_your_rating_permission);
             // appPackage is appended as it is, so a null package makes the URL end in "null".
             String url = "https://play.google.com/store/apps/details?id=" + appPackage;
             Action enableAction = Action.ENABLE_NOW_LATER;
@@ -251,7 +252,7 @@ public abstract class PermissionBaseActivity extends BaseActivity {
 
             activity.dialogs.showWithButtons("J42MO0319", enableAction, title, message, listener);
         } catch (Exception e) {
-            a_2.a("J42MO0358E: Your Rating", e);
+            ErrorLog.log("J42MO0358E: Your Rating", e);
         }
     } // showRatingPrompt()
 
@@ -261,8 +262,8 @@ public abstract class PermissionBaseActivity extends BaseActivity {
     public static void showFeedbackPrompt(PermissionBaseActivity activity, ToggleViews settings, String appPackage, String emailAddress) {
 
         try {
-            String title = activity.appManager.getString(StringIds.j42_feedback_permission_title);
-            String message = activity.appManager.getString(StringIds.app_text_feedback_permission);
+            String title = activity.appManager.getLocalizedText(StringIds.j42_feedback_permission_title);
+            String message = activity.appManager.getLocalizedText(StringIds.app_text_feedback_permission);
             Action enableAction = GlobalDialog.Callback.Action.ENABLE_NOW_LATER;
 
 
@@ -273,7 +274,7 @@ public abstract class PermissionBaseActivity extends BaseActivity {
 
             activity.dialogs.showWithButtons("J42MO0498", enableAction, title, message, listener);
         } catch (Exception e) {
-            a_2.a("J42MO0543E: Feedback", e);
+            ErrorLog.log("J42MO0543E: Feedback", e);
         }
     } // showFeedbackPrompt()
 
@@ -345,6 +346,6 @@ public abstract class PermissionBaseActivity extends BaseActivity {
         DynamicColorManager.checkInitialized();
         listener.showText(DynamicColorManager.colorIndex + "", false);
 
-        b_2.a(10L, new ColorCycleTask(activity, oldFlag, listener));
+        DelayedRunner.runDelayed(10L, new ColorCycleTask(activity, oldFlag, listener));
     } // rotateView()
 }

@@ -8,29 +8,29 @@ import app.widget.ToggleViews;
  */
 public class SettingsState {
 
-	public ToggleViews firstToggle;
-	public ToggleViews secondToggle;
-	public ToggleViews thirdToggle;
-	public ToggleViews fourthToggle;
-	public ToggleViews fifthToggle;
-	public ToggleViews sixthToggle;
-	public ToggleViews seventhToggle;
-	public ToggleViews eighthToggle;
-	public ToggleViews ninthToggle;
-	public ToggleViews tenthToggle;
-	public ToggleViews eleventhToggle;
-	public ToggleViews twelfthToggle;
+	public ToggleViews debugItem;
+	public ToggleViews crashNonFatalItem;
+	public ToggleViews crashFatalItem;
+	public ToggleViews colorItem;
+	public ToggleViews helpItem;
+	public ToggleViews feedbackItem;
+	public ToggleViews resetHintsItem;
+	public ToggleViews appSettingsItem;
+	public ToggleViews soundSettingsItem;
+	public ToggleViews ttsSettingsItem;
+	public ToggleViews ratingItem;
+	public ToggleViews moreAppsItem;
 
-	public boolean firstFlag = false;
-	public boolean secondFlag = false;
-	public boolean thirdFlag = false;
-	public boolean fourthFlag = false;
-	public boolean fifthFlag = false;
-	public boolean sixthFlag = false;
-	public boolean seventhFlag = false;
-	public boolean eighthFlag = false;
-	public boolean ninthFlag = false;
-	public boolean tenthFlag = false;
-	public boolean eleventhFlag = false;
-	public boolean twelfthFlag = false;
+	public boolean showDebug = false;
+	public boolean showCrashNonFatal = false;
+	public boolean showCrashFatal = false;
+	public boolean showColor = false;
+	public boolean showHelp = false;
+	public boolean showFeedback = false;
+	public boolean showResetHints = false;
+	public boolean showAppSettings = false;
+	public boolean showSoundSettings = false;
+	public boolean showTtsSettings = false;
+	public boolean showRating = false;
+	public boolean showMoreApps = false;
 }

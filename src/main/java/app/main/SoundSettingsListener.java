@@ -31,7 +31,7 @@ public class SoundSettingsListener extends GlobalDialog.Callback {
         switch (action.ordinal()) {
 
             case 0: // now
-                activity.context.activityManager.bridge.tracker.bumpUserEvent("CLK_HELP_SOUND_NOW");
+                activity.context.activityManager.activity.analytics.trackUserEvent("CLK_HELP_SOUND_NOW");
 
                 Intent intent = new Intent(Settings.ACTION_SOUND_SETTINGS);
                 // When p.a returns false, the sound fallback dialog opens instead, tied to the
@@ -45,12 +45,12 @@ public class SoundSettingsListener extends GlobalDialog.Callback {
 
             case 1: // later
 
-                activity.context.activityManager.bridge.tracker.bumpUserEvent("CLK_HELP_SOUND_LATER");
+                activity.context.activityManager.activity.analytics.trackUserEvent("CLK_HELP_SOUND_LATER");
                 break;
 
             case 2: // never
 
-                activity.context.activityManager.bridge.tracker.bumpUserEvent("CLK_HELP_SOUND_NEVER");
+                activity.context.activityManager.activity.analytics.trackUserEvent("CLK_HELP_SOUND_NEVER");
                 break;
         }
         // Runs for every action, so each choice closes the prompt.

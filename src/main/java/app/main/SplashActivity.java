@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.animation.SpinConfig;
 import app.animation.SpinTask;
 import app.core.DebugFlags;
@@ -22,7 +24,7 @@ import java.util.Random;
  * Splash screen that animates the image view and then hands off to the next screen. isCancelled
  * blocks any hand-off that has not been scheduled yet.
  */
-public abstract class SplashActivity extends b.b.k.h_2 {
+public abstract class SplashActivity extends AppCompatActivity {
 
     public boolean isCancelled = false;
     public ViewPropertyAnimator[] animators = null;
@@ -61,7 +63,7 @@ public abstract class SplashActivity extends b.b.k.h_2 {
         }
 
         // Cancelling before finish sets isCancelled, so no later scheduleLaunch queues a hand-off.
-        f.a();
+        super.onBackPressed();
         cancelAnimations();
         finish();
     }
@@ -122,7 +124,7 @@ public abstract class SplashActivity extends b.b.k.h_2 {
         // With every effect off nothing animates, so the launch is scheduled after displayDuration
         // instead.
         if (animationCount == 0) {
-            c.b.b.a.a.f.a.b_2.a(displayDuration, new Runnable() {
+            lib.task.DelayedRunner.runDelayed(displayDuration, new Runnable() {
                 @Override
                 public void run() {
                     scheduleLaunch(SplashActivity.this);
@@ -131,8 +133,7 @@ public abstract class SplashActivity extends b.b.k.h_2 {
         } else {
             SpinConfig.Direction direction;
             ViewPropertyAnimator[] animatorArr;
-            SpinConfig cfg = new SpinConfig(this, 0, alpha, rotation, scale, x, y, new SpinConfig.SpinListener() {
-            });
+            SpinConfig cfg = new SpinConfig(this, 0, alpha, rotation, scale, x, y, new SpinEndListener(this));
             direction = SpinConfig.Direction.CW;
             animatorArr = new ViewPropertyAnimator[1];
             View[] viewArr = new View[]{v};
@@ -147,11 +148,11 @@ public abstract class SplashActivity extends b.b.k.h_2 {
                     if (cfg.alpha != null) {
                         v0.setAlpha(cfg.alpha);
                     }
-                    if (cfg.rotation != null) {
-                        v0.setScaleX(cfg.rotation);
-                    }
                     if (cfg.scaleX != null) {
-                        v0.setScaleY(cfg.scaleX);
+                        v0.setScaleX(cfg.scaleX);
+                    }
+                    if (cfg.scaleY != null) {
+                        v0.setScaleY(cfg.scaleY);
                     }
                     if (cfg.translationX != null) {
                         v0.setTranslationX(cfg.translationX);
@@ -195,5 +196,18 @@ public abstract class SplashActivity extends b.b.k.h_2 {
     public static void stopSplash(SplashActivity splashActivity)
     {
         splashActivity.cancelAnimations();
+    }
+
+    /**
+     * The spin's end listener: the end of the spin schedules the launch of this splash.
+     */
+    public static class SpinEndListener extends SpinConfig.SpinListener
+    {
+        public final SplashActivity splash;
+
+        public SpinEndListener(SplashActivity splash)
+        {
+            this.splash = splash;
+        }
     }
 }

@@ -31,7 +31,7 @@ public class TtsSettingsListener extends GlobalDialog.Callback {
         switch (action.ordinal()) {
 
             case 0: // now
-                activity.context.activityManager.bridge.tracker.bumpUserEvent("CLK_HELP_TTS_NOW");
+                activity.context.activityManager.activity.analytics.trackUserEvent("CLK_HELP_TTS_NOW");
 
                 Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                 // When p.a returns false, a fallback dialog opens instead, tied to the same toggle
@@ -45,12 +45,12 @@ public class TtsSettingsListener extends GlobalDialog.Callback {
 
             case 1: // later
 
-                activity.context.activityManager.bridge.tracker.bumpUserEvent("CLK_HELP_TTS_LATER");
+                activity.context.activityManager.activity.analytics.trackUserEvent("CLK_HELP_TTS_LATER");
                 break;
 
             case 2: // never
 
-                activity.context.activityManager.bridge.tracker.bumpUserEvent("CLK_HELP_TTS_NEVER");
+                activity.context.activityManager.activity.analytics.trackUserEvent("CLK_HELP_TTS_NEVER");
                 break;
         }
         // Runs for every action, so each choice closes the prompt.

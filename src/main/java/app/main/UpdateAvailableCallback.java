@@ -16,6 +16,7 @@ import app.res.StringIds;
 import app.support.ErrorLog;
 import ui.ripple.touch.TouchRipple;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.symevex.android42.activity.J42Data_Application;
 import com.symevex.android42.types.android.J42TextView;
 
@@ -42,25 +43,13 @@ public class UpdateAvailableCallback implements ResultCallback {
                 // Until remote config is initialized, the string value is parsed. A missing or
                 // non-numeric string gives 0.
                 if (RemoteConfigManager.initialized) {
-                    c.c.c.b0.g_2 rcManager = RemoteConfigManager.getConfig();
+                    FirebaseRemoteConfig rcManager = RemoteConfigManager.getConfig();
                     if (rcManager == null) {
                         currentVersion = 0;
                     } else {
-                        // Looks in cfg0.a first, then cfg0.b. If neither has a value, the version
-                        // is 0.
-                        c.c.c.b0.q.l cfg0 = rcManager.g;
-                        Long obj = c.c.c.b0.q.l.a(cfg0.a, "CURRENT_VERSION");
-                        if (obj != null) {
-                            currentVersion = obj;
-                        } else {
-                            Long obj2 = c.c.c.b0.q.l.a(cfg0.b, "CURRENT_VERSION");
-                            if (obj2 != null) {
-                                currentVersion = obj2;
-                            } else {
-                                c.c.c.b0.q.l.a("CURRENT_VERSION", "Long");
-                                currentVersion = 0;
-                            }
-                        }
+                        // Looks in the activated values first, then the defaults. If neither has
+                        // a value, the version is 0.
+                        currentVersion = rcManager.getLong("CURRENT_VERSION");
                     }
                 } else {
                     try {
@@ -105,7 +94,7 @@ public class UpdateAvailableCallback implements ResultCallback {
                         TextView tv = (TextView)bannerView;
                         TouchRipple mg = ((J42TextView)tv).getManager();
                         mg.config.enabled = true;
-                        mg.config.value = -53;
+                        mg.config.badge = -53;
                         tv.setAlpha(0.0f);
                         ViewUtils.fadeInView((Activity)context, 10, 1000, tv, null);
                     } else if (bannerView != null) {

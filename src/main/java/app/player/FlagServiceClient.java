@@ -2,7 +2,7 @@ package app.player;
 
 import android.os.RemoteException;
 
-import app.errors.ErrorLog;
+import app.support.ErrorLog;
 import c.c.a.d.a.d_2;
 import c.c.a.d.a.h.q;
 import c.c.a.d.a.h.t;

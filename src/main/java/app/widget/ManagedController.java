@@ -3,7 +3,7 @@ package app.widget;
 import android.content.Context;
 
 import app.log.CallTracer;
-import support.debug.DebugException;
+import app.core.DebugException;
 import ui.toast.QueuedToast;
 import ui.toast.TrackedToast;
 
@@ -27,7 +27,7 @@ public class ManagedController implements LifecycleListener
 	static public void checkManaged() {
 		if ( !managed ) {
 			if ( CallTracer.printOnce( "" ) ) {
-				CallTracer.report( new DebugException( "J42CT0057D: Controller is not managed." ) );
+				CallTracer.handleException( new DebugException( "J42CT0057D: Controller is not managed." ) );
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.dialog.SpinAnimator;
-import support.error.log.core.ErrorLog;
+import app.support.ErrorLog;
 
 public class ToggleViews
 	{

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.common.base.util.thread.task.timing.Scheduler;
+import lib.task.DelayedRunner;
 import ui.ripple.touch.TouchRipple;
 import ui.ripple.touch.VibrationTask;
 
@@ -58,7 +58,7 @@ public class AnimatedButton extends Button {
                     long[] longPress = {150, 350};
                     task = new VibrationTask(legacyManager, longPress, 233L);
                 }
-                Scheduler.schedule(100L, task);
+                DelayedRunner.runDelayed(100L, task);
             }
             listener.onClick(v);
         });

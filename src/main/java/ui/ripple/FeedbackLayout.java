@@ -25,12 +25,12 @@ public class FeedbackLayout extends FrameLayout {
         super(context, null);
         highlighted = ViewUtils.containsTagValue(context, this, StringIds.j42tag_IDENTIFY);
         highlightColor = ViewUtils.parseTagValue(context, this, StringIds.j42tag_COLOR, 16);
-        // Order matters: touchable clears the tag-driven highlight first, then visible forces it
-        // on with an animated colour, so visible wins when both are set.
-        if (this.holder.flags.touchable) {
+        // Order matters: forceOff clears the tag-driven highlight first, then forceOn forces it
+        // on with an animated colour, so forceOn wins when both are set.
+        if (this.holder.flags.forceOff) {
             highlighted = false;
         }
-        if (holder.flags.visible) {
+        if (holder.flags.forceOn) {
             highlighted = true;
             highlightColor = DynamicColorManager.nextAnimatedColor();
         }

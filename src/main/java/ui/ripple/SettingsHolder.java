@@ -22,8 +22,9 @@ public class SettingsHolder {
     public Flags flags = new Flags();
 
     public class Flags {
-        public boolean touchable = false;
-        public boolean visible = false;
+        public boolean forceOff = false;
+        public boolean forceOn = false;
+        public boolean chromeHidden = false;
     }
 
 }

@@ -1,12 +1,15 @@
 package app.auth.session;
 
-import common.util.Result;
-import common.util.ResultCallback;
+import app.core.Result;
+import app.core.ResultCallback;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Turns a finished Boolean task into a Result for the wrapped callback.
  */
-public final class ConfigFetchCallback implements c.c.a.b.l.c_2<Boolean> {
+public final class ConfigFetchCallback implements OnCompleteListener<Boolean> {
     public final ResultCallback callback;
 
     public ConfigFetchCallback(final ResultCallback callback) {
@@ -14,14 +17,14 @@ public final class ConfigFetchCallback implements c.c.a.b.l.c_2<Boolean> {
     }
 
     @Override
-    public void a(final c.c.a.b.l.h_2<Boolean> task) {
+    public void onComplete(final Task<Boolean> task) {
         ResultCallback topCallback;
         Result result;
-        if (task.d()) {
+        if (task.isSuccessful()) {
             topCallback = callback;
-            result = new Result<>(true, "unsentReports:" + task.b());
+            result = new Result<>(true, "unsentReports:" + task.getResult());
         } else {
-            Exception exception = task.a();
+            Exception exception = task.getException();
             topCallback = callback;
             // A failure with no exception is reported as "Unknown".
             result = new Result<>(false, (exception == null) ? "Unknown" : exception.getMessage());

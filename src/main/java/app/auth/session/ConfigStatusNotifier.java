@@ -9,9 +9,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.symevex.android42.activity.J42Data_Application;
 
 import app.log.CallTracer;
-import common.util.DebugException;
-import common.util.DebugFlags;
-import common.util.ResultCallback;
+import app.core.DebugException;
+import app.core.DebugFlags;
+import app.core.ResultCallback;
 
 /**
  * Reports the outcome of remote config setup; on success it also checks the remote application
@@ -62,7 +62,7 @@ public final class ConfigStatusNotifier implements ResultCallback<Void, Boolean>
                 View view = ((Activity) context).findViewById(android.R.id.content);
                 // Shown for 2000 ms.
                 BaseTransientBottomBar snackBar = Snackbar.make(view, message, 2000);
-                c.c.a.c.w.h_2.b().a(snackBar.e, snackBar.g);
+                snackBar.show();
             }
 
         return null;

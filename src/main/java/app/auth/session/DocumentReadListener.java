@@ -7,18 +7,20 @@ import app.flags.ui.ImmersiveHelper;
 import app.log.CallTracer;
 
 import c.c.a.b.d.o.p;
-import c.c.a.b.l.f0;
-import c.c.c.m.h0.a.a1;
-import c.c.c.m.q;
-import c.c.c.m.v0;
-import c.c.c.t.z;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 
-import core.common.DebugException;
-import core.common.DebugFlags;
-import core.common.Result;
-import core.common.ResultCallback;
+import app.core.DebugException;
+import app.core.DebugFlags;
+import app.core.Result;
+import app.core.ResultCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,33 +35,30 @@ import java.util.TimeZone;
  * what was read, writes the result back to the same document and reports the outcome through
  * signInCallback.callback.
  */
-public class DocumentReadListener implements c.c.a.b.l.c_2<c.c.c.t.g_2> {
+public class DocumentReadListener implements OnCompleteListener<DocumentSnapshot> {
     public final SignInCallback signInCallback;
-    public final c.c.c.t.f_2 documentRef;
+    public final DocumentReference documentRef;
     
-    public DocumentReadListener(SignInCallback callback, c.c.c.t.f_2 docRef) {
+    public DocumentReadListener(SignInCallback callback, DocumentReference docRef) {
         this.signInCallback = callback;
         this.documentRef = docRef;
     }
     
     @Override
-    public void a(c.c.a.b.l.h_2<c.c.c.t.g_2> task) {
+    public void onComplete(Task<DocumentSnapshot> task) {
         // On success, every path ends in one report to signInCallback.callback: either from the
         // write listener below or from the catch block.
-        if (task.d()) {
+        if (task.isSuccessful()) {
             // J42FD0689D read succeeded.
             try {
                 if (DebugFlags.enabled) {
-                    CallTracer.logMessage("J42FD0689D: Task:READ_xxx_DATA complete. success: " + task.d() + " fromCache:" + task.b().d.b);
+                    CallTracer.logMessage("J42FD0689D: Task:READ_xxx_DATA complete. success: " + task.isSuccessful() + " fromCache:" + task.getResult().getMetadata().isFromCache());
                 }
 
-                c.c.c.t.g_2 documentSnapshot = task.b();
-                c.c.c.t.g_2.a_2 serverTimestampBehavior = c.c.c.t.g_2.a_2.e;
-                p.c(serverTimestampBehavior, "Provided serverTimestampBehavior value must not be null.");
-                z converter = new z(documentSnapshot.a, documentSnapshot.a.g.d, serverTimestampBehavior);
+                DocumentSnapshot documentSnapshot = task.getResult();
                 // A document with no data gives null here. It is replaced by an empty map so the
                 // merges, the timestamp and the write still run.
-                Map<String, Object> theData = documentSnapshot.c_4 == null ? null : converter.a(documentSnapshot.c_4.d.a());
+                Map<String, Object> theData = documentSnapshot.getData();
                 if (theData == null) {
                     if (DebugFlags.enabled) {
                         CallTracer.logMessage("J42FD0644D: Remote map is null.");
@@ -69,13 +68,13 @@ public class DocumentReadListener implements c.c.a.b.l.c_2<c.c.c.t.g_2> {
 
                 // These checks are separate ifs, but type holds a single enum value, so at most
                 // one of them runs. A scope not listed gets only the timestamp added.
-                if (signInCallback.type == AuthConfig.ConfigScope.COMMON) {
+                if (signInCallback.type == AuthConfig.AppInstance.COMMON) {
                     p.a(signInCallback.context, signInCallback.pathTemplate, signInCallback.documentName, signInCallback.documentSuffix, theData, signInCallback.commonData, signInCallback.extraData);
                 }
-                if (signInCallback.type == AuthConfig.ConfigScope.COMMON_HITS) {
+                if (signInCallback.type == AuthConfig.AppInstance.COMMON_HITS) {
                     p.a(signInCallback.context, signInCallback.pathTemplate, signInCallback.documentName, signInCallback.documentSuffix, theData);
                 }
-                if (signInCallback.type == AuthConfig.ConfigScope.DEFAULT) {
+                if (signInCallback.type == AuthConfig.AppInstance.DEFAULT) {
                     // Copy the non-null extra values into the data before merging the common data.
                     Map extraData = signInCallback.extraData;
                     if (extraData != null) {
@@ -91,7 +90,7 @@ public class DocumentReadListener implements c.c.a.b.l.c_2<c.c.c.t.g_2> {
                     }
                     p.a(signInCallback.commonData, theData);
                 }
-                if (signInCallback.type == AuthConfig.ConfigScope.DEBUG) {
+                if (signInCallback.type == AuthConfig.AppInstance.DEBUG) {
                     p.a(signInCallback.context, signInCallback.pathTemplate, signInCallback.documentName, theData, signInCallback.commonData, signInCallback.extraData);
                 }
 
@@ -110,31 +109,30 @@ public class DocumentReadListener implements c.c.a.b.l.c_2<c.c.c.t.g_2> {
                     CallTracer.logMessage("J42FD0698I: Task:WRITE_xxxx_DATA");
                 }
                 // Write data into the document.
-                c.c.a.b.l.h_2<Void> task2 = documentRef.a(theData);
+                Task<Void> task2 = documentRef.set(theData);
                 // A failed write is reported first. The callback then gets the write's success
                 // flag with an empty message either way.
-                c.c.a.b.l.c_2<Void> listener = new c.c.a.b.l.c_2<Void>() {
+                OnCompleteListener<Void> listener = new OnCompleteListener<Void>() {
                     @Override
-                    public void a(c.c.a.b.l.h_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         if (DebugFlags.enabled) {
-                            CallTracer.logMessage("J42FD0708D: Task:WRITE_xxxx_DATA complete. success: " + task.d());
+                            CallTracer.logMessage("J42FD0708D: Task:WRITE_xxxx_DATA complete. success: " + task.isSuccessful());
                         }
-                        if (!task.d()) {
+                        if (!task.isSuccessful()) {
                             if (DebugFlags.enabled) {
                                 CallTracer.logMessage("J42FD0713D: Task:WRITE_xxxx_DATA complete. FAILED");
                             }
-                            CallTracer.handleException(new DebugException("J42FD0715E: Document write failure.", task.a()));
+                            CallTracer.handleException(new DebugException("J42FD0715E: Document write failure.", task.getException()));
                         }
                         
                         ResultCallback callback = signInCallback.callback;
                         if (callback != null) {
-                            Result<String> result = new Result<>(task.d(), "");
+                            Result<String> result = new Result<>(task.isSuccessful(), "");
                             callback.onResult(result);
                         }
                     }
                 };
-                f0 task_3 = (f0) task2;
-                task_3.a(c.c.a.b.l.j_2.a, listener);
+                task2.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
 
             } catch (Exception ex) {
                 // Any exception before the write listener is registered reports failure. The
@@ -150,7 +148,7 @@ public class DocumentReadListener implements c.c.a.b.l.c_2<c.c.c.t.g_2> {
         } else {
             // Read failed; the reported outcome depends on network connectivity.
             if (DebugFlags.enabled) {
-                CallTracer.logMessage("J42FD0773D: Task:READ_xxx_DATA complete. success: " + task.d());
+                CallTracer.logMessage("J42FD0773D: Task:READ_xxx_DATA complete. success: " + task.isSuccessful());
             }
             // With network, the read failure is reported, a sign out is forced and the caller gets
             // failure. Without network the caller only gets the "No Network" result.
@@ -158,13 +156,13 @@ public class DocumentReadListener implements c.c.a.b.l.c_2<c.c.c.t.g_2> {
                 public Object onResult(Object obj) {
                     Boolean isConnected = (Boolean)obj;
                     if (isConnected) {
-                        CallTracer.handleException(new DebugException("J42FD0740E: Task:READ_META_DATA failure. DataBaseInfo: " + signInCallback.type, task.a()));
+                        CallTracer.handleException(new DebugException("J42FD0740E: Task:READ_META_DATA failure. DataBaseInfo: " + signInCallback.type, task.getException()));
                         SignInCallback config = signInCallback;
                         // This wraps the anonymous connectivity callback, not
                         // signInCallback.callback.
                         SignOutCallback signOutCallback = new SignOutCallback(this);
                         FirebaseAuthController.ensureManaged();
-                        c.c.c.d_2 firebaseApp = AuthConfig.getFirebaseApp(config.context, config.type);
+                        FirebaseApp firebaseApp = AuthConfig.getFirebaseApp(config.context, config.type);
 
                         if (DebugFlags.enabled) {
                             CallTracer.logEntry("J42FA0076D: Context:" + config.context, "Callback:" + signOutCallback);
@@ -174,27 +172,18 @@ public class DocumentReadListener implements c.c.a.b.l.c_2<c.c.c.t.g_2> {
                         // A sign out is attempted only when the context is an Activity. Any other
                         // context just logs an error.
                         if (config.context instanceof Activity) {
-                            q currentUser;
+                            FirebaseUser currentUser;
                             Activity activity = (Activity)config.context;
                             FirebaseAuth auth = FirebaseAuth.getInstance(firebaseApp);
-                            if (auth.f != null) {
+                            if (auth.getCurrentUser() != null) {
                                 CallTracer.logError("J42FA0186D: Forced sign out. " + config.type.toString());
-                                currentUser = auth.f;
+                                currentUser = auth.getCurrentUser();
 
-                                FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(currentUser.l());
-                                c.c.a.b.d.o.q.a(currentUser);
-                                v0 authCallback = new v0(firebaseAuth, currentUser);
-                                c.c.c.m.h0.a.g_2 firebaseAuthService = firebaseAuth.e;
-                                a1 request = new c.c.c.m.h0.a.i_2();
-                                request.a(currentUser);
-                                request.a((Object) authCallback);
-                                request.a(authCallback);
                                 // Sign out completes asynchronously. The failure result below is
                                 // delivered without waiting for it.
-                                c.c.a.b.l.h_2 signOutTask = firebaseAuthService.a(firebaseAuthService.b(request), request);
+                                Task<Void> signOutTask = currentUser.delete();
                                 SignOutCompleteListener signOutListener = new SignOutCompleteListener(currentUser, signOutCallback);
-                                f0 signOutTaskImpl = (f0) signOutTask;
-                                signOutTaskImpl.a(c.c.a.b.l.j_2.a, signOutListener);
+                                signOutTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, signOutListener);
                             } else {
                                 if (DebugFlags.enabled) {
                                     CallTracer.logMessage("J42FA0215D: Force sign out not needed.");
@@ -216,7 +205,7 @@ public class DocumentReadListener implements c.c.a.b.l.c_2<c.c.c.t.g_2> {
                         // exception's message, when present, is appended to the scope with no
                         // separator.
                         if (signInCallback.callback != null) {
-                            Exception exception2 = task.a();
+                            Exception exception2 = task.getException();
                             entry = "J42FD0754D: " + " DataBaseInfo: " + config.type;
                             if (exception2 != null) {
                                 entry = entry + exception2.getMessage();

@@ -1,7 +1,7 @@
 package app.auth.session;
 
-import common.util.ResultCallback;
-import helpers.math.MathUtil;
+import app.core.ResultCallback;
+import lib.math.MathUtil;
 
 /**
  * Blocks the thread it runs on, polling every 100 ms until init succeeds or the deadline passes.

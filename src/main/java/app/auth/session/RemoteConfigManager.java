@@ -1,28 +1,23 @@
 package app.auth.session;
 
 import android.content.Context;
-import android.util.Log;
 
-import c.c.a.b.d.o.p;
-import c.c.a.b.l.f0;
-import c.c.a.b.l.h_2;
-import c.c.a.b.l.j_2;
-import c.c.c.b0.g_2;
-import c.c.c.b0.l;
-import c.c.c.b0.q.o;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
 import app.log.CallTracer;
-import common.util.DebugException;
-import common.util.DebugFlags;
-import common.util.ResultCallback;
+import app.core.DebugException;
+import app.core.DebugFlags;
+import app.core.ResultCallback;
 
 import com.symevex.android42.activity.J42Data_Application;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Static holder for remote config setup and lookups, falling back to local defaults when remote
@@ -56,96 +51,48 @@ public class RemoteConfigManager
             defaults = defaultsRemoteConfig;
             try {
                 // Retrieve firebase.
-                final g_2 config = g_2.b();
+                final FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
                 final boolean debugMode = DebugFlags.enabled;
                 // 3600 s when debugging, otherwise 43200 s.
                 final long fetchInterval = (debugMode)
                         ? 60L * 60L    // Fetch every hour.
                         : 60L * 60L * 12L;   // Fetch every 12 hours.
 
-                l.b_2 configSettings = new l.b_2();
-                if (fetchInterval < 0L) {
-                    throw new IllegalArgumentException(
-                            "Minimum interval between fetches has to be a non-negative number. "
-                                    + fetchInterval + " is an invalid argument");
-                }
-                configSettings.c_4 = fetchInterval;
-                configSettings.b = 60L;
-                final l settings =
-                        new l(configSettings, null);
+                final FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+                        .setMinimumFetchIntervalInSeconds(fetchInterval)
+                        .setFetchTimeoutInSeconds(60L)
+                        .build();
 
                 // Upload our settings.
-                h_2 settingsTask = p.a(config.b, new c.c.c.b0.f_2(config, settings));
-                c.c.a.b.l.c_2 onSettingsSet = new c.c.a.b.l.c_2<Void>() {
+                Task<Void> settingsTask = config.setConfigSettingsAsync(settings);
+                OnCompleteListener<Void> onSettingsSet = new OnCompleteListener<Void>() {
                     @Override
-                    public void a(h_2<Void> settingsResult) {
-                        CallTracer.logInfo("J42RC0073D: FB RC SetConfig. success:" + settingsResult.d());
-                        if (settingsResult.d()) {
+                    public void onComplete(Task<Void> settingsResult) {
+                        CallTracer.logInfo("J42RC0073D: FB RC SetConfig. success:" + settingsResult.isSuccessful());
+                        if (settingsResult.isSuccessful()) {
                             Map<String, Object> currentDefaults = defaults;
                             if (currentDefaults != null) {
                                 // Upload our defaults to Firebase RC.
-                                HashMap<String, String> map = new HashMap<>();
-                                // Every value is stored as a string, so values must be non-null
-                                // because toString is called on them.
-                                for (Map.Entry<String, Object> entry : currentDefaults.entrySet()) {
-                                    Object value = entry.getValue();
-                                    boolean isBytes = value instanceof byte[];
-                                    String key = entry.getKey();
-                                    if (isBytes) {
-                                        // Byte arrays are decoded with the platform default
-                                        // charset rather than printed as an array reference.
-                                        map.put(key, new String((byte[]) value));
-                                        continue;
-                                    }
-                                    map.put(key, value.toString());
-                                }
-                                h_2 defaultsTask;
-                                setDefaults:
-                                {
-                                    c.c.c.b0.q.f_2 container;
-                                    try {
-                                        c.c.c.b0.q.f_2.b_2 builder = c.c.c.b0.q.f_2.a();
-                                        builder.a = new JSONObject(map);
-                                        container = builder.a();
-                                    } catch (JSONException e) {
-                                        // On a map that cannot be converted, the labelled break
-                                        // skips building the container and uses the p.c(null) task
-                                        // instead, so the chain still reaches onDefaultsSet.
-                                        Log.e("FirebaseRemoteConfig",
-                                                "The provided defaults map could not be processed.", e);
-                                        defaultsTask = p.c((Object) null);
-                                        break setDefaults;
-                                    }
-                                    defaultsTask = config.e.a(container).a(c.c.c.b0.a_2.a);
-                                }
-                                c.c.a.b.l.c_2 onDefaultsSet = new c.c.a.b.l.c_2<Void>() {
+                                Task<Void> defaultsTask = config.setDefaultsAsync(currentDefaults);
+                                OnCompleteListener<Void> onDefaultsSet = new OnCompleteListener<Void>() {
                                     @Override
-                                    public void a(h_2<Void> defaultsResult) {
-                                        CallTracer.logInfo("J42RC0085D: FB RC SetDefaults. success:" + defaultsResult.d());
-                                        if (defaultsResult.d()) {
-                                            c.c.c.b0.q.k fetchHandler = config.f;
-                                            long storedInterval = fetchHandler.h.a.getLong("minimum_fetch_interval_in_seconds",
-                                                    c.c.c.b0.q.k.j);
-                                            // A stored developer mode flag replaces the stored
-                                            // interval with 0.
-                                            long minInterval = fetchHandler.h.a.getBoolean("is_developer_mode_enabled", false)
-                                                    ? 0L : storedInterval;
-                                            h_2 fetchTask = fetchHandler.f.b()
-                                                    .b(fetchHandler.c_4, cachedTask -> c.c.c.b0.q.k.a(fetchHandler, minInterval, cachedTask))
-                                                    .a(c.c.c.b0.e_2.a).a(config.b, new c.c.c.b0.c_2(config));
-                                            c.c.a.b.l.c_2 onFetched = new c.c.a.b.l.c_2<Boolean>() {
+                                    public void onComplete(Task<Void> defaultsResult) {
+                                        CallTracer.logInfo("J42RC0085D: FB RC SetDefaults. success:" + defaultsResult.isSuccessful());
+                                        if (defaultsResult.isSuccessful()) {
+                                            Task<Boolean> fetchTask = config.fetchAndActivate();
+                                            OnCompleteListener<Boolean> onFetched = new OnCompleteListener<Boolean>() {
                                                 @Override
-                                                public void a(h_2<Boolean> fetchResult) {
+                                                public void onComplete(Task<Boolean> fetchResult) {
                                                     Exception failure;
                                                     // An exception anywhere in this block falls through
                                                     // to the J42RC0228E report below and a false result.
                                                     try {
-                                                        Boolean isUpdated = fetchResult.b();
+                                                        Boolean isUpdated = fetchResult.getResult();
                                                         CallTracer.logInfo("J42RC0202D: RC FetchAndActivate. success:"
-                                                                + fetchResult.d() + " isUpdated:" + isUpdated);
-                                                        if (!fetchResult.d()) {
+                                                                + fetchResult.isSuccessful() + " isUpdated:" + isUpdated);
+                                                        if (!fetchResult.isSuccessful()) {
                                                             DebugException error = new DebugException(
-                                                                    "J42RC0229E: RC FetchAndActivate failed.", fetchResult.a());
+                                                                    "J42RC0229E: RC FetchAndActivate failed.", fetchResult.getException());
                                                             // The false result is passed through showError as a
                                                             // callback rather than sent directly.
                                                             CallTracer.showError(context, error, () -> {
@@ -160,15 +107,15 @@ public class RemoteConfigManager
                                                                     + isUpdated);
                                                             // This dump runs only when debugging is enabled; the
                                                             // cast expects the returned map to be a HashMap.
-                                                            Map<String, o> remoteMap = config.a();
+                                                            Map<String, FirebaseRemoteConfigValue> remoteMap = config.getAll();
                                                             StringBuilder builder = new StringBuilder().append("remoteMap size:");
-                                                            HashMap<String, o> remoteHashMap = (HashMap) remoteMap;
-                                                            CallTracer.logValue(builder.append(remoteHashMap.size()).toString(), remoteMap);
+                                                            HashMap<String, FirebaseRemoteConfigValue> remoteHashMap = (HashMap) remoteMap;
+                                                            CallTracer.logDump(builder.append(remoteHashMap.size()).toString(), remoteMap);
                                                             CallTracer.logMessage("J42RC0105D: FireBase_REMOTE_CONFIG dump:");
                                                             for (J42Data_Application.AppConfigKey configKey : J42Data_Application.AppConfigKey.values()) {
                                                                 CallTracer.logMessage("J42RC0107D: Name: " + configKey.name()
                                                                         + " DefaultValue: " + configKey.defaultValue
-                                                                        + " ActiveValue: " + config.a(configKey.name()));
+                                                                        + " ActiveValue: " + config.getString(configKey.name()));
                                                             }
                                                         }
                                                         // Set before the callback, so the callback and any
@@ -191,10 +138,10 @@ public class RemoteConfigManager
                                                     });
                                                 }
                                             };
-                                            ((f0) fetchTask).a(j_2.a, onFetched);
+                                            fetchTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, onFetched);
                                         } else {
                                             DebugException error = new DebugException("J42RC0229E: RC FetchAndActivate failed.",
-                                                    defaultsResult.a());
+                                                    defaultsResult.getException());
                                             CallTracer.showError(context, error, () -> {
                                                 if (callback != null) {
                                                     callback.onResult(false);
@@ -203,7 +150,7 @@ public class RemoteConfigManager
                                         }
                                     }
                                 };
-                                ((f0) defaultsTask).a(j_2.a, onDefaultsSet);
+                                defaultsTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, onDefaultsSet);
                             } else {
                                 // With no defaults the chain stops here with false, and no fetch
                                 // is made.
@@ -213,7 +160,7 @@ public class RemoteConfigManager
                                 }
                             }
                         } else {
-                            DebugException error = new DebugException("J42RC0273E:", settingsResult.a());
+                            DebugException error = new DebugException("J42RC0273E:", settingsResult.getException());
                             CallTracer.showError(context, error, () -> {
                                 if (callback != null) {
                                     callback.onResult(false);
@@ -222,7 +169,7 @@ public class RemoteConfigManager
                         }
                     }
                 };
-                ((f0) settingsTask).a(j_2.a, onSettingsSet);
+                settingsTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, onSettingsSet);
             } catch (final Throwable t) {
                 CallTracer.handleException(t);
                 if (callback != null) {
@@ -243,10 +190,10 @@ public class RemoteConfigManager
     /**
      * Returns null until init has completed successfully.
      */
-    public static g_2 getConfig()
+    public static FirebaseRemoteConfig getConfig()
     {
-        g_2 myRC = (initialized)
-                ? g_2.b()
+        FirebaseRemoteConfig myRC = (initialized)
+                ? FirebaseRemoteConfig.getInstance()
                 : null;
 
         if (DebugFlags.enabled)
@@ -267,10 +214,10 @@ public class RemoteConfigManager
         try {
             if (initialized) {
                 progress += "2";
-                g_2 remoteConfig = getConfig();
+                FirebaseRemoteConfig remoteConfig = getConfig();
                 if (remoteConfig != null) {
                     progress += "3";
-                    object = remoteConfig.a(remoteKey);
+                    object = remoteConfig.getString(remoteKey);
                     if (object == "") {
                         progress += "4";
                         object = defaults.get(configKey.name());

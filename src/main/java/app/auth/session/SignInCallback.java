@@ -4,11 +4,16 @@ import android.content.Context;
 
 import app.log.CallTracer;
 
-import c.c.a.b.l.f0;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 
-import core.common.DebugFlags;
-import core.common.Result;
-import core.common.ResultCallback;
+import app.core.DebugFlags;
+import app.core.Result;
+import app.core.ResultCallback;
 
 import java.util.Map;
 
@@ -17,7 +22,7 @@ import java.util.Map;
  * DocumentReadListener finishes.
  */
 public final class SignInCallback implements ResultCallback {
-    public final AuthConfig.ConfigScope type;
+    public final AuthConfig.AppInstance type;
     public final String pathTemplate;
     public final String documentName;
     public final String documentSuffix;
@@ -25,9 +30,9 @@ public final class SignInCallback implements ResultCallback {
     public final Map commonData;
     public final Map extraData;
     public final ResultCallback callback;
-    public final c.c.c.d_2 firebaseApp;
+    public final FirebaseApp firebaseApp;
     
-    public SignInCallback(c.c.c.d_2 app, AuthConfig.ConfigScope type, String templateUrl, String name, String suffix, Context context, Map commonData, Map debugData, ResultCallback callback) {
+    public SignInCallback(FirebaseApp app, AuthConfig.AppInstance type, String templateUrl, String name, String suffix, Context context, Map commonData, Map debugData, ResultCallback callback) {
         this.firebaseApp = app;
         this.type = type;
         this.pathTemplate = templateUrl;
@@ -49,7 +54,7 @@ public final class SignInCallback implements ResultCallback {
         if (signedIn) {
             // The user is now signed in; read the user's document.
             try {
-                c.c.c.t.k firestore = c.c.c.t.k.a(firebaseApp);
+                FirebaseFirestore firestore = FirebaseFirestore.getInstance(firebaseApp);
                 if (DebugFlags.enabled) {
                     CallTracer.logMessage("J42FD0581D: TASK:READ_xxxx_DATA.");
                 }
@@ -57,12 +62,11 @@ public final class SignInCallback implements ResultCallback {
                 // give "users/a_x/doc". "$0" is replaced first, so a "$1" inside pathTemplate or
                 // suffix is replaced too.
                 String docPath = type.path.replace("$0", pathTemplate + documentSuffix).replace("$1", documentName);
-                c.c.c.t.f_2 docRef = firestore.a(docPath);
-                c.c.a.b.l.h_2<c.c.c.t.g_2> task2 = docRef.a();
+                DocumentReference docRef = firestore.document(docPath);
+                Task<DocumentSnapshot> task2 = docRef.get();
                 DocumentReadListener documentReadListener = new DocumentReadListener(this, docRef);
 
-                f0 task_2 = (f0)task2;
-                task_2.a(c.c.a.b.l.j_2.a, documentReadListener);
+                task2.addOnCompleteListener(TaskExecutors.MAIN_THREAD, documentReadListener);
             } catch (Exception ex) {
                 // The message is built but not logged.
                 String message = "J42FD0760E: Unexpected error" + ex;

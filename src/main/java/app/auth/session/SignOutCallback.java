@@ -1,6 +1,6 @@
 package app.auth.session;
 
-import core.common.ResultCallback;
+import app.core.ResultCallback;
 
 /**
  * Keeps the callback given at construction for the sign-out completion path.

@@ -4,6 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.flags.ui.DeviceInfo;
 
 /**
@@ -41,7 +43,7 @@ public abstract class CenterMarkerDrawer<T> {
             int[] startPositions, int[] maxValues,
            ColorConverter<T> converter);
     public abstract void animateTo(int wheelIndex, boolean immediate, long millies);
-    public abstract void attachRecyclerViews(int[] spans, b.u.d.u[] recyclerViews, ColorConverter<T> converter);
+    public abstract void attachRecyclerViews(int[] spans, RecyclerView[] recyclerViews, ColorConverter<T> converter);
     public abstract void setSelected(int wheelIndex, int itemIndex, boolean isSelected);
     public abstract void setGradient(int wheelIndex, int[] fadeColors, int[] layoutColors, ColorConverter<T> converter);
 }

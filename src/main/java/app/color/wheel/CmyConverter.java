@@ -5,7 +5,7 @@ import android.graphics.ColorSpace;
 import android.os.Build;
 
 import app.log.CallTracer;
-import config.debug.DebugFlags;
+import app.core.DebugFlags;
 import lib.math.MathUtil;
 
 /**

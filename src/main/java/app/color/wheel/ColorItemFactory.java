@@ -7,6 +7,8 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.Switch;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
 import app.dialog.SwitchClickListener;
@@ -83,13 +85,13 @@ public abstract class ColorItemFactory {
      * item 5, item "05" gives "0:5:05".
      */
     public View bindView(Context ctx, int wheelIndex, int itemIndex, WheelViewHolder holder, List<?> items) {
-        ((Switch) holder.a).setText(wheelIndex + ":" + itemIndex + ":" + items.get(itemIndex).toString());
+        ((Switch) holder.itemView).setText(wheelIndex + ":" + itemIndex + ":" + items.get(itemIndex).toString());
         // The background is cleared on every bind, so a recycled view keeps no background from an
         // earlier item.
-        holder.a.setBackground(null);
-        return holder.a;
+        holder.itemView.setBackground(null);
+        return holder.itemView;
     }
-    abstract public void applyColor(int wheelIndex, int itemIndex, List<?> items, b.u.d.u recyclerView, WheelViewHolder holder, b.u.d.u.d_2<?> state);
+    abstract public void applyColor(int wheelIndex, int itemIndex, List<?> items, RecyclerView recyclerView, WheelViewHolder holder, RecyclerView.Adapter<?> state);
 
     // Converter
     abstract public <T> ColorConverter<T> getConverter();

@@ -2,6 +2,8 @@ package app.color.wheel;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
 /**
@@ -26,6 +28,6 @@ public class CustomItemBinder extends ColorItemFactory {
 
     }
 
-    public void applyColor(int wheelIndex, int itemIndex, List<?> items, b.u.d.u recyclerView, WheelViewHolder holder, b.u.d.u.d_2<?> state) {
+    public void applyColor(int wheelIndex, int itemIndex, List<?> items, RecyclerView recyclerView, WheelViewHolder holder, RecyclerView.Adapter<?> state) {
     }
 }

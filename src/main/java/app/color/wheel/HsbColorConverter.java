@@ -2,8 +2,8 @@ package app.color.wheel;
 
 import android.graphics.Color;
 
-import app.debug.DebugFlags;
-import com.numeric.lib.core.common.func.math.MathUtil;
+import app.core.DebugFlags;
+import lib.math.MathUtil;
 import app.log.CallTracer;
 
 /**

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.appcompat.widget.AppCompatImageView;
+
 import java.util.List;
 
 import app.flags.ui.CanvasPainter;
@@ -20,7 +22,7 @@ public class ImageCellFactory extends CustomItemType {
 	public View createView(final Context context, final int callId) {
 
 		// Draws a crosshair over the image after the normal drawing.
-		final ImageView v = new b.b.p.n(context) {
+		final ImageView v = new AppCompatImageView(context) {
 			@Override
 			public void onDraw(Canvas canvas) {
 				super.onDraw(canvas);
@@ -38,7 +40,7 @@ public class ImageCellFactory extends CustomItemType {
 	@Override
 	public View bindView(final Context context, final int callId, final int index, final WheelViewHolder holder, final List<?> items) {
 
-		final ImageView v = ((ImageView)holder.a);
+		final ImageView v = ((ImageView)holder.itemView);
 		// items must hold Integer drawable resource ids; any other element type throws
 		// ClassCastException.
 		v.setImageDrawable(context.getResources().getDrawable((Integer)items.get(index)));

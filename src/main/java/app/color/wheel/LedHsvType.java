@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.symevex.android42.types.android.J42TextView_LED;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
 import lib.math.MathUtil;
@@ -41,7 +43,7 @@ public class LedHsvType extends ColorItemFactory {
 
     }
 
-    public void applyColor(int wheelIndex, int itemIndex, List<?> items, b.u.d.u recyclerView, WheelViewHolder holder, b.u.d.u.d_2<?> state) {
+    public void applyColor(int wheelIndex, int itemIndex, List<?> items, RecyclerView recyclerView, WheelViewHolder holder, RecyclerView.Adapter<?> state) {
         if (redIndex != -1 && (wheelIndex == redIndex)) {
             // Hue runs 0..359 with full saturation and value, so the first item is red (hue 0).
             hsvMatrix[0][0] = (float) MathUtil.map(
@@ -49,7 +51,7 @@ public class LedHsvType extends ColorItemFactory {
             hsvMatrix[0][1] = 1.0f;
             hsvMatrix[0][2] = 1.0f;
             int hsvColor = Color.HSVToColor(hsvMatrix[0]);
-            ((J42TextView_LED) holder.a).setLedState(
+            ((J42TextView_LED) holder.itemView).setLedState(
                     hsvColor,
                     false, 255);
         }
@@ -63,7 +65,7 @@ public class LedHsvType extends ColorItemFactory {
             int hsvColor = Color.HSVToColor(hsvMatrix[1]);
             int bgAlpha = (int) MathUtil.map(
                     (double) itemIndex, 0, items.size() - 1, 0.0, 255.0);
-            ((J42TextView_LED) holder.a).setLedState(
+            ((J42TextView_LED) holder.itemView).setLedState(
                     hsvColor, true, bgAlpha);
         }
         if (yellowIndex != -1 && (wheelIndex == yellowIndex)) {
@@ -74,7 +76,7 @@ public class LedHsvType extends ColorItemFactory {
             hsvMatrix[2][2] = (float) MathUtil.map(
                     (double) itemIndex, 0, items.size() - 1, 0, 1.0);
             int hsvColor = Color.HSVToColor(hsvMatrix[2]);
-            ((J42TextView_LED) holder.a).setLedState(
+            ((J42TextView_LED) holder.itemView).setLedState(
                     hsvColor, false, 255);
         }
         if (blueIndex != -1 && (wheelIndex == blueIndex)) {
@@ -84,7 +86,7 @@ public class LedHsvType extends ColorItemFactory {
             hsvMatrix[2][2] = (float) MathUtil.map(
                     (double) itemIndex, 0, items.size() - 1, 1.0, 0.0);
             int hsvColor = Color.HSVToColor(hsvMatrix[2]);
-            ((J42TextView_LED) holder.a).setLedState(
+            ((J42TextView_LED) holder.itemView).setLedState(
                     hsvColor, false, 255);
         }
     }

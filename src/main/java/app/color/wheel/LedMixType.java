@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.symevex.android42.types.android.J42TextView_LED;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
 import lib.math.MathUtil;
@@ -36,48 +38,48 @@ public class LedMixType extends ColorItemFactory {
 
     }
 
-    public void applyColor(int wheelIndex, int itemIndex, List<?> items, b.u.d.u recyclerView, WheelViewHolder holder, b.u.d.u.d_2<?> state) {
+    public void applyColor(int wheelIndex, int itemIndex, List<?> items, RecyclerView recyclerView, WheelViewHolder holder, RecyclerView.Adapter<?> state) {
         // The red slot lights green and blue equally, item 0..size-1 onto 0..255. The marker alpha
         // runs the other way in the top byte over white, e.g. 255 gives 0xFFFFFFFF and 0 gives
         // 0x00FFFFFF.
         if (redIndex != -1 && (wheelIndex == redIndex)) {
             int redValue = itemIndex;
-            ((J42TextView_LED) holder.a).setLedState(
+            ((J42TextView_LED) holder.itemView).setLedState(
                     Color.rgb(0,
                             (int) MathUtil.map((double) redValue, 0, items.size() - 1, 0, 255),
                             (int) MathUtil.map((double) redValue, 0, items.size() - 1, 0, 255)),
                     false, 255);
-            ((J42TextView_LED) holder.a).setMarkerColorBG(
+            ((J42TextView_LED) holder.itemView).setMarkerColorBG(
                     ((int) MathUtil.map((double) redValue, 0, items.size() - 1, 255, 0) << 24) | 0xffffff);
         }
         // The green slot lights red and blue equally, with the same reversed marker alpha.
         if (greenIndex != -1 && (wheelIndex == greenIndex)) {
             int greenValue = itemIndex;
-            ((J42TextView_LED) holder.a).setLedState(
+            ((J42TextView_LED) holder.itemView).setLedState(
                     Color.rgb(
                             (int) MathUtil.map((double) greenValue, 0, items.size() - 1, 0, 255),
                             0,
                             (int) MathUtil.map((double) greenValue, 0, items.size() - 1, 0, 255)),
                     false, 255);
-            ((J42TextView_LED) holder.a).setMarkerColorBG(
+            ((J42TextView_LED) holder.itemView).setMarkerColorBG(
                     ((int) MathUtil.map((double) greenValue, 0, items.size() - 1, 255, 0) << 24) | 0xffffff);
         }
         // The yellow slot lights red and green equally, with the same reversed marker alpha.
         if (yellowIndex != -1 && (wheelIndex == yellowIndex)) {
             int yellowValue = itemIndex;
-            ((J42TextView_LED) holder.a).setLedState(
+            ((J42TextView_LED) holder.itemView).setLedState(
                     Color.rgb(
                             (int) MathUtil.map((double) yellowValue, 0, items.size() - 1, 0, 255),
                             (int) MathUtil.map((double) yellowValue, 0, items.size() - 1, 0, 255),
                             0),
                     false, 255);
-            ((J42TextView_LED) holder.a).setMarkerColorBG(
+            ((J42TextView_LED) holder.itemView).setMarkerColorBG(
                     ((int) MathUtil.map((double) yellowValue, 0, items.size() - 1, 255, 0) << 24) | 0xffffff);
         }
         // blueIndex starts at -1, so this only runs once set; it updates no marker.
         if (blueIndex != -1 && (wheelIndex == blueIndex)) {
             int blueValue = itemIndex;
-            ((J42TextView_LED) holder.a).setLedState(
+            ((J42TextView_LED) holder.itemView).setLedState(
                     Color.rgb(0, 0,
                             (int) MathUtil.map((double) blueValue, 0, items.size() - 1, 0, 255)),
                     false, 255);

@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.symevex.android42.types.android.J42TextView_LED;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
 import lib.math.MathUtil;
@@ -35,10 +37,10 @@ public class LedRgbType extends ColorItemFactory {
 
     }
 
-    public void applyColor(int wheelIndex, int itemIndex, List<?> items, b.u.d.u recyclerView, WheelViewHolder holder, b.u.d.u.d_2<?> state) {
+    public void applyColor(int wheelIndex, int itemIndex, List<?> items, RecyclerView recyclerView, WheelViewHolder holder, RecyclerView.Adapter<?> state) {
         if (redIndex != -1 && (wheelIndex == redIndex)) {
             int redValue = itemIndex;
-            ((J42TextView_LED) holder.a).setLedState(
+            ((J42TextView_LED) holder.itemView).setLedState(
                     Color.rgb((int) MathUtil.map((double) redValue, 0, items.size() - 1, 0, 255),
                             0,
                             0),
@@ -46,7 +48,7 @@ public class LedRgbType extends ColorItemFactory {
         }
         if (greenIndex != -1 && (wheelIndex == greenIndex)) {
             int greenValue = itemIndex;
-            ((J42TextView_LED) holder.a).setLedState(
+            ((J42TextView_LED) holder.itemView).setLedState(
                     Color.rgb(
                             0,
                             (int) MathUtil.map((double) greenValue, 0, items.size() - 1, 0, 255),
@@ -56,7 +58,7 @@ public class LedRgbType extends ColorItemFactory {
         // The yellow slot at wheel 2 lights the blue channel, the same output as the blue slot.
         if (yellowIndex != -1 && (wheelIndex == yellowIndex)) {
             int yellowValue = itemIndex;
-            ((J42TextView_LED) holder.a).setLedState(
+            ((J42TextView_LED) holder.itemView).setLedState(
                     Color.rgb(0, 0,
                             (int) MathUtil.map((double) yellowValue, 0, items.size() - 1, 0, 255)),
                     false, 255);
@@ -65,7 +67,7 @@ public class LedRgbType extends ColorItemFactory {
         // overwrite the earlier one.
         if (blueIndex != -1 && (wheelIndex == blueIndex)) {
             int blueValue = itemIndex;
-            ((J42TextView_LED) holder.a).setLedState(
+            ((J42TextView_LED) holder.itemView).setLedState(
                     Color.rgb(0, 0,
                             (int) MathUtil.map((double) blueValue, 0, items.size() - 1, 0, 255)),
                     false, 255);

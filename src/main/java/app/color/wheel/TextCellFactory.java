@@ -44,7 +44,7 @@ public class TextCellFactory extends CustomItemBinder {
 	@Override
 	public View bindView(final Context context, final int callId, final int index, final WheelViewHolder holder, final List<?> items) {
 
-		final TextView v = ((TextView)holder.a);
+		final TextView v = ((TextView)holder.itemView);
 		v.setText("1");
 		return v;
 	}

@@ -4,9 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
-import app.debug.DebugFlags;
+import app.core.DebugFlags;
 import app.log.CallTracer;
 import app.flags.ui.DeviceInfo;
 import app.flags.ui.ViewUtils;
@@ -15,7 +17,7 @@ import app.flags.ui.ViewUtils;
  * Creates the item views of one wheel, either by cloning template views or through the item
  * factory.
  */
-public class WheelAdapter extends b.u.d.u.d_2 {
+public class WheelAdapter extends RecyclerView.Adapter<WheelViewHolder> {
 	
 	public final WheelView.WheelState state;
 
@@ -27,7 +29,7 @@ public class WheelAdapter extends b.u.d.u.d_2 {
 	public final List<?> items;
 
 	@Override
-	public b.u.d.u.z a(final ViewGroup parent, final int viewType) {
+	public WheelViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 		// viewType is the ordinal of a ColorItemFactory.ViewType.
 		final ColorItemFactory.ViewType dataType = ColorItemFactory.ViewType.fromOrdinal(viewType);
 		if (DebugFlags.WHEELS) {
@@ -83,7 +85,47 @@ public class WheelAdapter extends b.u.d.u.d_2 {
 		return holder;
 	}
 
-	public b.u.d.u.d_2<?> adapter = this;
+	/**
+	 * Endless: positions start at 805240832 and each one wraps onto the items.
+	 */
+	@Override
+	public int getItemCount() {
+		return items.isEmpty() ? 0 : Integer.MAX_VALUE;
+	}
+
+	@Override
+	public int getItemViewType(final int position) {
+		if (listener == null) {
+			return ColorItemFactory.ViewType.UNKNOWN.ordinal();
+		}
+		return listener.getType(layoutId, position % items.size()).ordinal();
+	}
+
+	/**
+	 * Shows the item at position modulo the item count and lets the item factory colour it.
+	 */
+	@Override
+	public void onBindViewHolder(final WheelViewHolder holder, final int position) {
+		final int itemIndex = position % items.size();
+		if (listener == null) {
+			return;
+		}
+		switch (ColorItemFactory.ViewType.fromOrdinal(holder.getItemViewType())) {
+			case TEXTVIEW_LED:
+				((TextView) holder.itemView).setText(items.get(itemIndex).toString());
+				break;
+
+			case CUSTOM:
+				listener.bindView(state.context, layoutId, itemIndex, holder, items);
+				break;
+
+			default:
+				break;
+		}
+		listener.applyColor(layoutId, itemIndex, items, state.wheel, holder, adapter);
+	}
+
+	public RecyclerView.Adapter<?> adapter = this;
 
 	public WheelAdapter(final WheelView.WheelState state, final ColorItemFactory listener, final int layoutId, final View firstView, final View secondView, final int width, final List<?> items) {
 		super();

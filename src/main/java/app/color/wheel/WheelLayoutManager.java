@@ -13,24 +13,24 @@ public class WheelLayoutManager extends LinearLayoutManager {
 
 	public WheelLayoutManager(final WheelView.WheelState state, final Context context) {
 		// Items are laid out top to bottom, not reversed.
-		super(LinearLayoutManager.VERTICAL, false);
+		super(context, LinearLayoutManager.VERTICAL, false);
 		this.state = state;
 	}
 
 	@Override
-	public boolean a() {
-		// While the wheel's scrolling is disabled, this and b() report false instead of the
+	public boolean canScrollHorizontally() {
+		// While the wheel's scrolling is disabled, this and canScrollVertically() report false instead of the
 		// inherited result.
 		if (state.wheel.scrollEnabled) {
-			return super.a();
+			return super.canScrollHorizontally();
 		}
 		return false;
 	}
 
 	@Override
-	public boolean b() {
+	public boolean canScrollVertically() {
 		if (state.wheel.scrollEnabled) {
-			return super.b();
+			return super.canScrollVertically();
 		}
 		return false;
 	}

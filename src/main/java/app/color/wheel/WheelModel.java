@@ -1,5 +1,8 @@
 package app.color.wheel;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
+
 import app.dialog.LocaleManager;
 
 import java.util.ArrayList;
@@ -11,8 +14,8 @@ import java.util.List;
  */
 public abstract class WheelModel<T> {
 	final public int duration;
-	public final b.u.d.z[] holders;
-	public b.u.d.u[] recyclerViews;
+	public final SnapHelper[] holders;
+	public RecyclerView[] recyclerViews;
 	public final int[] spans;
 	public int[] maxValues;
 	public boolean enabled = true;
@@ -25,7 +28,7 @@ public abstract class WheelModel<T> {
 	public final LocaleManager settings = LocaleManager.getInstance();
 
 	public WheelModel(int wheelCount, int[] maxValues, int[] currentValues) {
-		this.holders = new b.u.d.z[wheelCount];
+		this.holders = new SnapHelper[wheelCount];
 		this.spans = new int[wheelCount];
 		this.maxValues = maxValues;
 		this.currentValues = currentValues;
@@ -34,7 +37,7 @@ public abstract class WheelModel<T> {
 	}
 
 	public WheelModel(int wheelCount, int[] maxValues, int[] currentValues, int duration) {
-		this.holders = new b.u.d.z[wheelCount];
+		this.holders = new SnapHelper[wheelCount];
 		this.spans = new int[wheelCount];
 		this.maxValues = maxValues;
 		this.currentValues = currentValues;

@@ -3,22 +3,25 @@ package app.color.wheel;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.debug.DebugFlags;
+import app.core.DebugFlags;
 import app.log.CallTracer;
 
 /**
  * Scroll listener of a wheel: reports the selected position and the scroll progress
  * to the wheel's listener.
  */
-public class WheelScrollListener extends b.u.d.u.p {
+public class WheelScrollListener extends RecyclerView.OnScrollListener {
 
     public final WheelView.WheelState state;
 	public final WheelModel config;
-	public final b.u.d.p snapHelper;
+	public final LinearSnapHelper snapHelper;
 	public final List<?> items;
 	public final int wheelIndex;
 	public boolean updating = false;
@@ -40,7 +43,7 @@ public class WheelScrollListener extends b.u.d.u.p {
 	 * @param newState 0 idle, 1 dragging, 2 settling
 	 */
 	@Override
-	public void a(final b.u.d.u recyclerView, final int newState) {
+	public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
 
 		if (DebugFlags.WHEELS) {
 			String name =
@@ -67,7 +70,7 @@ public class WheelScrollListener extends b.u.d.u.p {
     	if (!state.wheel.scrollEnabled) {
     		return;
     	}
-        final b.u.d.z viewHolder = config.holders[state.wheel.index];
+        final SnapHelper viewHolder = config.holders[state.wheel.index];
         final LinearLayoutManager layoutManager = (LinearLayoutManager) state.wheel.getLayoutManager();
         // The entry of config.items at this wheel's index must be an ArrayList, or the cast
         // throws.
@@ -75,8 +78,8 @@ public class WheelScrollListener extends b.u.d.u.p {
         int index = 0;
         int offset = 4;
         if (layoutManager != null) {
-	        index = layoutManager.s();
-	        offset = layoutManager.t();
+	        index = layoutManager.findFirstVisibleItemPosition();
+	        offset = layoutManager.findLastVisibleItemPosition();
         }
         offset = (offset - index) / 2;
 
@@ -99,8 +102,8 @@ public class WheelScrollListener extends b.u.d.u.p {
 				// inside them is not reported again.
 				updating = true;
 				// the item the snap helper settled on is the selected one
-				View v = snapHelper.a(state.wheel.getLayoutManager());
-				int capturedIndex = state.wheel.getLayoutManager().i(v);
+				View v = snapHelper.findSnapView(state.wheel.getLayoutManager());
+				int capturedIndex = state.wheel.getLayoutManager().getPosition(v);
                 int position = 0;
 	            // With no items the position stays 0, which avoids a modulo by zero. Otherwise the
 	            // position wraps onto the items: 23 over 10 items selects 3.
@@ -134,7 +137,7 @@ public class WheelScrollListener extends b.u.d.u.p {
      * @param dy The amount of vertical scroll.
      */
     @Override
-	public void a(final b.u.d.u recyclerView, final int dx, final int dy) {
+	public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
 
 		if (!state.wheel.scrollEnabled) {
 			return;
@@ -151,8 +154,8 @@ public class WheelScrollListener extends b.u.d.u.p {
 				int index = 0;
 				int offset = 4;
 				if (layoutManager != null) {
-					index = layoutManager.s();
-					offset = layoutManager.t();
+					index = layoutManager.findFirstVisibleItemPosition();
+					offset = layoutManager.findLastVisibleItemPosition();
 				}
 
 				// item in the middle of the visible range
@@ -181,7 +184,7 @@ public class WheelScrollListener extends b.u.d.u.p {
 		lastPosition = dx;
 	}
 
-    public WheelScrollListener(final WheelView.WheelState state, final WheelModel config, final b.u.d.p snapHelper, final List<?> items, final int wheelIndex) {
+    public WheelScrollListener(final WheelView.WheelState state, final WheelModel config, final LinearSnapHelper snapHelper, final List<?> items, final int wheelIndex) {
 		super();
 		this.state = state;
 		this.config = config;

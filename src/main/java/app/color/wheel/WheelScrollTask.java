@@ -1,11 +1,9 @@
 package app.color.wheel;
 
-import android.util.Log;
-
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.log.CallTracer;
-import config.debug.DebugFlags;
+import app.core.DebugFlags;
 
 /**
  * Moves one wheel to model.currentValues[position], shifted by the large base offset and by
@@ -37,16 +35,12 @@ public class WheelScrollTask implements Runnable {
             // Positions are shifted by a large base offset
             int newPos = 805240832 + model.currentValues[position];
             LinearLayoutManager llm = (LinearLayoutManager) view.getLayoutManager();
-            llm.A = offset + newPos;
-            llm.B = adj;
-            LinearLayoutManager.d_2 state = llm.C;
-            if (state != null) state.b = -1;
-            llm.o();
+            llm.scrollToPositionWithOffset(offset + newPos, adj);
 
             ((LinearLayoutManager) view.getLayoutManager())
-                    .b(newPos + offset);
+                    .findViewByPosition(newPos + offset);
 
-            view.d(0, -1);
+            view.smoothScrollBy(0, -1);
             if(DebugFlags.enabled) CallTracer.logMessage("SET WHEEL#: "+view+"  POSITION#:" +offset+ "  offset:"+newPos);
 
         } else {
@@ -54,25 +48,12 @@ public class WheelScrollTask implements Runnable {
             int p = offset + 805240832 + model.currentValues[position];
 
             if (smooth) {
-                b.u.d.u recyclerView = view;
-                if (!recyclerView.x) {
-                    b.u.d.u.l layoutManager = recyclerView.m_2;
-                    // Without a layout manager the smooth scroll is only logged and skipped, not
-                    // thrown.
-                    if (layoutManager == null) {
-                        Log.e("RecyclerView",
-                                "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
-                    } else {
-                        layoutManager.a(recyclerView, recyclerView.g0, p);
-                    }
-                }
+                // Without a layout manager the smooth scroll is only logged and skipped, not
+                // thrown.
+                view.smoothScrollToPosition(p);
             } else {
                 LinearLayoutManager llm = (LinearLayoutManager) view.getLayoutManager();
-                llm.A = p;
-                llm.B = 0;
-                LinearLayoutManager.d_2 state = llm.C;
-                if (state != null) state.b = -1;
-                llm.o();
+                llm.scrollToPositionWithOffset(p, 0);
             }
         }
     }

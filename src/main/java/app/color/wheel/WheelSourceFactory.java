@@ -7,7 +7,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Random;
 
-import com.support.error.log.ErrorLog;
+import app.support.ErrorLog;
 
 public class WheelSourceFactory {
 

@@ -32,11 +32,11 @@ public class WheelTouchListener implements View.OnTouchListener {
 				state.touching = true;
 				if ((state.wheel.listener != null)) {
 					// A press is reported as 0 and a release as 1. The last argument is false when
-					// L is null.
+					// there is no item animator.
 					state.wheel.listener.setSelected(
 						index,
 						0,
-						state.wheel.L == null ? false : state.wheel.L.c());
+						state.wheel.getItemAnimator() == null ? false : state.wheel.getItemAnimator().isRunning());
 				}
                 break;
 
@@ -48,7 +48,7 @@ public class WheelTouchListener implements View.OnTouchListener {
 					state.wheel.listener.setSelected(
 						index,
 						1,
-						state.wheel.L == null ? false : state.wheel.L.c());
+						state.wheel.getItemAnimator() == null ? false : state.wheel.getItemAnimator().isRunning());
 				}
                 break;
         }

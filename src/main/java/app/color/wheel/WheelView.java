@@ -5,8 +5,9 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.DecelerateInterpolator;
-import android.widget.Scroller;
+
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
@@ -19,7 +20,7 @@ import app.res2.ViewIds;
  * One vertical wheel of items, with its adapter, layout manager, optional snapping, and scroll and
  * touch listeners.
  */
-public class WheelView extends b.u.d.u {
+public class WheelView extends RecyclerView {
 
 	/**
 	 * @param index position of this wheel within its set of wheels
@@ -51,11 +52,11 @@ public class WheelView extends b.u.d.u {
 		// The same count, model.duration, is applied to the item view cache and to each of view
 		// types 0 to 4.
 		state.wheel.setItemViewCacheSize(model.duration);
-		state.wheel.getRecycledViewPool().a(0, model.duration);
-		state.wheel.getRecycledViewPool().a(1, model.duration);
-		state.wheel.getRecycledViewPool().a(2, model.duration);
-		state.wheel.getRecycledViewPool().a(3, model.duration);
-		state.wheel.getRecycledViewPool().a(4, model.duration);
+		state.wheel.getRecycledViewPool().setMaxRecycledViews(0, model.duration);
+		state.wheel.getRecycledViewPool().setMaxRecycledViews(1, model.duration);
+		state.wheel.getRecycledViewPool().setMaxRecycledViews(2, model.duration);
+		state.wheel.getRecycledViewPool().setMaxRecycledViews(3, model.duration);
+		state.wheel.getRecycledViewPool().setMaxRecycledViews(4, model.duration);
 		state.wheel.setHasFixedSize(true);
 		// Shares this state, so scrolling follows scrollEnabled.
 		state.wheel.setLayoutManager(new WheelLayoutManager(state, state.context));
@@ -75,35 +76,13 @@ public class WheelView extends b.u.d.u {
 			new WheelAdapter(state, listener, index, assetView, colorView, wheelWidth, items);
 		state.wheel.setAdapter(adapter);
 		
-		state.wheel.getLayoutManager().h(805240832);
-       	final b.u.d.p snapHelper =
-       		new b.u.d.p();
+		state.wheel.getLayoutManager().scrollToPosition(805240832);
+       	final LinearSnapHelper snapHelper =
+       		new LinearSnapHelper();
 
-       	if (model.snapEnabled) {
+       	if (model.enabled) {
        		// attach the snap helper to this wheel
-       		final b.u.d.u recyclerView = state.wheel;
-       		final b.u.d.u attached = snapHelper.a;
-       		if (attached != recyclerView) {
-       			if (attached != null) {
-       				final b.u.d.u.p snapScrollListener = snapHelper.c;
-       				final List<b.u.d.u.p> scrollListeners = attached.i0;
-       				if (scrollListeners != null) {
-       					scrollListeners.remove(snapScrollListener);
-       				}
-       				snapHelper.a.setOnFlingListener(null);
-       			}
-       			snapHelper.a = recyclerView;
-       			if (recyclerView != null) {
-       				// Only one fling listener is allowed per wheel; a second one throws.
-       				if (recyclerView.getOnFlingListener() != null) {
-       					throw new IllegalStateException("An instance of OnFlingListener already set.");
-       				}
-       				snapHelper.a.a(snapHelper.c);
-       				snapHelper.a.setOnFlingListener(snapHelper);
-       				snapHelper.b = new Scroller(snapHelper.a.getContext(), new DecelerateInterpolator());
-       				snapHelper.a();
-       			}
-       		}
+       		snapHelper.attachToRecyclerView(state.wheel);
         }
 
 		// Stored at this wheel's index even when snapping is off, so holders must have room for
@@ -111,7 +90,7 @@ public class WheelView extends b.u.d.u {
 		model.holders[index] = snapHelper;
 
         // The scroll listener uses this snap helper to find the item the wheel settled on.
-        state.wheel.a(new WheelScrollListener(
+        state.wheel.addOnScrollListener(new WheelScrollListener(
         	state,
         	model,
         	snapHelper,

@@ -1,6 +1,6 @@
 package app.flags.ui;
 
-import app.base.ResultCallback;
+import app.core.ResultCallback;
 
 /**
  * Carries a probe result onto the UI thread. outer must not be null.

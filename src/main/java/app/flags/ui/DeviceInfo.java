@@ -25,14 +25,15 @@ import app.dialog.UiTheme;
 import app.log.CallTracer;
 import app.res2.StringIds;
 import app.widget.Size2D;
-import app.common.util.log.ErrorLog;
-import app.shared.base.core.tools.reflect.impl.FieldReflector;
-import app.shared.base.core.tools.math.impl.MathUtil;
-import diag.core.DebugException;
-import diag.core.DebugFlags;
+import app.support.ErrorLog;
+import lib.reflect.ReflectionWalker;
+import lib.math.MathUtil;
+import app.core.DebugException;
+import app.core.DebugFlags;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileReader;
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -62,6 +63,19 @@ public class DeviceInfo
 	public static int cpuCount;
 
 	public static int pid;
+
+	/**
+	 * Accepts the per-core directories cpu0, cpu1 ... of /sys/devices/system/cpu, so cpufreq and
+	 * cpuidle are not counted.
+	 */
+	private static final class CpuDirFilter implements FileFilter
+	{
+		@Override
+		public boolean accept(final File poFile)
+		{
+			return poFile.getName().matches("cpu[0-9]+");
+		}
+	}
 
 	/**
 	 * Both values have fallbacks, so class loading never fails. pid becomes -1 and cpuCount
@@ -162,7 +176,7 @@ public class DeviceInfo
 
 		// A field that cannot be read is skipped silently, so one failure does not stop the rest
 		// of the dump.
-		FieldReflector.forEachField(true,Build.class,false,new FieldReflector.FieldVisitor()
+		ReflectionWalker.walk(true,Build.class,false,new ReflectionWalker.FieldVisitor()
 		{
 			@Override
 			public boolean visit(final Object poObj,final Field poField)
@@ -458,7 +472,7 @@ public class DeviceInfo
 		final ArrayList<View> loDialogContentList = new ArrayList<>();
 
 		final View loTitleRow =
-				LayoutHelper.getInstance(loDialog.context).createColumn(
+				LayoutHelper.getInstance(loDialog.context).createCenteredColumn(
 						loDialog.context,loTitleBar,Gravity.CENTER);
 
 		loTitleRow.setLayoutParams(new LinearLayout.LayoutParams(
@@ -469,7 +483,7 @@ public class DeviceInfo
 		final View loButtonRow2 =
 				LayoutHelper.getInstance(loDialog.context).createScrollableColumn(
 						loDialog.context,
-						LayoutHelper.getInstance(loDialog.context).createColumn(
+						LayoutHelper.getInstance(loDialog.context).createCenteredColumn(
 								loDialog.context,loContentBar,Gravity.CENTER));
 
 		// Height 0 with weight 1 gives the scrolling list whatever space the wrap-content rows
@@ -480,7 +494,7 @@ public class DeviceInfo
 		loDialogContentList.add(loButtonRow2);
 
 		final View loButtonRow3 =
-				LayoutHelper.getInstance(loDialog.context).createColumn(
+				LayoutHelper.getInstance(loDialog.context).createCenteredColumn(
 						loDialog.context,loButtonBar,Gravity.CENTER);
 
 		loButtonRow3.setLayoutParams(new LinearLayout.LayoutParams(
@@ -488,7 +502,7 @@ public class DeviceInfo
 
 		loDialogContentList.add(loButtonRow3);
 
-		loDialog.show("J42UD1045D",LayoutHelper.getInstance(loDialog.context).createColumn(loDialog.context,loDialogContentList,Gravity.TOP),75,new NonCancelableCallback(loDialog, loDoneClick, false));
+		loDialog.show("J42UD1045D",LayoutHelper.getInstance(loDialog.context).createCenteredColumn(loDialog.context,loDialogContentList,Gravity.TOP),75,new NonCancelableCallback(loDialog, loDoneClick, false));
 	}
 
 	/**

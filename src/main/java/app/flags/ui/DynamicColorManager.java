@@ -65,11 +65,11 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.DebugException;
-import app.base.DebugFlags;
-import app.common.log.ErrorLog;
-import app.common.math.MathUtil;
-import app.flags.core.AppLevel_ButterKnifeLib_Java;
+import app.core.DebugException;
+import app.core.DebugFlags;
+import app.support.ErrorLog;
+import lib.math.MathUtil;
+import app.dialog.LocaleManager;
 import app.log.CallTracer;
 import app.widget.CircleSwitch;
 import app.widget.LifecycleListener;
@@ -422,7 +422,7 @@ public class DynamicColorManager implements LifecycleListener {
         checkInitialized();
 
         if (DebugFlags.enabled) {
-            CallTracer.enter();
+            CallTracer.logEntry();
             CallTracer.logMessage("-----------------:-");
             CallTracer.logMessage("  COLOR INDEX SET: " + colorIndex);
             CallTracer.logMessage("        ClassName: " + root.getClass().getSimpleName());
@@ -622,7 +622,7 @@ public class DynamicColorManager implements LifecycleListener {
         }
 
         if (DebugFlags.enabled) {
-            CallTracer.exit();
+            CallTracer.logExit();
         }
     }
 
@@ -1228,8 +1228,8 @@ public class DynamicColorManager implements LifecycleListener {
     ) {
         checkInitialized();
 
-        AppLevel_ButterKnifeLib_Java butterKnifeLibInstance =
-                AppLevel_ButterKnifeLib_Java.getInstance();
+        LocaleManager butterKnifeLibInstance =
+                LocaleManager.getInstance();
 
         // Bit 0x1 of viewFlags marks a traversal on behalf of the font manager. This method never
         // sets or clears that bit; it only reads it. In that mode, LinearLayout backgrounds are
@@ -1573,7 +1573,7 @@ public class DynamicColorManager implements LifecycleListener {
                     } else {
                         // The comparison uses the tag's toString against the resolved tag string,
                         // so only an exact text match applies the tint.
-                        if (tag.toString().equals(butterKnifeLibInstance.getString(StringIds.j42tag_DYNAMIC_COLOR_TINT))) {
+                        if (tag.toString().equals(butterKnifeLibInstance.getLocalizedText(StringIds.j42tag_DYNAMIC_COLOR_TINT))) {
                             if (DebugFlags.enabled) {
                                 CallTracer.logMessage("                 :- DYNAMIC CHANGE: LinearLayout BG image tinted to PrimaryMedium");
                                 CallTracer.logMessage("    -------------:-");
@@ -1583,7 +1583,7 @@ public class DynamicColorManager implements LifecycleListener {
 
                         // If both tag strings were equal, this second filter would replace the
                         // first, leaving the Primary tint.
-                        if (tag.toString().equals(butterKnifeLibInstance.getString(StringIds.j42tag_DYNAMIC_COLOR_TINT2))) {
+                        if (tag.toString().equals(butterKnifeLibInstance.getLocalizedText(StringIds.j42tag_DYNAMIC_COLOR_TINT2))) {
                             if (DebugFlags.enabled) {
                                 CallTracer.logMessage("                 :- DYNAMIC CHANGE: LinearLayout BG image tinted to Primary");
                                 CallTracer.logMessage("    -------------:-");
@@ -1846,7 +1846,7 @@ public class DynamicColorManager implements LifecycleListener {
 
                 // J42TextView is checked before the generic TextView branch, so its own manager
                 // applies its colors instead.
-                j42View.getManager().applyColors();
+                j42View.getManager().refresh();
 
                 if (DebugFlags.enabled) {
                     CallTracer.logMessage("          Finish : Class:" + view.getClass().getSimpleName());
@@ -2982,7 +2982,7 @@ public class DynamicColorManager implements LifecycleListener {
                         // early. A disabled switch passes null in place of this drawable.
                         if (permanentMarker) {
                             if (!lcdSwitch.isChecked()) {
-                                CanvasPainter.drawBitmapMarkerScaled(lcdSwitch.isEnabled() ? this : null,
+                                CanvasPainter.drawBitmapMarker(lcdSwitch.isEnabled() ? this : null,
                                         canvas, 1.0f, 0.0f, 1.0f, false);
                                 return;
                             }
@@ -3094,7 +3094,7 @@ public class DynamicColorManager implements LifecycleListener {
 
                                 // direction is −1 for right-to-left layouts, so the marker is
                                 // mirrored. The plain Switch version always passes 1.
-                                CanvasPainter.drawBitmapMarkerScaled(lcdSwitch.isEnabled() ? this : null,
+                                CanvasPainter.drawBitmapMarker(lcdSwitch.isEnabled() ? this : null,
                                         canvas, direction, 0.0f, 1.0f, false);
                                 return;
                             }

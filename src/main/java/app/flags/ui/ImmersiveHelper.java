@@ -26,14 +26,14 @@ import java.util.Queue;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.base.DebugException;
-import app.base.DebugFlags;
-import app.base.ResultCallback;
-import app.event.EventTracker;
+import app.core.DebugException;
+import app.core.DebugFlags;
+import app.core.ResultCallback;
 import app.log.CallTracer;
-import app.report.ErrorLog;
+import app.report.DataReporter;
+import app.support.ErrorLog;
 import app.serial.Serialization;
-import app.task.TaskScheduler;
+import lib.task.DelayedRunner;
 import app.widget.LifecycleListener;
 
 /**
@@ -219,7 +219,7 @@ public class ImmersiveHelper implements LifecycleListener{
 		            decorView.setSystemUiVisibility(newUiOptions);
 		            
 		            if(DebugFlags.enabled){
-		            	TaskScheduler.schedule(1000L, new DecorViewPoller(activity));
+		            	DelayedRunner.runDelayed(1000L, new DecorViewPoller(activity));
 		            }
                 } else {
                     WindowManager.LayoutParams winParams = activity.getWindow().getAttributes();
@@ -289,7 +289,7 @@ public class ImmersiveHelper implements LifecycleListener{
             mode = 11;                                                                                                                                
         }
         // Runs 5 ms later; VisibilityTask then moves the work onto the UI thread.
-        TaskScheduler.schedule(5L, new VisibilityTask(activity, hidden, mode, otherViews));
+        DelayedRunner.runDelayed(5L, new VisibilityTask(activity, hidden, mode, otherViews));
     }
 
     /**
@@ -392,7 +392,7 @@ public class ImmersiveHelper implements LifecycleListener{
      */
     public static void checkConnectivity(final Context context, final String tag, final ResultCallback<Void, Boolean> callback){
         final boolean uiThread = UiDelayer.isOnMainThread();
-        TaskScheduler.schedule(10L, new Runnable(){
+        DelayedRunner.runDelayed(10L, new Runnable(){
         	@Override
             public void run() {
                 // Treated as connected unless the active network says otherwise
@@ -411,14 +411,18 @@ public class ImmersiveHelper implements LifecycleListener{
                 }
                 if(callback != null){
                     if(connected){
-                        // Public DNS servers probed on port 53
-                        final String [] hosts = {
+                        // Public DNS servers probed on port 53, unless the system properties
+                        // connectivity.probe.hosts (comma-separated) and connectivity.probe.port
+                        // name others.
+                        final String [] defaultHosts = {
                                 "8.8.8.8",
                                 "8.8.4.4",
                                 "2001:4860:4860::8888",
                                 "2001:4860:4860::8844"
                         };
-                        probeHosts(context, tag, hosts, 53, new ResultCallback<Void, Boolean>() {
+                        final String hostSetting = System.getProperty("connectivity.probe.hosts");
+                        final String [] hosts = (hostSetting == null) ? defaultHosts : hostSetting.split(",");
+                        probeHosts(context, tag, hosts, Integer.getInteger("connectivity.probe.port", 53), new ResultCallback<Void, Boolean>() {
                             @Override
                             public Void onResult(Boolean success) {
                                 UiDelayer.runOnUiThreadDelayed((Activity)context, 10L, new CallbackRunnable(callback, success), new View[0]);
@@ -462,12 +466,12 @@ public class ImmersiveHelper implements LifecycleListener{
                     success = true;
                     break;
                 } catch (Exception ex) {
-                    EventTracker.logEvent(context, "EVENT_NODNS:" + tag + '_'+ host);
+                    DataReporter.logEvent(context, "EVENT_NODNS:" + tag + '_'+ host);
                 }
             }
             callback.onResult(success);
         } else {
-        	TaskScheduler.schedule(10L, new Runnable(){
+        	DelayedRunner.runDelayed(10L, new Runnable(){
         		public void run(){
         			probeHosts(context, tag, hosts, port, callback);
         		}

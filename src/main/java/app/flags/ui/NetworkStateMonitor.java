@@ -7,7 +7,7 @@ import android.net.NetworkRequest;
 import android.os.Build;
 
 import app.widget.LifecycleListener;
-import common.log.ErrorLog;
+import app.support.ErrorLog;
 
 /**
  * Tracks the default network with a callback that is registered while the UI is resumed and

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.base.BaseStore;
 import app.log.CallTracer;
 import app.widget.Size2D;
-import common.debug.DebugFlags;
+import app.core.DebugFlags;
 
 /**
  * Picks a text size by starting at the layout width and stepping down by 10 until the text fits.
@@ -94,7 +94,7 @@ public class TextFitter {
         int textSize = (int) layoutSize.width;
 
         int iterations = 0;
-        float textWidth = layoutSize.width;
+        float textWidth = (float) layoutSize.width;
 
         Paint textPaint = new Paint();
         textPaint.setTypeface(typeface);

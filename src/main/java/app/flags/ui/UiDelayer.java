@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import app.log.CallTracer;
-import lib.error.ChainedException;
+import app.core.DebugException;
 import lib.task.DelayedRunner;
 
 import java.util.Timer;
@@ -79,7 +79,7 @@ public class UiDelayer extends DelayedRunner  {
 
         } catch (Exception e) {
             // Scheduling errors are reported, not rethrown; the task then never runs.
-            CallTracer.handleException(new ChainedException("J42UT0068E:", e));
+            CallTracer.handleException(new DebugException("J42UT0068E:", e));
         }
     }
 

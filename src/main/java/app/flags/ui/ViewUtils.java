@@ -15,10 +15,11 @@ import android.widget.TextView;
 import app.dialog.LocaleManager;
 import app.log.CallTracer;
 import app.res2.StringIds;
-import common.debug.DebugException;
-import common.debug.DebugFlags;
+import app.core.DebugException;
+import app.core.DebugFlags;
 import lib.task.DelayedRunner;
 
+import com.google.android.material.navigation.NavigationView;
 import com.symevex.android42.types.android.J42TextView_LED;
 
 import java.util.ArrayList;
@@ -43,8 +44,8 @@ public class ViewUtils {
                 collectedViews.add((T) maybeRootView);
             }
 
-            if (maybeRootView instanceof c.c.a.c.t.a_2) {
-                int count = ((c.c.a.c.t.a_2)maybeRootView).getHeaderCount();
+            if (maybeRootView instanceof NavigationView) {
+                int count = ((NavigationView)maybeRootView).getHeaderCount();
                 if (count != 0) {
                     // views with headers are rejected
                     throw null;

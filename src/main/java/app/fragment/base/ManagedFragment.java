@@ -12,8 +12,8 @@ import app.widget.LifecycleListener;
 import com.symevex.android42.activity.J42Data_Activity;
 import com.symevex.android42.activity.J42Data_Application;
 import com.symevex.components.colorselector.MainActivity_DATA;
-import debug.core.DebugException;
-import debug.core.DebugFlags;
+import app.core.DebugException;
+import app.core.DebugFlags;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public abstract class ManagedFragment extends TracedFragment implements Fragment
      */
     public final J42Data_Application getApplicationData() {
       if ( DebugFlags.isLifecycleEnabled ) {
-        CallTracer.logMessage("**** APPLICATION PRIVATE REQUEST ****", "" + this.applicationData);
+        CallTracer.logDump("**** APPLICATION PRIVATE REQUEST ****", "" + this.applicationData);
       }
       return this.applicationData;
     }
@@ -89,7 +89,7 @@ public abstract class ManagedFragment extends TracedFragment implements Fragment
 
     if (DebugFlags.isLifecycleEnabled) {
       CallTracer.logEntry("Item:" + menu);
-      CallTracer.logMessage("J42AM0543D: USER CLICK (onOptionsItemSelected) (" + menu.getClass().getCanonicalName() + "):", menu);
+      CallTracer.logDump("J42AM0543D: USER CLICK (onOptionsItemSelected) (" + menu.getClass().getCanonicalName() + "):", menu);
     }
 
     super.onOptionsItemSelected(menu);
@@ -276,7 +276,7 @@ public abstract class ManagedFragment extends TracedFragment implements Fragment
         CallTracer.logEntry("J42AM0481D: State save.", "isAppDataPrivateEnabled:" + isPrivateDataEnabled_subclass, "subClassId:" + subClassName);
       }
       if (DebugFlags.isLifecycleEnabled) {
-        CallTracer.logMessage("**** FRAGMENT_PRIVATE REQUEST ****", state.activityData);
+        CallTracer.logDump("**** FRAGMENT_PRIVATE REQUEST ****", state.activityData);
       }
       // Saved on every stop, after the components are told. activityData was set in onCreate under
       // the same flag. The byte count is only logged.

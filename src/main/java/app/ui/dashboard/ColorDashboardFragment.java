@@ -15,7 +15,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.color.wheel.CenterMarkerDrawer;
 import app.color.wheel.ColorConverter;
@@ -24,8 +26,8 @@ import app.color.wheel.WheelModel;
 import app.color.wheel.WheelSnapTask;
 import app.color.wheel.WheelSourceFactory;
 import app.color.wheel.WheelView;
-import app.debug.DebugException;
-import app.debug.DebugFlags;
+import app.core.DebugException;
+import app.core.DebugFlags;
 import app.dialog.DialogRegistry;
 import app.dialog.LayoutHelper;
 import app.dialog.UiTheme;
@@ -39,11 +41,8 @@ import app.flags.ui.ViewUtils;
 import app.log.CallTracer;
 import app.res2.DrawableRes;
 import app.res2.TagIds;
-import app.util.ErrorLog;
+import app.support.ErrorLog;
 import app.widget.Size2D;
-
-import b.b.k.h_2;
-import b.u.d.u;
 
 import com.symevex.components.colorselector.MainActivity;
 import com.symevex.components.colorselector.R;
@@ -104,8 +103,8 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 			activity = (MainActivity) hostContext; 
 		}
 		fragmentView = (ViewGroup) inflater.inflate(R.layout.fragment_dashboard, container, false);
-		// The inflater context must be an h_2 instance or this cast throws.
-		contentRoot = (ViewGroup) ((h_2) inflater.getContext()).findViewById(android.R.id.content);
+		// The inflater context must be an AppCompatActivity or this cast throws.
+		contentRoot = (ViewGroup) ((AppCompatActivity) inflater.getContext()).findViewById(android.R.id.content);
 		rootContainer = (ViewGroup) contentRoot.findViewById(R.id.app_root_container);
 		
 		View templates = inflater.inflate(R.layout.templates, null);
@@ -180,7 +179,7 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 		View systemSwatchDivider4 = lpHelper.createDivider(hostContext, Color.BLACK, 100, 1, 2, 2);
 		column2.addView( systemSwatchDivider4 );
 		
-		final WheelModel<?> model = this.createPalette( j() );
+		final WheelModel<?> model = this.createPalette( requireContext() );
 		final ColorItemFactory factory = getColorScheme();
 		
 		//create a "color selected" callback object .. notifies UI when a color has been selected	
@@ -188,7 +187,7 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 		final CenterMarkerDrawer<Integer> centerMarkerDrawer = new CenterMarkerDrawer<Integer>() {
 			//refresh the color samples when the selected color has changed
 			@Override
-			public void attachRecyclerViews( final int[] position, final u[] viewpager, final ColorConverter<Integer> converter ) {
+			public void attachRecyclerViews( final int[] position, final RecyclerView[] viewpager, final ColorConverter<Integer> converter ) {
 				// showColors copies selectedColor into initialColor, so this refresh runs only
 				// when the color has changed since the last refresh.
 				if ( selectedColor != initialColor ) {
@@ -247,7 +246,7 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 				 // never breaks the wheel callback.
 				 try {
 					 if ( activity != null ) {
-						 activity.activityManager.core.eventBus.publish("CLK_WHEELS_STOPPED");
+						 activity.activityManager.activity.analytics.trackUserEvent("CLK_WHEELS_STOPPED");
 					 } else {
 						 CallTracer.handleException(new DebugException("J42FC0274E: Activity is null."));
 					 }
@@ -282,30 +281,30 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 	    }
 	    // size the wheel group from the model
 	    final int wheelCount = theModel.items.size();
-	    builder.wheelCount = wheelCount;
-	    builder.positions = new int[wheelCount];
-	    builder.itemCounts = new int[wheelCount];
-	    // -1 marks a wheel with no position yet; itemCounts holds each wheel's element count.
-	    for (int idex = 0; idex != builder.wheelCount; ++idex) {
-	    	builder.positions[idex] = -1;
-	    	builder.itemCounts[idex] = ((List) theModel.items.get(idex)).size();
+	    builder.size = wheelCount;
+	    builder.slots = new int[wheelCount];
+	    builder.weights = new int[wheelCount];
+	    // -1 marks a wheel with no position yet; weights holds each wheel's element count.
+	    for (int idex = 0; idex != builder.size; ++idex) {
+	    	builder.slots[idex] = -1;
+	    	builder.weights[idex] = ((List) theModel.items.get(idex)).size();
 	    }
 		LayoutHelper layoutHelper = LayoutHelper.getInstance(context);
 		Object hostObj = context;
 		// A toolbar is installed only when the host has none, so an existing one is kept.
-		if ( hostObj instanceof h_2 ) {
-			h_2 activitySupport = (h_2)hostObj;
-			if ( activitySupport.j() == null ) {
-				activitySupport.a(UiTheme.getInstance(context).createToolbar(context, null));
-				activitySupport.j().c( true );
-				activitySupport.j().d(true);
-				activitySupport.j().b(DrawableRes.back_arrow_b_48x48);
-				activitySupport.j().a( (CharSequence) null);
+		if ( hostObj instanceof AppCompatActivity ) {
+			AppCompatActivity activitySupport = (AppCompatActivity)hostObj;
+			if ( activitySupport.getSupportActionBar() == null ) {
+				activitySupport.setSupportActionBar(UiTheme.getInstance(context).createToolbar(context, null));
+				activitySupport.getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+				activitySupport.getSupportActionBar().setDisplayShowHomeEnabled(true);
+				activitySupport.getSupportActionBar().setHomeAsUpIndicator(DrawableRes.back_arrow_b_48x48);
+				activitySupport.getSupportActionBar().setTitle( (CharSequence) null);
 			}
 		}
 		final List<View> rowList = new ArrayList<View>();
 		WheelView[] wheelViews = new WheelView[theModel.items.size()];
-		final u[] pagers = new u[theModel.items.size()];
+		final RecyclerView[] pagers = new RecyclerView[theModel.items.size()];
 		Button[] buttons = new Button[theModel.items.size()];
 		View[] horizDividers = new View[theModel.items.size()];
 		for (int idex = 0; idex != theModel.items.size(); ++idex)
@@ -330,7 +329,7 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 		  		 label.setAllCaps(false);
 		  		 
 		  		 label.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
-		  		 label.setTag(builder.helper.tagFor(TagIds.j42tag_DYNAMIC_COLOR_GRADIENT_TINT_MEDIUM));
+		  		 label.setTag(builder.holder.getLocalizedText(TagIds.j42tag_DYNAMIC_COLOR_GRADIENT_TINT_MEDIUM));
 		  		 
 		  		 final String[] labels = theModel.labels;
 		  		 if (  labels[idex] != null ) {
@@ -347,7 +346,7 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 					ViewGroup.LayoutParams dataLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					LinearLayout dataContainer = new LinearLayout(context);
 					dataContainer.setOrientation(LinearLayout.VERTICAL);
-					Object bypassTag = layoutHelper.helper.tagFor(TagIds.j42tag_DYNAMIC_COLOR_BYPASS);
+					Object bypassTag = layoutHelper.helper.getLocalizedText(TagIds.j42tag_DYNAMIC_COLOR_BYPASS);
 					dataContainer.setTag(bypassTag);
 					dataContainer.setLayoutParams(dataLayoutParams);
 					dataContainer.setGravity(Gravity.TOP);
@@ -375,11 +374,11 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 		final int[] maxs = theModel.maxValues;
 		final int[] values = new int[pagers.length];
 		for (int idex = 0; idex != pagers.length; ++idex) {
-			final u recyclerView = pagers[idex];
+			final RecyclerView recyclerView = pagers[idex];
 			final int max = maxs[idex];
 			final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-			final int firstVisual = layoutManager.s();
-			final int lastVisual = layoutManager.t();
+			final int firstVisual = layoutManager.findFirstVisibleItemPosition();
+			final int lastVisual = layoutManager.findLastVisibleItemPosition();
 			// Center index is the midpoint of the visible range wrapped by the wheel's max, e.g.
 			// first 3, last 7, max 20 gives 2 + 3 = 5. Either end at -1 records -1. max must be
 			// nonzero.
@@ -401,7 +400,7 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 		DeviceInfo.percentToPixels(context, true, 35, false);
 		final LinearLayout wheelRow = new LinearLayout(context);
 		wheelRow.setOrientation(LinearLayout.HORIZONTAL);
-		wheelRow.setTag(layoutHelper.helper.tagFor(TagIds.j42tag_DYNAMIC_COLOR_BYPASS));
+		wheelRow.setTag(layoutHelper.helper.getLocalizedText(TagIds.j42tag_DYNAMIC_COLOR_BYPASS));
 		wheelRow.setLayoutParams(new ViewGroup.LayoutParams(rowWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 		wheelRow.setGravity(Gravity.CENTER);
 		for (int index = 0; index != rowList.size(); ++index) {
@@ -417,7 +416,7 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 			if ( widths != null ) {
 				final View spacer = new View(context);
 				// widths needs an entry for every row item when present.
-				final int spacerWidth = DeviceInfo.toPixels(widths[index]);
+				final int spacerWidth = DeviceInfo.dpToPx(widths[index]);
 				spacer.setLayoutParams(new ViewGroup.LayoutParams(spacerWidth, ViewGroup.LayoutParams.MATCH_PARENT));
 				wheelRow.addView(spacer);
 			}
@@ -429,7 +428,7 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 		final int columnWidth = DeviceInfo.percentToPixels(context, true, 100, true);
 		final LinearLayout wheelColumn = new LinearLayout(context);
 		wheelColumn.setOrientation(LinearLayout.VERTICAL);
-		wheelColumn.setTag(layoutHelper.helper.tagFor(TagIds.j42tag_DYNAMIC_COLOR_BYPASS));
+		wheelColumn.setTag(layoutHelper.helper.getLocalizedText(TagIds.j42tag_DYNAMIC_COLOR_BYPASS));
 		wheelColumn.setLayoutParams(new ViewGroup.LayoutParams(columnWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 		wheelColumn.setGravity(Gravity.CENTER);
 		for (final View child : columnList) {
@@ -463,7 +462,7 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 						final WheelSnapTask setInitialPosition = new WheelSnapTask( localModel, whz, initialPositions, application );
 						// Wheels are snapped one after another, 250 apart: wheel 0 at 375, wheel 1
 						// at 625, wheel 2 at 875.
-						c.b.b.a.a.f.a.b_2.a((long) ((whz + 1.5) * 250.0), setInitialPosition);
+						lib.task.DelayedRunner.runDelayed((long) ((whz + 1.5) * 250.0), setInitialPosition);
 					}	
 					
 				}

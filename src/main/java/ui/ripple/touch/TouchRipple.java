@@ -92,6 +92,13 @@ public class TouchRipple {
          */
         public float progress = -1;
 
+        /**
+         * Scroll hint animation state, reset by J42ScrollView.ScrollManager.animate.
+         */
+        public boolean finished = false, reversed = false, changed = false;
+        public float scaleFrom, scaleStep, scaleTo, fadeFrom, fadeStep, fadeTo;
+        public int centerX = -1, centerY = -1, touchY = -1;
+
         public int[] dashIntervals = {2, 1, 2};
         public int[] gradientColors = {Color.BLACK, Color.WHITE, Color.DKGRAY};
 

@@ -1,6 +1,6 @@
 package ui.ripple.touch;
 
-import app.common.base.util.thread.task.timing.MathUtil;
+import lib.math.MathUtil;
 import app.flags.ui.ViewUtils;
 
 /**

@@ -2,7 +2,7 @@ package com.symevex.android42.activity;
 
 import androidx.annotation.Keep;
 
-import app.debug.DebugFlags;
+import app.core.DebugFlags;
 
 import java.io.Externalizable;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import app.debug.DebugFlags;
+import app.core.DebugFlags;
 
 import java.io.Serializable;
 import java.lang.reflect.Constructor;

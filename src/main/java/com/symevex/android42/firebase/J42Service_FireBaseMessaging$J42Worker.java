@@ -5,9 +5,11 @@ import android.content.Context;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import app.log.CallTracer;
 
-import debug.tools.DebugFlags;
+import app.core.DebugFlags;
 
 public class J42Service_FireBaseMessaging$J42Worker extends ListenableWorker {
     public J42Service_FireBaseMessaging$J42Worker(Context context, WorkerParameters workerParams) {
@@ -20,7 +22,7 @@ public class J42Service_FireBaseMessaging$J42Worker extends ListenableWorker {
 
     // Starts no work and hands back no future.
     @Override
-    public c.c.b.e.a.b_2<ListenableWorker.a_2> c() {
+    public ListenableFuture<ListenableWorker.Result> startWork() {
         return null;
     }
 }

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import app.flags.ui.DynamicColorManager;
 import app.core.res.AnimIds;
 
-import app.shared.outline.paint.ErrorLog;
+import app.support.ErrorLog;
 
-import debug.tools.DebugException;
+import app.core.DebugException;
 
 /**
  * Text view drawn with an oval fill and outline, like a radio button.

@@ -19,11 +19,12 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import androidx.navigation.NavController;
-
-import b.t.w.e_2;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import app.lib.base.DrawableIds;
-import app.lib.base.StringIds;
+import app.res.StringIds;
 import app.main.BaseActivity;
 import app.main.UpdateAvailableCallback;
 import app.main.PermissionBaseActivity;
@@ -45,13 +46,14 @@ import app.auth.session.FetchWaiter;
 import app.lib.nls.NlsStringIds;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.FirebaseApp;
 
-import util.debug.DebugException;
-import util.debug.DebugFlags;
-import util.debug.ThreadMode;
-import util.debug.ResultCallback;
+import app.core.DebugException;
+import app.core.DebugFlags;
+import app.core.ThreadMode;
+import app.core.ResultCallback;
+import app.support.ErrorLog;
 
-import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
@@ -102,7 +104,7 @@ public class MainActivity extends PermissionBaseActivity
     @Override
     public void onBackPressed() 
     {
-    	activityManager.activity.analytics.bumpUserEvent("CLK_BACK");
+    	activityManager.activity.analytics.trackUserEvent("CLK_BACK");
     	if (chromeHidden) {
     		setOverlayShown(false);
     		chromeHidden=!chromeHidden;
@@ -118,7 +120,7 @@ public class MainActivity extends PermissionBaseActivity
 
     	if (protectionEnabled) {
     		// Let the layout extend into the display cutout (notch).
-    		BaseActivity.ActivityManager manager = activityManager;
+    		BaseActivity.ActivityManager2 manager = activityManager;
     		// layoutInDisplayCutoutMode exists only from API 28. Older devices only log.
     		if (Build.VERSION.SDK_INT >= 28) {
     			if (manager.activity.getWindow() != null && manager.activity.getWindow().getAttributes() != null) {
@@ -144,7 +146,7 @@ public class MainActivity extends PermissionBaseActivity
     		}
     	}
     	
-    	BaseActivity.ActivityManager manager = activityManager;
+    	BaseActivity.ActivityManager2 manager = activityManager;
     	ThreadMode threadMode = ThreadMode.SKIP;
     	View contentView = manager.activity.getLayoutInflater().inflate(R.layout.activity_main, null);
     	if (DebugFlags.enabled) {
@@ -155,15 +157,15 @@ public class MainActivity extends PermissionBaseActivity
     			BaseActivity.applyContentView(manager.activity, contentView);
     			// Set only after applyContentView returns. If it throws, the flag stays unset and
     			// the catch below logs the error.
-    			manager.contentViewSet = true;
-    			if (manager.appData != null) {
-    				DynamicColorManager.setColorIndex(manager.appData.getColorIndex());
-    				DynamicColorManager.darkGradient = manager.appData.getColorIsDarkGradient();
+    			manager.mainViewSet = true;
+    			if (manager.applicationData != null) {
+    				DynamicColorManager.setColorIndex(manager.applicationData.getColorIndex());
+    				DynamicColorManager.gradientBackground = manager.applicationData.getColorIsDarkGradient();
     				// Colors are applied now (0), posted to the view (1) or skipped (4).
     				int ordinal = threadMode.mode.ordinal();
     				if (ordinal == 0) {
-    					if (UiDelayer.isMainLooper()) {
-    						DynamicColorManager.applyColors(manager.activity, contentView, false);
+    					if (UiDelayer.isOnMainThread()) {
+    						DynamicColorManager.applyToView(manager.activity, contentView, false);
     					} else {
     						CallTracer.handleException(new DebugException("J4AM21438E: Not Main Looper"));
     					}
@@ -195,8 +197,8 @@ public class MainActivity extends PermissionBaseActivity
         for (int id : topLevelIds) {
         	topLevelDestinations.add(id);
         }
-        b.t.w.c_2 appBarConfiguration = new b.t.w.c_2(topLevelDestinations, null, null, null);
-        NavController navController = a.a.a.a.a_2.b(b.h.e.a_2.a(this, R.id.app_fragment_host));
+        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(topLevelDestinations).build();
+        NavController navController = Navigation.findNavController(this, R.id.app_fragment_host);
         // Without a NavController the activity cannot navigate, so onCreate fails here rather than
         // later.
         if (navController == null) {
@@ -204,15 +206,13 @@ public class MainActivity extends PermissionBaseActivity
                     + " does not have a NavController set on " + R.id.app_fragment_host);
         }
                 
-        navController.a(new b.t.w.b_2(this, appBarConfiguration));
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
         
         BottomNavigationView inBottomNavigationView = bottomNavigationView;
-        inBottomNavigationView.setOnNavigationItemSelectedListener(new b.t.w.d_2(navController));
         
         // The navigation view goes to the listener only through a weak reference, so holding the
         // listener does not keep the view reachable.
-        WeakReference<BottomNavigationView> weakReference = new WeakReference<>(inBottomNavigationView);
-        navController.a(new e_2(weakReference, navController));
+        NavigationUI.setupWithNavController(inBottomNavigationView, navController);
         
         initCommonViews();
         
@@ -238,7 +238,7 @@ public class MainActivity extends PermissionBaseActivity
 	                    // First tap: down shows the overlay, up sets chromeHidden to true. Second
 	                    // tap: down does nothing, up hides the overlay and sets it back to false.
 	                    if (!chromeHidden) {
-		        			activityManager.activity.analytics.bumpUserEvent("CLK_TOUCH_SHOW");
+		        			activityManager.activity.analytics.trackUserEvent("CLK_TOUCH_SHOW");
 	                    	retVal = true;
 	        	    		setOverlayShown(true);
 
@@ -247,7 +247,7 @@ public class MainActivity extends PermissionBaseActivity
 						
 	                case MotionEvent.ACTION_UP :	        	
 	                	if (chromeHidden) {
-		        			activityManager.activity.analytics.bumpUserEvent("CLK_TOUCH_HIDE");
+		        			activityManager.activity.analytics.trackUserEvent("CLK_TOUCH_HIDE");
 	                    	setOverlayShown(false);
 	                	}
 	                	// Flips on every touch-up, whichever branch ran above.
@@ -267,7 +267,7 @@ public class MainActivity extends PermissionBaseActivity
 	    gridView.setOnTouchListener(gestureListener);
 		
 		// Hard drawing of the fragment host after a delay.
-		c.b.b.a.a.f.a.b_2.a(
+		lib.task.DelayedRunner.runDelayed(
 				5000,	// 5 seconds.
 				new Runnable() {
 					@Override
@@ -311,7 +311,7 @@ public class MainActivity extends PermissionBaseActivity
     		gridView.setVisibility(View.GONE);
     		bottomNavigationView.setVisibility(View.VISIBLE);
     	    if (protectionEnabled) {
-				ImmersiveHelper.setImmersive(this,
+				ImmersiveHelper.applyProtectMode(this,
 							false,
 							ImmersiveHelper.ProtectMode.PROTECT_NOTHING);
 
@@ -324,7 +324,7 @@ public class MainActivity extends PermissionBaseActivity
     		bottomNavigationView.setVisibility(View.INVISIBLE);
     		
     	    if (protectionEnabled) { 
-				ImmersiveHelper.setImmersive(this,
+				ImmersiveHelper.applyProtectMode(this,
 							true, 
 							ImmersiveHelper.ProtectMode.PROTECT_NOTHING);
     	    }
@@ -467,35 +467,35 @@ public class MainActivity extends PermissionBaseActivity
         toggleViewsALTERNATE = settingsState.crashFatalItem;
         // Only the first matching branch runs.
         if (toggleViews != null && item == toggleViews.menuItem) {
-        	holder.owner.activityManager.activity.analytics.bumpUserEvent("CLK_DEBUG_CRASH");             	
+        	holder.owner.activityManager.activity.analytics.trackUserEvent("CLK_DEBUG_CRASH");             	
             PermissionBaseActivity.runCrashTest(holder.owner);
         } else if (toggleViewsALTERNATE != null && item == toggleViewsALTERNATE.menuItem) {
-        	holder.owner.activityManager.activity.analytics.bumpUserEvent("CLK_DEBUG_CRASH_FATAL");             	
+        	holder.owner.activityManager.activity.analytics.trackUserEvent("CLK_DEBUG_CRASH_FATAL");             	
             PermissionBaseActivity.runFatalCrashTest(holder.owner);
         } else if ((toggleViews = settingsState.colorItem) != null && item == toggleViews.menuItem) {
-        	holder.owner.activityManager.activity.analytics.bumpUserEvent("CLK_COLOR");             	
+        	holder.owner.activityManager.activity.analytics.trackUserEvent("CLK_COLOR");             	
             PermissionBaseActivity.rotateView(holder.owner, toggleViews, true);
         } else if ((toggleViews = settingsState.resetHintsItem) != null && item == toggleViews.menuItem) { 
-        	holder.owner.activityManager.activity.analytics.bumpUserEvent("CLK_ENABLE_HINTS");             	
+        	holder.owner.activityManager.activity.analytics.trackUserEvent("CLK_ENABLE_HINTS");             	
             holder.owner.context.activityManager.getAppData().resetHints();
-            Toast.makeText(holder.owner.context, holder.owner.nls.getText(StringIds.app_text_hints_are_enabled), Toast.LENGTH_LONG).show();
+            Toast.makeText(holder.owner.context, holder.owner.appManager.getText(StringIds.app_text_hints_are_enabled), Toast.LENGTH_LONG).show();
         } else if ((toggleViews = settingsState.appSettingsItem) != null && item == toggleViews.menuItem) { 
-        	holder.owner.activityManager.activity.analytics.bumpUserEvent("CLK_HELP_APP");             	
+        	holder.owner.activityManager.activity.analytics.trackUserEvent("CLK_HELP_APP");             	
         	PermissionBaseActivity.showAppSettingsPrompt(holder.owner, toggleViews);
         } else if ((toggleViews = settingsState.soundSettingsItem) != null && item == toggleViews.menuItem) {
-        	holder.owner.activityManager.activity.analytics.bumpUserEvent("CLK_HELP_SOUND");             	
+        	holder.owner.activityManager.activity.analytics.trackUserEvent("CLK_HELP_SOUND");             	
         	PermissionBaseActivity.showSoundSettingsPrompt(holder.owner, toggleViews);
         } else if ((toggleViews = settingsState.ttsSettingsItem) != null && item == toggleViews.menuItem) {
-        	holder.owner.activityManager.activity.analytics.bumpUserEvent("CLK_HELP_TTS");             	
+        	holder.owner.activityManager.activity.analytics.trackUserEvent("CLK_HELP_TTS");             	
         	PermissionBaseActivity.showTtsSettingsPrompt(holder.owner, toggleViews);
         } else if ((toggleViews = settingsState.ratingItem) != null && item == toggleViews.menuItem) {
-        	holder.owner.activityManager.activity.analytics.bumpUserEvent("CLK_HELP_RATING");             	
+        	holder.owner.activityManager.activity.analytics.trackUserEvent("CLK_HELP_RATING");             	
         	PermissionBaseActivity.showRatingPrompt(holder.owner, toggleViews, "com.symevex.components.colorselector");
         } else if ((toggleViews = settingsState.moreAppsItem) != null && item == toggleViews.menuItem) {
-        	holder.owner.activityManager.activity.analytics.bumpUserEvent("CLK_HELP_J42MOBILE");             	
-        	PermissionBaseActivity.showMoreAppsPrompt(holder.owner, toggleViews);
+        	holder.owner.activityManager.activity.analytics.trackUserEvent("CLK_HELP_J42MOBILE");             	
+        	PermissionBaseActivity.showDeveloperPagePrompt(holder.owner, toggleViews);
         } else if ((toggleViews = settingsState.feedbackItem) != null && item == toggleViews.menuItem) {
-        	holder.owner.activityManager.activity.analytics.bumpUserEvent("CLK_HELP_FEEDBACK");             	
+        	holder.owner.activityManager.activity.analytics.trackUserEvent("CLK_HELP_FEEDBACK");             	
         	// The version text is passed as-is to the feedback prompt.
         	PermissionBaseActivity.showFeedbackPrompt(holder.owner, toggleViews, appName, "v24.20.08.24");
         }
@@ -513,9 +513,9 @@ public class MainActivity extends PermissionBaseActivity
         super.onPostCreate(savedInstanceState);
        
         Drawable logoV4 = this.getResources().getDrawable(R.mipmap.ic_launcher_foreground);            
-        BaseActivity.ActivityManager manager = activityManager;
+        BaseActivity.ActivityManager2 manager = activityManager;
         
-        ResultCallback<Boolean> resultCallback = new ResultCallback<Boolean>()
+        ResultCallback<Boolean, Boolean> resultCallback = new ResultCallback<Boolean, Boolean>()
         {
         	@Override
         	public Boolean onResult(Boolean data) {
@@ -541,19 +541,18 @@ public class MainActivity extends PermissionBaseActivity
 		CallTracer.logError("J42RC0058E: FB RemoteConfig init");
 		// A failure here is only logged. The update poll below is still scheduled.
 		try {
-			c.c.c.d_2 firebaseApp = c.c.c.d_2.g();
-			firebaseApp.a();
-			String appId = firebaseApp.c_4.g;
+			FirebaseApp firebaseApp = FirebaseApp.getInstance();
+			String appId = firebaseApp.getOptions().getProjectId();
 			RemoteConfigManager.init(this, 
 									remoteConfigDefaults,
 									new ConfigStatusNotifier(appId, this));
 		} catch (Exception ex) {
-			c.a.a.a.a_2.a("J42RC0120E: FB RC error.", ex);
+			ErrorLog.log("J42RC0120E: FB RC error.", ex);
 		}
 		// Absolute wall-clock time: now + 10 * 1000 = 10 000 ms ahead. It goes to FetchWaiter,
 		// which is scheduled with 100.
 		long deadline = System.currentTimeMillis() + 10*1000;	// 10 seconds.
-		c.b.b.a.a.f.a.b_2.a(
+		lib.task.DelayedRunner.runDelayed(
 				100, 
 				new FetchWaiter(deadline, updateAvailableCallback));
 
@@ -564,12 +563,12 @@ public class MainActivity extends PermissionBaseActivity
 		try {
 			Locale locale = Locale.getDefault();
 			int stringId = NlsStringIds.app_text_january_suborbital_denomination;
-			Configuration configuration = localeManager.configuration;
+			Configuration configuration = localeManager.localizedConfiguration;
 			String configString;
 			if (configuration != null) {
 				// This changes the configuration object LocaleManager holds, not a copy.
 				configuration.setLocale(locale);
-				Context context = createConfigurationContext(localeManager.configuration);
+				Context context = createConfigurationContext(localeManager.localizedConfiguration);
 				if (context != null) {
 					Resources resources = context.getResources();
 					if (resources != null) {
@@ -589,22 +588,22 @@ public class MainActivity extends PermissionBaseActivity
 			if (analytics != null) {
 				analytics.setProperty("NLS_TEST_DEV1_" + locale.toString(), configResult);
 			}
-			String managerString = localeManager.getNlsString(NlsStringIds.app_text_january_suborbital_denomination);
+			String managerString = localeManager.getLocalizedText(NlsStringIds.app_text_january_suborbital_denomination);
 			String managerResult = "[" + locale.getLanguage() + "-" + locale.getCountry() + "]:" + managerString;
 			if (analytics != null) {
-				analytics.setProperty("NLS_TEST_DEV2_" + DeviceInfo.getDeviceLocale(this).toString(), managerResult);
+				analytics.setProperty("NLS_TEST_DEV2_" + DeviceInfo.getLocale(this).toString(), managerResult);
 			}
 			if (analytics != null) {
 				// "true" only when both lookups match. A null managerString throws here, so the
 				// display property below is not set.
-				analytics.setProperty("NLS_TEST_PASS_" + locale.toString() + "/" + DeviceInfo.getDeviceLocale(this).toString(), "" + managerString.equals(configString));
+				analytics.setProperty("NLS_TEST_PASS_" + locale.toString() + "/" + DeviceInfo.getLocale(this).toString(), "" + managerString.equals(configString));
 			}
 			// Produces "PX:(…) DP:(…) SP:(…)", one size format per unit.
-			String pixels = "PX:(" + DeviceInfo.getPixelSize(this).format();
-			String dips = pixels + ") DP:(" + DeviceInfo.getDpSize(this).format();
-			String display = dips + ") SP:(" + DeviceInfo.getSpSize(this).format() + ")";
+			String pixels = "PX:(" + DeviceInfo.getScreenSizePx(this).formatIntegral();
+			String dips = pixels + ") DP:(" + DeviceInfo.getScreenSizeDp(this).formatIntegral();
+			String display = dips + ") SP:(" + DeviceInfo.getScreenSizeSp(this).formatIntegral() + ")";
 			if (analytics != null) {
-				analytics.setProperty("NLS_TEST_DSPL_" + DeviceInfo.getDeviceLocale(this).toString(), display);
+				analytics.setProperty("NLS_TEST_DSPL_" + DeviceInfo.getLocale(this).toString(), display);
 			}
 			results.toString();
 		} catch (Exception ex) {

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-import b.b.p.n;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import app.flags.ui.CanvasPainter;
 import app.flags.ui.DynamicColorManager;
@@ -13,7 +13,7 @@ import app.flags.ui.ViewUtils;
 import app.res2.StringIds;
 import ui.ripple.SettingsHolder;
 
-public class J42ImageView extends n {
+public class J42ImageView extends AppCompatImageView {
     public final SettingsHolder config;
     public boolean identified;
 

@@ -48,20 +48,20 @@ public class J42ScrollView extends ScrollView {
                 style.centerX = -1;
                 style.centerY = -1;
                 style.touchY = -1;
-                style.changed = true;
-                ViewUtils.refreshRipple(ripple.host, style.target);
+                style.animating = true;
+                ViewUtils.invalidateView(ripple.context, style.target);
                 ripple = scrollView.animator;
                 style = ripple.config;
                 // touchY takes whatever centerY holds after the first refresh, not a value set in
                 // this method.
                 style.touchY = style.centerY;
-                ViewUtils.refreshRipple(ripple.host, style.target);
+                ViewUtils.invalidateView(ripple.context, style.target);
                 ripple = scrollView.animator;
                 style = ripple.config;
-                style.changed = true;
-                ViewUtils.refreshRipple(ripple.host, style.target);
+                style.animating = true;
+                ViewUtils.invalidateView(ripple.context, style.target);
                 // alpha is set after all three refreshes, so none of them sees the new value.
-                scrollView.animator.config.alpha = alpha;
+                scrollView.animator.config.rippleAlpha = alpha;
             }
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import b.b.p.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.flags.ui.CanvasPainter;
 import app.flags.ui.DeviceInfo;
@@ -17,13 +17,13 @@ import app.widget.Size2D;
 import ui.ripple.SettingsHolder;
 import ui.ripple.touch.TouchRipple;
 
-import debug.tools.DebugFlags;
+import app.core.DebugFlags;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 
-public class J42TextView extends z {
+public class J42TextView extends AppCompatTextView {
     public final TouchRipple manager;
     public final TouchRipple.RippleStyle animState = new TouchRipple.RippleStyle();
     public boolean identified;

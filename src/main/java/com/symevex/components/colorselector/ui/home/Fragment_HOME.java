@@ -17,22 +17,22 @@ import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 
-import support.compat.activity.ViewFactory;
+import android.app.Activity;
 
-import app.diagnostics.errors.log.ErrorLog;
+import app.support.ErrorLog;
 import app.dialog.LocaleManager;
-import app.color.core.debug.ExceptionHandler;
+import app.log.CallTracer;
 import app.flags.ui.DeviceInfo;
 import app.flags.ui.DynamicColorManager;
 import app.flags.ui.FlagDrawables;
 
-import app.tasks.timing.delayed.execution.handler.scheduling.Scheduler;
+import lib.task.DelayedRunner;
 
 import com.symevex.android42.types.android.J42ScrollView;
 import com.symevex.components.colorselector.MainActivity;
 import com.symevex.components.colorselector.R;
 
-import common.base.DebugException;
+import app.core.DebugException;
 
 import java.util.Locale;
 
@@ -53,7 +53,7 @@ public class Fragment_HOME extends Fragment {
 
         // The field is kept because the video click listener logs through it later.
         mainActivity = (MainActivity)getActivity();
-        mainActivity.activityManager.appServices.analytics.logEvent("CLK_FRAG_HOME");
+        mainActivity.activityManager.activity.analytics.trackUserEvent("CLK_FRAG_HOME");
 
         // Load any layout view designed for this fragment
         View root = inflater.inflate(R.layout.fragment_home, container, false);
@@ -63,7 +63,7 @@ public class Fragment_HOME extends Fragment {
 
         // Get the scroll view from the fragments layout
         final J42ScrollView scrollView = (J42ScrollView) root.findViewById(R.id.app_main_scrollView);
-        scrollView.getManager().configure(true, 1593900800);
+        scrollView.getManager().animate(true, 1593900800);
 
         textView.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
         textView.setGravity(Gravity.LEFT);
@@ -73,13 +73,13 @@ public class Fragment_HOME extends Fragment {
         textView.setText(Html.fromHtml( htmlText ));
 
         // Get a view representing the root of the document
-        ViewFactory activity = (ViewFactory) inflater.getContext();
+        Activity activity = (Activity) inflater.getContext();
         ViewGroup group = (ViewGroup) activity.findViewById(android.R.id.content);
 
         // Propagate the top color
         DynamicColorManager.setColorIndex(0);
         DynamicColorManager.applyToView(inflater.getContext(), group, true);
-        DynamicColorManager.setColorIndex(DynamicColorManager.dynamicIndex);
+        DynamicColorManager.setColorIndex(DynamicColorManager.dynamicColorIndex);
 
         doScroll(scrollView);
 
@@ -121,7 +121,7 @@ public class Fragment_HOME extends Fragment {
             );
             videoView.setOnErrorListener((m, w, e) -> {
                 DebugException de = new DebugException("J42HF00134E: Video error. what:" + w + " extra:" + e);
-                ExceptionHandler.handle(de);
+                CallTracer.handleException(de);
                 // Returning true marks the error as handled, so VideoView shows no error dialog
                 // and does not call the completion listener.
                 return true;
@@ -134,7 +134,7 @@ public class Fragment_HOME extends Fragment {
         videoScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainActivity.activityManager.appServices.analytics.logEvent("CLK_VIDEO");
+                mainActivity.activityManager.activity.analytics.trackUserEvent("CLK_VIDEO");
                 videoView.start();
             }
         });
@@ -144,9 +144,9 @@ public class Fragment_HOME extends Fragment {
         Context flagContext =  getContext();
         LocaleManager manager = LocaleManager.getInstance();
         Locale locale = DeviceInfo.getLocale(flagContext);
-        // The flag drawable arrives as Object and must be a BitmapDrawable. The language and
+        // The flag drawable arrives as a BitmapDrawable (null on failure). The language and
         // version labels are set only inside this callback.
-        FlagDrawables.loadLocaleFlag( getContext(), locale, (Object bitmapDrawable) -> {
+        FlagDrawables.loadLocaleFlag( getContext(), locale, bitmapDrawable -> {
             BitmapDrawable nlsBitmapDrawable = (BitmapDrawable) bitmapDrawable;
             flagView.setImageDrawable(nlsBitmapDrawable);
             TextView langTextView = (TextView) root.findViewById(R.id.app_textview_language);
@@ -165,10 +165,10 @@ public class Fragment_HOME extends Fragment {
     private void doScroll(J42ScrollView scrollView) {
         // post() runs each scroll on the view's UI thread, whatever thread Scheduler uses. The
         // view scrolls down 75 px after 250 ms and returns to the top 500 ms later.
-        Scheduler.schedule(250L, () -> {
+        DelayedRunner.runDelayed(250L, () -> {
             scrollView.post(() -> {
                 scrollView.smoothScrollBy(0, 75);
-                Scheduler.schedule(500L, () -> {
+                DelayedRunner.runDelayed(500L, () -> {
                     scrollView.post(() -> {
                         scrollView.smoothScrollTo(0, 0);
                     });

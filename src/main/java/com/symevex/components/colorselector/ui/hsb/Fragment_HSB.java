@@ -26,7 +26,7 @@ public class Fragment_HSB extends ColorDashboardFragment {
         // This cast throws ClassCastException if the fragment is hosted by any activity other than
         // MainActivity.
         MainActivity mainActivity = (MainActivity) getActivity();
-        mainActivity.activityManager.appServices.analytics.logEvent("CLK_FRAG_HSB");
+        mainActivity.activityManager.activity.analytics.trackUserEvent("CLK_FRAG_HSB");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -25,7 +25,7 @@ public class Fragment_RGB extends ColorDashboardFragment {
         // This cast throws ClassCastException if the fragment is hosted by any activity other than
         // MainActivity.
         MainActivity mainActivity = (MainActivity) getActivity();
-        mainActivity.activityManager.appServices.analytics.logEvent("CLK_FRAG_RGB");
+        mainActivity.activityManager.activity.analytics.trackUserEvent("CLK_FRAG_RGB");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -19,8 +19,8 @@ import java.util.List;
  * Builds LinearLayout columns and dividers. Each construction stores itself in the static
  * instance, so the most recently built factory becomes the shared one.
  */
-public class ViewBuilderFactory {
-  public static ViewBuilderFactory instance;
+public class LayoutHelper {
+  public static LayoutHelper instance;
   public final LocaleManager helper;
 
   // reads the debug flag when the class is loaded
@@ -28,7 +28,7 @@ public class ViewBuilderFactory {
     boolean debug = DebugFlags.enabled;
   }
 
-  public ViewBuilderFactory() {
+  public LayoutHelper() {
     DeviceInfo.dpToPx(48);
     // This overwrites any earlier factory, so getInstance returns whichever one was constructed
     // last.
@@ -40,9 +40,9 @@ public class ViewBuilderFactory {
    * Returns the last created instance, or a new one if none exists yet.
    */
   @Deprecated
-  public static ViewBuilderFactory getInstance(Context context) {
-    ViewBuilderFactory current = ViewBuilderFactory.instance;
-    return current == null ? new ViewBuilderFactory() : current;
+  public static LayoutHelper getInstance(Context context) {
+    LayoutHelper current = LayoutHelper.instance;
+    return current == null ? new LayoutHelper() : current;
   }
 
   public View createDivider(Context context, int background, int percent, int dp, int topMargin, int bottomMargin){

@@ -20,20 +20,23 @@ import android.graphics.drawable.VectorDrawable;
 import android.os.Build;
 import android.widget.ImageView;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
 import app.dialog.LocaleManager;
 import app.log.CallTracer;
 import app.res2.DrawableRes;
 import app.res2.FlagResources;
-import app.util.DelayedExecutor;
-import app.util.MathUtil;
-import app.errors.ErrorLog;
+import lib.task.DelayedRunner;
+import lib.math.MathUtil;
+import app.support.ErrorLog;
 import app.core.DebugException;
 import app.core.DebugFlags;
 import app.core.ResultCallback;
 
 import java.util.Locale;
 
-public class ViewBuilderFactory {
+public class FlagDrawables {
 
     static {
         new Paint();
@@ -196,7 +199,7 @@ public class ViewBuilderFactory {
                         // a conversion error.
                         return (T) copyConstantStateToBitmap(context, d);
                     }
-                    if (Build.VERSION.SDK_INT >= 21 && d instanceof b.z.a.a.h_2) {
+                    if (Build.VERSION.SDK_INT >= 21 && d instanceof VectorDrawableCompat) {
                         return (T) copyConstantStateToBitmap(context, d);
                     }
                 }
@@ -212,9 +215,9 @@ public class ViewBuilderFactory {
                 } else {
                     if (Build.VERSION.SDK_INT >= 21 && d instanceof VectorDrawable) {
                         return (T) new BitmapDrawable(context.getResources(), copyConstantStateToBitmap(context, d));
-                    } else if (Build.VERSION.SDK_INT >= 21 && d instanceof b.z.a.a.h_2) {
+                    } else if (Build.VERSION.SDK_INT >= 21 && d instanceof VectorDrawableCompat) {
                         return (T) new BitmapDrawable(context.getResources(), copyConstantStateToBitmap(context, d));
-                    } else if (Build.VERSION.SDK_INT < 21 && d instanceof b.z.a.a.h_2) {
+                    } else if (Build.VERSION.SDK_INT < 21 && d instanceof VectorDrawableCompat) {
                         return (T) new BitmapDrawable(context.getResources(), copyConstantStateToBitmap(context, d));
                     } else if (Build.VERSION.SDK_INT >= 26 && d instanceof AdaptiveIconDrawable) {
                         AdaptiveIconDrawable icon = (AdaptiveIconDrawable)d;
@@ -241,7 +244,7 @@ public class ViewBuilderFactory {
      */
     public static void loadLocaleFlag(Context context, Locale targetLocale,
                                       ResultCallback<Void,BitmapDrawable> callback) {
-        DelayedExecutor.runDelayed(100L, new Runnable() {
+        DelayedRunner.runDelayed(100L, new Runnable() {
             @Override
             public void run() {
                 try {
@@ -305,7 +308,7 @@ public class ViewBuilderFactory {
         if (Build.VERSION.SDK_INT < 21) {
             // mutate() keeps later changes from reaching other drawables built from the same
             // state.
-            d = a.a.a.a.a_2.c(d).mutate();
+            d = DrawableCompat.wrap(d).mutate();
         }
         int width = d.getIntrinsicWidth();
         int height = d.getIntrinsicHeight();

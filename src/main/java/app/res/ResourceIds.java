@@ -1,0 +1,11 @@
+package app.res;
+
+import com.symevex.components.colorselector.R;
+
+/**
+ * Animation resource ids, taken from the generated R.
+ */
+public final class ResourceIds {
+
+    public static final int j42animation_001 = R.anim.j42animation_001;
+}

@@ -1,0 +1,105 @@
+package app.support;
+
+import android.graphics.Paint;
+import android.view.View;
+import android.view.ViewParent;
+
+import app.log.CallTracer;
+
+/**
+ * Logs caught exceptions as non-fatal errors, and builds the message texts the log lines use.
+ */
+public final class ErrorLog {
+
+    private ErrorLog() {
+    }
+
+    /**
+     * Logs the exception with its code and reports it as non-fatal. The caller carries on.
+     */
+    public static void log(String code, Throwable t) {
+        CallTracer.logThrowable(code, t);
+        CallTracer.handleException(t);
+    }
+
+    public static void report(String code, Throwable t) {
+        log(code, t);
+    }
+
+    public static void logError(String code, Throwable t) {
+        log(code, t);
+    }
+
+    public static void logWithThrowable(String code, Throwable t) {
+        log(code, t);
+    }
+
+    public static void logException(String code, Throwable t) {
+        log(code, t);
+    }
+
+    public static StringBuilder newBuilder(String s) {
+        return new StringBuilder().append(s);
+    }
+
+    public static StringBuilder start(String s) {
+        return new StringBuilder().append(s);
+    }
+
+    public static StringBuilder startMessage(String s) {
+        return new StringBuilder().append(s);
+    }
+
+    public static StringBuilder message(String s) {
+        return new StringBuilder().append(s);
+    }
+
+    public static String message(String text, String value) {
+        return text + value;
+    }
+
+    public static StringBuilder join(String a, String b, String c) {
+        return new StringBuilder().append(a).append(b).append(c);
+    }
+
+    public static String label(String prefix, Object value) {
+        return prefix + value;
+    }
+
+    public static String pad(String prefix, String s) {
+        return prefix + s;
+    }
+
+    /**
+     * Appends the value and writes the line as a debug message.
+     */
+    public static void append(StringBuilder sb, int value) {
+        CallTracer.logWithLevel(CallTracer.logLevel, 3, "     : " + sb.append(value));
+    }
+
+    /**
+     * Appends the view's parent (class and tag), then on a new line the section label.
+     */
+    public static StringBuilder appendSection(View v, StringBuilder sb, String label) {
+        ViewParent parent = v == null ? null : v.getParent();
+        sb.append(v == null ? "View is null" : parent == null ? "View parent is null"
+                : parent.getClass().getSimpleName() + " Tag:" + (parent instanceof View ? ((View) parent).getTag() : ""));
+        return sb.append('\n').append(label);
+    }
+
+    /**
+     * Appends the view's class, then on a new line the children label; the caller adds the count.
+     */
+    public static String appendChildren(View v, StringBuilder sb, String label) {
+        return sb.append(v.getClass().getSimpleName()).append('\n').append(label).toString();
+    }
+
+    /**
+     * A new paint copied from the source, with the stroke width applied.
+     */
+    public static Paint derivePaint(Paint source, float strokeWidth) {
+        Paint paint = new Paint(source);
+        paint.setStrokeWidth(strokeWidth);
+        return paint;
+    }
+}
