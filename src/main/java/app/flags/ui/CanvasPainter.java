@@ -160,7 +160,9 @@ public class CanvasPainter
 		final RectF loRect = new RectF(loPos.x,loPos.y,loPosEnd.x,loPosEnd.y);
 
 		// The radius is half the height, 50 in that example, so on a wide rect the parts beyond it
-		// take pnToColor through CLAMP.
+		// take pnToColor through CLAMP. A canvas with no size (MainActivity's delayed hard draw)
+		// gives no radius, which RadialGradient refuses: nothing is drawn then.
+		if (loRect.height() <= 0) return;
 		Shader lo_shader2 = new RadialGradient(loRect.centerX(),loRect.centerY(),(float)loRect.height()/2f,pnFromColor,pnToColor, Shader.TileMode.CLAMP);
 
 		// The shader stays set on the shared gradientPaint after this call.
