@@ -1,0 +1,141 @@
+package app.auth.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.flags.ui.ImmersiveHelper;
+import app.main.BaseActivity;
+
+import c.c.a.b.d.o.p;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.symevex.components.colorselector.MainActivity;
+import com.symevex.components.colorselector.StartApp;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import ui.toast.TrackedToast;
+
+/** J28-J31, J33, J34: the background jobs MainActivity's start sets off, on the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+
+    private final String port = System.getProperty("connectivity.probe.port");
+    private final String serverFile = System.getProperty("firebase.remoteconfig.file");
+    private ServerSocket server;
+
+    @After
+    public void restore() throws Exception {
+        System.setProperty("connectivity.probe.port", port);
+        System.setProperty("firebase.remoteconfig.file", serverFile);
+        if (server != null) {
+            server.close();
+        }
+        RemoteConfigManager.initialized = false;
+        BaseActivity.isFirstRun = true;
+    }
+
+    /** Runs the main looper and lets the background threads work until done holds, at most millis of real time. */
+    static boolean await(int millis, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Points the connectivity probe at a listening socket on loopback. */
+    void online() throws Exception {
+        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty("connectivity.probe.port", String.valueOf(server.getLocalPort()));
+    }
+
+    @Test
+    public void updateNoticeOnlyWhenTheRemoteVersionIsHigher() throws Exception {
+        // The test server's CURRENT_VERSION is 24, the app's own: fetched, no notice.
+        int notices = TrackedToast.instances.size();
+        StartApp.start();
+        assertTrue(await(12000, () -> RemoteConfigManager.initialized));
+        await(1200, () -> false); // the update check follows within 100 ms
+        assertEquals(notices, TrackedToast.instances.size());
+
+        File file = File.createTempFile("remote-config", ".properties");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), "CURRENT_VERSION=25\n");
+        System.setProperty("firebase.remoteconfig.file", file.getPath());
+        RemoteConfigManager.initialized = false;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(await(12000, () -> ShadowToast.shownToastCount() == 1));
+        ViewGroup texts = (ViewGroup) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(1);
+        assertEquals("An update is available", ((TextView) texts.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void firstOnlineStartUploadsTheCountersAndClearsThem() throws Exception {
+        online();
+        MainActivity main = StartApp.start();
+        long appEvents = main.activityManager.getAppData().getJ42CommonDataCounters().get("EVENT_APP");
+        String path = "common/" + main.getSubClassId() + "/versions/v24";
+        AtomicReference<Map<String, Object>> doc = new AtomicReference<>();
+        assertTrue(await(12000, () -> {
+            doc.set(FirebaseFirestore.getInstance(FirebaseApp.getInstance()).document(path).get().getResult().getData());
+            return doc.get() != null && main.activityManager.getAppData().getJ42CommonDataCounters().isEmpty();
+        }));
+        assertEquals(appEvents, doc.get().get("EVENT_APP"));
+    }
+
+    @Test
+    public void failedReadWhileOnlineForcesSignOut() throws Exception {
+        online();
+        MainActivity main = StartApp.start();
+        FirebaseApp app = FirebaseApp.getInstance();
+        FirebaseAuth.getInstance(app).signInAnonymously();
+        FirebaseFirestore.getInstance(app).disableNetwork();
+        try {
+            assertTrue(await(12000, () -> main.activityManager.getAppData().getJ42MetaDataCounters()
+                    .containsKey("EVENT_UPDATE_ERROR_223")));
+        } finally {
+            FirebaseFirestore.getInstance(app).enableNetwork();
+        }
+        assertNull(FirebaseAuth.getInstance(app).getCurrentUser());
+        // J33: handleException recorded the failed read in the crash report.
+        assertTrue(p.nonFatals.stream().anyMatch(t -> t.getMessage().startsWith("J42FD0740E")));
+    }
+
+    @Test
+    public void probeAnswersOfflineAndOnlineAgainstLoopback() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AtomicReference<Boolean> answer = new AtomicReference<>();
+        ImmersiveHelper.checkConnectivity(main, "T", online -> { answer.set(online); return null; });
+        assertTrue(await(12000, () -> answer.get() != null));
+        assertFalse(answer.get());
+        online();
+        answer.set(null);
+        ImmersiveHelper.checkConnectivity(main, "T", online -> { answer.set(online); return null; });
+        assertTrue(await(12000, () -> answer.get() != null));
+        assertTrue(answer.get());
+    }
+}
