@@ -111,7 +111,7 @@ public class DebugJobsTest {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, "de_DE - German", View.FIND_VIEWS_WITH_TEXT);
         ((Button) found.get(0)).performClick();
-        Intent next = StartApp.runSplash(splash, 5000);
+        Intent next = StartApp.runUntilStarted(5000);
         assertEquals(Locale.GERMANY, splash.getResources().getConfiguration().getLocales().get(0));
         assertFalse(dialog.isShowing());
         assertNotNull("the pick started nothing", next);

@@ -31,8 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    /** Runs the splash until it starts the next activity; returns that intent, or null. */
-    public static Intent runSplash(MainLauncher splash, long maxMillis) {
+    /** Runs the main looper and background work until an activity is started; returns its intent, or null. */
+    public static Intent runUntilStarted(long maxMillis) {
         for (long waited = 0; waited < maxMillis; waited += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -50,13 +50,14 @@ public class StartApp {
 
     /** Starts the app the way the launcher does and returns the main screen. */
     public static MainActivity start() {
-        MainLauncher splash = Robolectric.buildActivity(MainLauncher.class).setup().get();
-        Intent next = runSplash(splash, 10000);
+        Robolectric.buildActivity(MainLauncher.class).setup();
+        Intent next = runUntilStarted(10000);
         if (next == null) {
             throw new AssertionError("the splash started nothing");
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // The screen's background work (the flag, the remote config) runs on threads of its own.
+        runUntilStarted(1000);
         return main;
     }
 

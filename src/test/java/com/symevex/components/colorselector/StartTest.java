@@ -33,7 +33,7 @@ public class StartTest {
     @Test
     public void launcherSpinsThenOpensMainActivityAndFinishes() {
         MainLauncher splash = Robolectric.buildActivity(MainLauncher.class).setup().get();
-        Intent next = StartApp.runSplash(splash, 10000);
+        Intent next = StartApp.runUntilStarted(10000);
         assertNotNull("the splash started nothing", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -47,7 +47,7 @@ public class StartTest {
         splash.onBackPressed();
         assertTrue(splash.isFinishing());
         assertTrue(splash.isCancelled);
-        assertNull(StartApp.runSplash(splash, 5000));
+        assertNull(StartApp.runUntilStarted(5000));
     }
 
     @Test
