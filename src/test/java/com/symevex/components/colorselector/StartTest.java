@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
@@ -19,7 +21,10 @@ import com.symevex.components.colorselector.ui.home.Fragment_HOME;
 import com.symevex.components.colorselector.ui.hsb.Fragment_HSB;
 import com.symevex.components.colorselector.ui.rgb.Fragment_RGB;
 
+import app.res.StringIds;
+
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +84,26 @@ public class StartTest {
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(3, second.activityManager.getAppData().getColorIndex());
         assertEquals(starts + 1, (long) second.activityManager.getAppData().getJ42MetaDataCounters().get("ON_START"));
+    }
+
+    @Test
+    public void mainActivityCreatesChannelsRecordsDisplayPropertiesAndKeepsSystemBars() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        // J35: the two notification channels, ids from the strings.
+        NotificationManager notifications = main.getSystemService(NotificationManager.class);
+        assertEquals(3, notifications.getNotificationChannel(main.getString(StringIds.notificationId_DEFAULT)).getImportance());
+        assertEquals(0, notifications.getNotificationChannel(main.getString(StringIds.notificationId_DEBUG)).getImportance());
+        // J5: the NLS check and the display sizes are recorded as properties.
+        Map<String, Map<String, Long>> properties = main.activityManager.getAppData().getJ42DebugDataStrings();
+        assertTrue(properties.entrySet().stream().anyMatch(e -> e.getKey().startsWith("NLS_TEST_PASS_") && e.getValue().containsKey("true")));
+        assertTrue(properties.keySet().stream().anyMatch(k -> k.startsWith("NLS_TEST_DSPL_")));
+        // J36: the system-bar state at pause comes back on resume.
+        View decor = main.getWindow().getDecorView();
+        decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+        controller.pause();
+        decor.setSystemUiVisibility(0);
+        controller.resume();
+        assertEquals(View.SYSTEM_UI_FLAG_LOW_PROFILE, decor.getSystemUiVisibility());
     }
 }
