@@ -93,7 +93,7 @@ public class GlobalDialog {
 			try {
 				this.dialog.dismiss();
 			} catch (Exception error) {
-				ErrorLog.logError("J42BD0956E: GlobalDialog.dismiss() error.", error);
+				ErrorLog.log("J42BD0956E: GlobalDialog.dismiss() error.", error);
 			}
 			this.dialog = null;
 		}

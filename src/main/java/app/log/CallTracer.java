@@ -924,10 +924,6 @@ public class CallTracer {
     logLine( MathUtil.repeat( 80, '-' ) );
   }
 
-  public static void showError( Context context, Throwable throwable, Runnable runWhenDone ) {
-    reportWithNetworkCheck( context, throwable, runWhenDone );
-  }
-
   public static void logMessage(String message) {
     // logWithLevel adds one stack frame, so calls routed through it pass 3 where direct
     // createRecord calls pass 2.

@@ -136,7 +136,7 @@ public abstract class BaseActivity extends LoggingActivity
         }
         super.onCreate(savedInstanceState);
         if (DebugFlags.enabled && debugMode) {
-            CallTracer.logAudit(ErrorLog.start("J42SEQUENCE: ").append(getSubClassId())
+            CallTracer.logAudit(ErrorLog.newBuilder("J42SEQUENCE: ").append(getSubClassId())
                     .append(" Add common managed controllers. Color, Authenticate, Android").toString());
         }
         // NetworkStateMonitor is registered only on API 24 and above, so older devices have no
@@ -156,17 +156,17 @@ public abstract class BaseActivity extends LoggingActivity
                 CallTracer.handleException(new DebugException("J42AM0414D: FireBase core exception."));
             }
         } catch (Exception ex) {
-            ErrorLog.logException("J42AM0417D: FireBase core exception.", ex);
+            ErrorLog.log("J42AM0417D: FireBase core exception.", ex);
         }
         if (DebugFlags.enabled && debugMode) {
-            CallTracer.logAudit(ErrorLog.start("J42SEQUENCE: ").append(getSubClassId()).append(" Restore application data.").toString());
+            CallTracer.logAudit(ErrorLog.newBuilder("J42SEQUENCE: ").append(getSubClassId()).append(" Restore application data.").toString());
         }
         // Application data must exist before the DataEventTracker below, which reads it through
         // getAppData(). Before this line getAppData() returns null.
         activityManager.applicationData = new J42Data_Application(this, "java42");
         if (this.stateDataEnabled) {
             if (DebugFlags.enabled && debugMode) {
-                CallTracer.logAudit(ErrorLog.start("J42SEQUENCE: ").append(getSubClassId()).append(" Restore activity data.").toString());
+                CallTracer.logAudit(ErrorLog.newBuilder("J42SEQUENCE: ").append(getSubClassId()).append(" Restore activity data.").toString());
             }
             final StringBuilder logMessageSTATE = new StringBuilder();
             logMessageSTATE.append("J42AM1199D: ");
@@ -191,11 +191,11 @@ public abstract class BaseActivity extends LoggingActivity
         analytics = new DataEventTracker(this, activityManager.getAppData());
         analytics.trackAppEvent("ON_CREATE", 1L);
         if (DebugFlags.enabled && debugMode) {
-            CallTracer.logAudit(ErrorLog.start("J42SEQUENCE: ").append(getSubClassId()).append(" Strict mode checks.").toString());
+            CallTracer.logAudit(ErrorLog.newBuilder("J42SEQUENCE: ").append(getSubClassId()).append(" Strict mode checks.").toString());
             if (android.os.Build.VERSION.SDK_INT >= 28) android.os.StrictMode.setVmPolicy(new android.os.StrictMode.VmPolicy.Builder().detectAll().penaltyListener(Runnable::run, new app.log.StrictModeViolationListener()).build());
         }
         if (DebugFlags.enabled && debugMode) {
-            CallTracer.logAudit(ErrorLog.start("J42SEQUENCE: ").append(getSubClassId()).append(" FireBaseAnalytics enabled.").toString());
+            CallTracer.logAudit(ErrorLog.newBuilder("J42SEQUENCE: ").append(getSubClassId()).append(" FireBaseAnalytics enabled.").toString());
         }
         getPackageName();
         if (DebugFlags.enabled) {
@@ -205,7 +205,7 @@ public abstract class BaseActivity extends LoggingActivity
         }
         if (DebugFlags.enabled) {
             if (debugMode) {
-                CallTracer.logAudit(ErrorLog.start("J42SEQUENCE: ").append(getSubClassId()).append(" FireBaseCrash disabled.").toString());
+                CallTracer.logAudit(ErrorLog.newBuilder("J42SEQUENCE: ").append(getSubClassId()).append(" FireBaseCrash disabled.").toString());
             }
             if (DebugFlags.enabled) {
                 CallTracer.logEntry();
@@ -270,7 +270,7 @@ public abstract class BaseActivity extends LoggingActivity
             }
         });
         if (DebugFlags.enabled && debugMode) {
-            CallTracer.logAudit(ErrorLog.start("J42SEQUENCE: ").append(getSubClassId()).append(" Configure notification channels.")
+            CallTracer.logAudit(ErrorLog.newBuilder("J42SEQUENCE: ").append(getSubClassId()).append(" Configure notification channels.")
                     .toString());
         }
         // The channel APIs exist only from API 26. Creating a channel whose id already exists
@@ -788,7 +788,7 @@ public abstract class BaseActivity extends LoggingActivity
         @Override
         public final J42Data_Application getAppData() {
             if (DebugFlags.enabled) {
-                CallTracer.logDump("**** DATA REQUEST - APPLICATION ****", ErrorLog.start("").append(this.applicationData).toString());
+                CallTracer.logDump("**** DATA REQUEST - APPLICATION ****", ErrorLog.newBuilder("").append(this.applicationData).toString());
             }
             return this.applicationData;
         }
@@ -977,7 +977,7 @@ public abstract class BaseActivity extends LoggingActivity
             // The menu title is appended in parentheses only when the toggle, its menu item and
             // the title all exist. Otherwise nothing is appended.
             if (toggleButton != null && (menuItem = toggleButton.menuItem) != null && menuItem.getTitle()!=null) {
-                missingHandler = ErrorLog.start(" (").append(menuItem.getTitle().toString()).append(")").toString();
+                missingHandler = ErrorLog.newBuilder(" (").append(menuItem.getTitle().toString()).append(")").toString();
             } else {
                 missingHandler = "";
             }
@@ -1024,7 +1024,7 @@ public abstract class BaseActivity extends LoggingActivity
                 // Duplicates are matched by fully qualified class name, so two instances of the
                 // same controller class collide even when they are configured differently.
                 if (mc.getClass().getName().equals(controller.getClass().getName())) {
-                    CallTracer.handleException(new DebugException(ErrorLog.start("J42AM2334E: Duplicate controller").append(mc.getClass().getSimpleName()).toString()));
+                    CallTracer.handleException(new DebugException(ErrorLog.newBuilder("J42AM2334E: Duplicate controller").append(mc.getClass().getSimpleName()).toString()));
                 }
             }
             // The duplicate check only reports through CallTracer.handleException; the loop does

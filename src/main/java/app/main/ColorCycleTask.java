@@ -47,7 +47,7 @@ public class ColorCycleTask implements Runnable {
                     if (DynamicColorManager.gradientEnabled) {
                         DynamicColorManager.gradientBackground ^= true;
                     }
-                    ErrorLog.append(ErrorLog.message("J42UC3425D: ColorSet:").append(DynamicColorManager.colorIndex)
+                    ErrorLog.append(ErrorLog.newBuilder("J42UC3425D: ColorSet:").append(DynamicColorManager.colorIndex)
                             .append(" isDarkGradients:").append(DynamicColorManager.gradientBackground).append(" useDarkGradients:")
                             .append(DynamicColorManager.gradientEnabled).append(" maxColors:"), DynamicColorManager.colorCount);
                     // Index, changed flag and gradient variant are saved together so the stored
@@ -75,7 +75,7 @@ public class ColorCycleTask implements Runnable {
                     if (DynamicColorManager.gradientEnabled) {
                         DynamicColorManager.gradientBackground ^= true;
                     }
-                    ErrorLog.append(ErrorLog.message("J42UC3410D: ColorSet:").append(DynamicColorManager.colorIndex)
+                    ErrorLog.append(ErrorLog.newBuilder("J42UC3410D: ColorSet:").append(DynamicColorManager.colorIndex)
                             .append(" isDarkGradients:").append(DynamicColorManager.gradientBackground).append(" useDarkGradients:")
                             .append(DynamicColorManager.gradientEnabled).append(" maxColors:"), DynamicColorManager.colorCount);
                     activityManager.applicationData.putColorIndex(DynamicColorManager.colorIndex);
@@ -93,7 +93,7 @@ public class ColorCycleTask implements Runnable {
                 int dark = DynamicColorManager.gradientBackground ? 1 : 0;
                 int doubled = v * 2;
                 int index = !DynamicColorManager.gradientEnabled ? doubled / 2 : doubled;
-                callback.showText(ErrorLog.message("").append(dark + index).toString().toUpperCase(), false);
+                callback.showText(ErrorLog.newBuilder("").append(dark + index).toString().toUpperCase(), false);
             }
         });
     }

@@ -70,7 +70,7 @@ public class FeedbackDialogListener extends GlobalDialog.Callback {
                         }
                     }
                 } catch (Exception exc) {
-                    CallTracer.handleException(new DebugException(ErrorLog.message("J42NO0282E: string:", configValue), exc));
+                    CallTracer.handleException(new DebugException(ErrorLog.label("J42NO0282E: string:", configValue), exc));
                 }
 
                 subjectString = StringIds.app_text_enhancement_request_email_subject;

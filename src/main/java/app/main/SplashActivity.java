@@ -43,7 +43,7 @@ public abstract class SplashActivity extends AppCompatActivity {
     public static void scheduleLaunch(SplashActivity splashActivity)
     {
         if (DebugFlags.enabled) {
-            CallTracer.logMessage(ErrorLog.message("J42LA0071D: isCancel:").append(splashActivity.isCancelled).toString());
+            CallTracer.logMessage(ErrorLog.newBuilder("J42LA0071D: isCancel:").append(splashActivity.isCancelled).toString());
         }
 
         if (!splashActivity.isCancelled) {

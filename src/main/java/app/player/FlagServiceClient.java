@@ -33,7 +33,7 @@ public class FlagServiceClient {
                 }
             }
         } catch (Exception e) {
-            ErrorLog.logWithThrowable("J42YT0054E:", e);
+            ErrorLog.log("J42YT0054E:", e);
         }
     }
 
@@ -46,7 +46,7 @@ public class FlagServiceClient {
                 this.service = null;
             }
         } catch (Exception e) {
-            ErrorLog.logWithThrowable("J42YT0077E:", e);
+            ErrorLog.log("J42YT0077E:", e);
         }
     }
 }

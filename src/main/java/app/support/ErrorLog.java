@@ -2,8 +2,8 @@ package app.support;
 
 import android.graphics.Paint;
 import android.view.View;
-import android.view.ViewParent;
 
+import app.flags.ui.DynamicColorManager;
 import app.log.CallTracer;
 
 /**
@@ -22,40 +22,8 @@ public final class ErrorLog {
         CallTracer.handleException(t);
     }
 
-    public static void report(String code, Throwable t) {
-        log(code, t);
-    }
-
-    public static void logError(String code, Throwable t) {
-        log(code, t);
-    }
-
-    public static void logWithThrowable(String code, Throwable t) {
-        log(code, t);
-    }
-
-    public static void logException(String code, Throwable t) {
-        log(code, t);
-    }
-
     public static StringBuilder newBuilder(String s) {
         return new StringBuilder().append(s);
-    }
-
-    public static StringBuilder start(String s) {
-        return new StringBuilder().append(s);
-    }
-
-    public static StringBuilder startMessage(String s) {
-        return new StringBuilder().append(s);
-    }
-
-    public static StringBuilder message(String s) {
-        return new StringBuilder().append(s);
-    }
-
-    public static String message(String text, String value) {
-        return text + value;
     }
 
     public static StringBuilder join(String a, String b, String c) {
@@ -64,10 +32,6 @@ public final class ErrorLog {
 
     public static String label(String prefix, Object value) {
         return prefix + value;
-    }
-
-    public static String pad(String prefix, String s) {
-        return prefix + s;
     }
 
     /**
@@ -81,10 +45,7 @@ public final class ErrorLog {
      * Appends the view's parent (class and tag), then on a new line the section label.
      */
     public static StringBuilder appendSection(View v, StringBuilder sb, String label) {
-        ViewParent parent = v == null ? null : v.getParent();
-        sb.append(v == null ? "View is null" : parent == null ? "View parent is null"
-                : parent.getClass().getSimpleName() + " Tag:" + (parent instanceof View ? ((View) parent).getTag() : ""));
-        return sb.append('\n').append(label);
+        return sb.append(DynamicColorManager.describeParent(v)).append('\n').append(label);
     }
 
     /**

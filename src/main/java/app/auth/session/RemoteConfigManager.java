@@ -93,9 +93,9 @@ public class RemoteConfigManager
                                                         if (!fetchResult.isSuccessful()) {
                                                             DebugException error = new DebugException(
                                                                     "J42RC0229E: RC FetchAndActivate failed.", fetchResult.getException());
-                                                            // The false result is passed through showError as a
+                                                            // The false result is passed through reportWithNetworkCheck as a
                                                             // callback rather than sent directly.
-                                                            CallTracer.showError(context, error, () -> {
+                                                            CallTracer.reportWithNetworkCheck(context, error, () -> {
                                                                 if (callback != null) {
                                                                     callback.onResult(false);
                                                                 }
@@ -131,7 +131,7 @@ public class RemoteConfigManager
                                                     }
                                                     DebugException error = new DebugException("J42RC0228E: Unexpected exception.",
                                                             failure);
-                                                    CallTracer.showError(context, error, () -> {
+                                                    CallTracer.reportWithNetworkCheck(context, error, () -> {
                                                         if (callback != null) {
                                                             callback.onResult(false);
                                                         }
@@ -142,7 +142,7 @@ public class RemoteConfigManager
                                         } else {
                                             DebugException error = new DebugException("J42RC0229E: RC FetchAndActivate failed.",
                                                     defaultsResult.getException());
-                                            CallTracer.showError(context, error, () -> {
+                                            CallTracer.reportWithNetworkCheck(context, error, () -> {
                                                 if (callback != null) {
                                                     callback.onResult(false);
                                                 }
@@ -161,7 +161,7 @@ public class RemoteConfigManager
                             }
                         } else {
                             DebugException error = new DebugException("J42RC0273E:", settingsResult.getException());
-                            CallTracer.showError(context, error, () -> {
+                            CallTracer.reportWithNetworkCheck(context, error, () -> {
                                 if (callback != null) {
                                     callback.onResult(false);
                                 }

@@ -34,7 +34,7 @@ public class WheelSourceFactory {
 				}
 			} catch (Exception ex) {
 				// After a reflection failure is reported, the ids collected so far are still used.
-				ErrorLog.report("J42WS0496E:", ex);
+				ErrorLog.log("J42WS0496E:", ex);
 			}
 			final Integer[] objects = rIds.toArray(new Integer[] {});
 			this.source = new ListWheelModel(context, sizes.length, new int[] {1}, new String[] {"x10"}, sizes, objects, new int[] {0});

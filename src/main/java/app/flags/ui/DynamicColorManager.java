@@ -608,7 +608,7 @@ public class DynamicColorManager implements LifecycleListener {
                     activity.setTaskDescription(taskDescription);
 
                 } catch (Exception e) {
-                    ErrorLog.logError("J42UC1360E: Recent Task Icon.", e);
+                    ErrorLog.log("J42UC1360E: Recent Task Icon.", e);
                 }
             }
         }
@@ -618,7 +618,7 @@ public class DynamicColorManager implements LifecycleListener {
         try {
             applyToViewTree(mContext, root, colorApplyListener);
         } catch (Exception e) {
-            ErrorLog.logError("J42UC0907E: Apply color", e);
+            ErrorLog.log("J42UC0907E: Apply color", e);
         }
 
         if (DebugFlags.enabled) {
@@ -2829,7 +2829,7 @@ public class DynamicColorManager implements LifecycleListener {
                     vGroup.setBackgroundColor(getPrimaryColor(mContext));
                 }
             } catch (Exception e) {
-                ErrorLog.logError("J42UC4148E: Apply BG Tint color", e);
+                ErrorLog.log("J42UC4148E: Apply BG Tint color", e);
             }
         }
     }
@@ -2887,7 +2887,7 @@ public class DynamicColorManager implements LifecycleListener {
             // Forces a redraw so the new tint lists and filter appear.
             ViewUtils.invalidateView(mContext, cb);
         } catch (Exception e) {
-            ErrorLog.logError("J42UC0668E: Apply Switch color", e);
+            ErrorLog.log("J42UC0668E: Apply Switch color", e);
         }
     }
 
@@ -2910,7 +2910,7 @@ public class DynamicColorManager implements LifecycleListener {
                     bg.setColorFilter(getPrimaryMediumColor(mContext), PorterDuff.Mode.MULTIPLY);
                 }
             } catch (Exception e) {
-                ErrorLog.logError("J42UC0795E: Apply CompoundButton color", e);
+                ErrorLog.log("J42UC0795E: Apply CompoundButton color", e);
             }
         }
     }
@@ -3024,7 +3024,7 @@ public class DynamicColorManager implements LifecycleListener {
                 bg.setColorFilter(getPrimaryMediumColor(mContext), PorterDuff.Mode.MULTIPLY);
             }
         } catch (Exception e) {
-            ErrorLog.logError("J42UC0668E: Apply Switch color", e);
+            ErrorLog.log("J42UC0668E: Apply Switch color", e);
         }
     }
 
@@ -3134,7 +3134,7 @@ public class DynamicColorManager implements LifecycleListener {
                 bg.setColorFilter(getPrimaryMediumColor(mContext), PorterDuff.Mode.MULTIPLY);
             }
         } catch (Exception e) {
-            ErrorLog.logError("J42UC0668E: Apply Switch color", e);
+            ErrorLog.log("J42UC0668E: Apply Switch color", e);
         }
     }
 

@@ -134,7 +134,7 @@ public class FlagDrawables {
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
         if (DebugFlags.enabled) {
-            CallTracer.logMessage(ErrorLog.startMessage("bitmap size:").append(bmp.getWidth()).append(":").append(bmp.getHeight()).toString());
+            CallTracer.logMessage(ErrorLog.newBuilder("bitmap size:").append(bmp.getWidth()).append(":").append(bmp.getHeight()).toString());
             CallTracer.logMessage("canvas size:" + canvas.getWidth() + ":" + canvas.getHeight());
         }
         return bmp;
@@ -233,7 +233,7 @@ public class FlagDrawables {
         // Reached only when no branch returned. In the BitmapDrawable branch o is never set, so
         // any fall-through there always logs.
         if (o == null) {
-            CallTracer.handleException(new DebugException(ErrorLog.startMessage("J42UI0526E: Conversion error. in:").append(d.getClass().getSimpleName()).append(" out:").append(targetClass.getSimpleName()).toString()));
+            CallTracer.handleException(new DebugException(ErrorLog.newBuilder("J42UI0526E: Conversion error. in:").append(d.getClass().getSimpleName()).append(" out:").append(targetClass.getSimpleName()).toString()));
         }
         return (T) o;
     }
@@ -286,7 +286,7 @@ public class FlagDrawables {
                         deliverDrawableAsync(context, fallbackFlag, callback);
                     }
                 } catch (Exception e) {
-                    ErrorLog.logWithThrowable("J42UI1915E:", e);
+                    ErrorLog.log("J42UI1915E:", e);
                     // On any failure, null is delivered after a delay of 2000; this too needs an
                     // Activity context.
                     UiDelayer.runOnUiThreadDelayed((Activity)context, 2000L, new Runnable() {

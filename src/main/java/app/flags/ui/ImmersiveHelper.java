@@ -320,7 +320,7 @@ public class ImmersiveHelper implements LifecycleListener{
                 }
 	        }
         } catch(Exception ex){
-        	ErrorLog.report("J42UA0581E:", ex);
+        	ErrorLog.log("J42UA0581E:", ex);
         }
         if(DebugFlags.enabled){
             CallTracer.dumpObject(preferences);
@@ -349,7 +349,7 @@ public class ImmersiveHelper implements LifecycleListener{
                     throw new DebugException("J42UA0380E: " + "Failed to save changes.");
                 }
             } catch (Exception ex) {
-                ErrorLog.report("J42UA0722E:", ex);
+                ErrorLog.log("J42UA0722E:", ex);
             }
         }
     }
@@ -407,7 +407,7 @@ public class ImmersiveHelper implements LifecycleListener{
                         }
                     }
                 } catch(Exception e1) {
-                    ErrorLog.report("J42UA1371E:", e1);
+                    ErrorLog.log("J42UA1371E:", e1);
                 }
                 if(callback != null){
                     if(connected){
@@ -544,7 +544,7 @@ public class ImmersiveHelper implements LifecycleListener{
                 }
             }
         } catch ( Exception ex) {
-            ErrorLog.report("J42UA0544E:", ex);
+            ErrorLog.log("J42UA0544E:", ex);
         }
         if(DebugFlags.enabled){
             CallTracer.dumpObject(value);

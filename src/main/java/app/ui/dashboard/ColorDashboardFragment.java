@@ -206,16 +206,16 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 				// Integer.toHexString drops leading zeros; each branch's zero count plus the raw
 				// length makes eight digits (4+4, 5+3, 6+2, 7+1). Shorter strings skip padding.
 				if ( rawHex.length()==4) {
-					hexColorHex = ErrorLog.pad("0000", rawHex);
+					hexColorHex = ErrorLog.label("0000", rawHex);
 				}			
 				if ( rawHex.length()==5) {
-					hexColorHex = ErrorLog.pad("000", rawHex);
+					hexColorHex = ErrorLog.label("000", rawHex);
 				}
 				if ( rawHex.length()==6) {
-					hexColorHex = ErrorLog.pad("00", rawHex);
+					hexColorHex = ErrorLog.label("00", rawHex);
 				}
 				if ( rawHex.length()==7) {
-					hexColorHex = ErrorLog.pad("0", rawHex);
+					hexColorHex = ErrorLog.label("0", rawHex);
 				}
 				String colorCodeTxt = null;
 				// Eight digits split as alpha and RGB, e.g. 0xFF424242 shows as "0xFF_424242".
@@ -224,7 +224,7 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 					String rgb  = hexColorHex.substring(2, 8);
 					colorCodeTxt = "0x" + alpha + "_" + rgb;
 				} else {
-					colorCodeTxt = ErrorLog.pad("", hexColorHex);
+					colorCodeTxt = ErrorLog.label("", hexColorHex);
 				}
 				hexCodeText.setText(colorCodeTxt);
 				hexCodeText.setTextColor(DynamicColorManager.getAccentColor(hostContext));
