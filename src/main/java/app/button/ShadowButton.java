@@ -179,14 +179,14 @@ public class ShadowButton extends AppCompatButton {
                 double perc = xPercent;
                 int viewWidth = getWidth();
                 int left = textWidth / 2;
-                double value = MathUtil.mapRange(perc, 0, 100, 0, viewWidth - left);
+                double value = MathUtil.map(perc, 0, 100, 0, viewWidth - left);
                 textX = (float) value;
                 int youngestLivingInt = getWidth();
                 int viewWidth2 = youngestLivingInt - left;
                 // The last value wins: xPercent is mapped onto a range that keeps textX half a
                 // text width inside each edge, e.g. a width of 200 and text 40 wide give 20 to
                 // 180.
-                double value2 = MathUtil.mapRange(xPercent, 0, 100, left, viewWidth2);
+                double value2 = MathUtil.map(xPercent, 0, 100, left, viewWidth2);
                 textX = (float) value2;
 
                 float halfHeight = canvas.getHeight() / 2;
@@ -200,7 +200,7 @@ public class ShadowButton extends AppCompatButton {
                 float bottom = canvas.getHeight() - textPaint.descent();
                 // The last value wins: yPercent is mapped from one text height down to the canvas
                 // height minus the descent, so 100 keeps descenders inside.
-                double value3 = MathUtil.mapRange(yPercent, 0, 100, textHeight, bottom);
+                double value3 = MathUtil.map(yPercent, 0, 100, textHeight, bottom);
                 textY = (float) value3;
             }
         }

@@ -672,7 +672,7 @@ public abstract class BaseActivity extends LoggingActivity
         final double cpuUtilization = (cpuUsedKbytesAbs - cpuUsedKbytes) / 100.0 / cpuCount * 100.0 / ((timeElapsedMsecsAbs - timeElapsedMsecs) / 1000.0);
         // The utilization is truncated to int before mapping, and the mapped result is truncated
         // again before the multiply by 5, so the bucket start is always a multiple of 5.
-        int scaledCpuUtilization = (int)MathUtil.mapRange((int) (cpuUtilization), 0.0, 100.0, 0.0, 20.0) * 5;
+        int scaledCpuUtilization = (int)MathUtil.map((int) (cpuUtilization), 0.0, 100.0, 0.0, 20.0) * 5;
         // The next window starts at this pause unless onResume replaces the sample first.
         lastCpuSample = currentCpuSample;
         // The label is the bucket start and the start plus 5; a start of 5 gives "5-10".

@@ -17,14 +17,6 @@ public final class MathUtil {
         return outMin + (value - inMin) * (outMax - outMin) / (inMax - inMin);
     }
 
-    public static double mapRange(double value, double inMin, double inMax, double outMin, double outMax) {
-        return map(value, inMin, inMax, outMin, outMax);
-    }
-
-    public static double scale(double value, double inMin, double inMax, double outMin, double outMax) {
-        return map(value, inMin, inMax, outMin, outMax);
-    }
-
     /**
      * Blocks the current thread. An interrupt ends the sleep early and stays set on the thread.
      */

@@ -26,11 +26,11 @@ public class HsbColorConverter<T> extends ColorConverter<T> {
 		hsv[0] = 120;
 		// The first position gives hue 0 and the last (bounds[0] - 1) gives 360. For example,
 		// position 18 of 37 gives hue 180.
-		hsv[0] = (float) MathUtil.scale(positions[0], 0, bounds[0] - 1, 0, 360);
+		hsv[0] = (float) MathUtil.map(positions[0], 0, bounds[0] - 1, 0, 360);
 		hsv[1] = 1;
-		hsv[1] = (float) MathUtil.scale(positions[1], 0, bounds[1] - 1, 0, 1);
+		hsv[1] = (float) MathUtil.map(positions[1], 0, bounds[1] - 1, 0, 1);
 		hsv[2] = 1;
-		hsv[2] = (float) MathUtil.scale(positions[2], 0, bounds[2] - 1, 0, 1);
+		hsv[2] = (float) MathUtil.map(positions[2], 0, bounds[2] - 1, 0, 1);
 		
 		// Alpha is forced to fully opaque whatever the conversion returns.
 		int color = 0xFF000000 | Color.HSVToColor(hsv);
@@ -49,9 +49,9 @@ public class HsbColorConverter<T> extends ColorConverter<T> {
 		}
 		Color.colorToHSV((Integer) value, hsv);
 		int alpha = Color.alpha((Integer) value);
-		pct[0] = MathUtil.scale(hsv[0], 0, 360, 0, bounds[0] - 1);
-		pct[1] = MathUtil.scale(hsv[1], 0, 1, 0, bounds[1] - 1);
-		pct[2] = MathUtil.scale(hsv[2], 0, 1, 0, bounds[2] - 1);
+		pct[0] = MathUtil.map(hsv[0], 0, 360, 0, bounds[0] - 1);
+		pct[1] = MathUtil.map(hsv[1], 0, 1, 0, bounds[1] - 1);
+		pct[2] = MathUtil.map(hsv[2], 0, 1, 0, bounds[2] - 1);
 		String msg = "";
 		for (int i = 0; i != pct.length; i++) {
 			msg += i + "(" + pct[i] + ") ";

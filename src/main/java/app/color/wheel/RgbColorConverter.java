@@ -26,9 +26,9 @@ public class RgbColorConverter<T> extends ColorConverter<T> {
 		}
 		// The last position gives 255. For example, position 5 of 11 scales to 127.5 and is
 		// truncated to 127.
-		int r = (int) MathUtil.scale(positions[0], 0, bounds[0] - 1, 0, 255);
-		int g = (int) MathUtil.scale(positions[1], 0, bounds[1] - 1, 0, 255);
-		int b = (int) MathUtil.scale(positions[2], 0, bounds[2] - 1, 0, 255);
+		int r = (int) MathUtil.map(positions[0], 0, bounds[0] - 1, 0, 255);
+		int g = (int) MathUtil.map(positions[1], 0, bounds[1] - 1, 0, 255);
+		int b = (int) MathUtil.map(positions[2], 0, bounds[2] - 1, 0, 255);
 		int color = Color.rgb(r, g, b);
 		if (DebugFlags.WHEELS) {
 			CallTracer.logMessage("J42CD0028D: Color Out: " + Integer.toHexString(color));
@@ -48,9 +48,9 @@ public class RgbColorConverter<T> extends ColorConverter<T> {
 		if (DebugFlags.WHEELS) {
 			CallTracer.logMessage("J42CD0085D: HSB TO POSITIONS - Color In: " + Integer.toHexString((Integer) value));
 		}
-		pct[0] = MathUtil.scale(r, 0, 255, 0, bounds[0] - 1);
-		pct[1] = MathUtil.scale(g, 0, 255, 0, bounds[1] - 1);
-		pct[2] = MathUtil.scale(b, 0, 255, 0, bounds[2] - 1);
+		pct[0] = MathUtil.map(r, 0, 255, 0, bounds[0] - 1);
+		pct[1] = MathUtil.map(g, 0, 255, 0, bounds[1] - 1);
+		pct[2] = MathUtil.map(b, 0, 255, 0, bounds[2] - 1);
 		
 		String msg = "";
 		for (int i = 0; i != pct.length; i++) {

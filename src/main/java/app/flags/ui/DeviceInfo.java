@@ -560,7 +560,7 @@ public class DeviceInfo
 
 		}
 
-		return (int)(Math.max(1.0,MathUtil.mapRange(pnPercent,0.0,100.0,0.0,lnDim)));
+		return (int)(Math.max(1.0,MathUtil.map(pnPercent,0.0,100.0,0.0,lnDim)));
 	}
 
 	/**

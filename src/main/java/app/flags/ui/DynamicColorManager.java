@@ -553,7 +553,7 @@ public class DynamicColorManager implements LifecycleListener {
                     // The percent argument is the constant 0, so the value channel is always 0. At
                     // value 0 the hue and saturation have no visible effect, and the divider is
                     // opaque black.
-                    hsv[2] = (float) MathUtil.mapRange(0, 0.0, 100.0, 0.0, 1.0);
+                    hsv[2] = (float) MathUtil.map(0, 0.0, 100.0, 0.0, 1.0);
 
                     // clip the value range
                     hsv[2] = (hsv[2] < 0f ? 0f : (hsv[2] > 1f ? 1f : hsv[2]));
@@ -718,12 +718,12 @@ public class DynamicColorManager implements LifecycleListener {
                     // linear map over the given ranges.
                     if (value < 0.5) {
                         // dark base: map to a bright accent
-                        hsv[2] = (float) Math.abs(MathUtil.mapRange(value, 0.0, 0.5, 0.65, 1.0));
+                        hsv[2] = (float) Math.abs(MathUtil.map(value, 0.0, 0.5, 0.65, 1.0));
                         hsv[1] = sat * 0.25f;
 
                     } else {
                         // bright base: map to a dark accent
-                        hsv[2] = (float) Math.abs(MathUtil.mapRange(value, 0.5, 1.0, 0.0, 0.35));
+                        hsv[2] = (float) Math.abs(MathUtil.map(value, 0.5, 1.0, 0.0, 0.35));
                         // Multiplying by 1.25 can push saturation above 1; no clip is applied
                         // here.
                         hsv[1] = sat * 1.25f;
@@ -896,7 +896,7 @@ public class DynamicColorManager implements LifecycleListener {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
 
-        hsv[2] = (float) MathUtil.mapRange(brightnessPercent, 0.0, 100.0, 0.0, 1.0);
+        hsv[2] = (float) MathUtil.map(brightnessPercent, 0.0, 100.0, 0.0, 1.0);
         hsv[2] = (hsv[2] < 0f ? 0f : (hsv[2] > 1f ? 1f : hsv[2]));
 
         int colorShift = Color.HSVToColor(hsv);
@@ -1005,7 +1005,7 @@ public class DynamicColorManager implements LifecycleListener {
         // Maps the fixed 0.5 onto the range from gradientSaturationMin to the base color's
         // saturation. With a minimum of 0.2 and a base of 0.8, the center gets 0.5.
         if (useGradientSaturation) {
-            hsv[1] = (float) MathUtil.mapRange(hsv[1], 0.0, 1.0, DynamicColorManager.gradientSaturationMin, base[1]);
+            hsv[1] = (float) MathUtil.map(hsv[1], 0.0, 1.0, DynamicColorManager.gradientSaturationMin, base[1]);
         }
 
         int centerColor = Color.HSVToColor(hsv);
@@ -1052,7 +1052,7 @@ public class DynamicColorManager implements LifecycleListener {
         // The source saturation is mapped into the range from gradientSaturationMin to the base
         // saturation. A fully saturated color lands on the base color's saturation.
         if (useGradientSaturation) {
-            hsv[1] = (float) MathUtil.mapRange(hsv[1], 0.0, 1.0, DynamicColorManager.gradientSaturationMin, base[1]);
+            hsv[1] = (float) MathUtil.map(hsv[1], 0.0, 1.0, DynamicColorManager.gradientSaturationMin, base[1]);
         }
 
         int centerDarkColor = Color.HSVToColor(hsv);
@@ -1062,7 +1062,7 @@ public class DynamicColorManager implements LifecycleListener {
         hsv[2] = 0.95f;
 
         if (useGradientSaturation) {
-            hsv[1] = (float) MathUtil.mapRange(hsv[1], 0.0, 1.0, DynamicColorManager.gradientSaturationMin, base[1]);
+            hsv[1] = (float) MathUtil.map(hsv[1], 0.0, 1.0, DynamicColorManager.gradientSaturationMin, base[1]);
         }
 
         int centerLightColor = Color.HSVToColor(hsv);
@@ -3209,7 +3209,7 @@ public class DynamicColorManager implements LifecycleListener {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
 
-        hsv[1] = (float) MathUtil.mapRange(saturationPercent, 0.0, 100.0, 0.0, 1.0);
+        hsv[1] = (float) MathUtil.map(saturationPercent, 0.0, 100.0, 0.0, 1.0);
         hsv[1] = (hsv[1] < 0f ? 0f : (hsv[1] > 1f ? 1f : hsv[1]));
 
         int colorShift = Color.HSVToColor(hsv);
@@ -3244,7 +3244,7 @@ public class DynamicColorManager implements LifecycleListener {
         hsv[2] = 0.8f;
 
         if (useGradientSaturation) {
-            hsv[1] = (float) MathUtil.mapRange(hsv[1], 0.0, 1.0, DynamicColorManager.gradientSaturationMin, base[1]);
+            hsv[1] = (float) MathUtil.map(hsv[1], 0.0, 1.0, DynamicColorManager.gradientSaturationMin, base[1]);
         }
 
         int center = Color.HSVToColor(hsv);

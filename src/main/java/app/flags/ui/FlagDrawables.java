@@ -96,7 +96,7 @@ public class FlagDrawables {
         if (bitmap != null) {
             try {
                 Paint p = new Paint();
-                int alpha = (int)MathUtil.mapRange((double)percentage, 0.0D, 100.0D, 255.0D, 0.0D);
+                int alpha = (int)MathUtil.map((double)percentage, 0.0D, 100.0D, 255.0D, 0.0D);
                 // & binds tighter than |, so RGB is kept and only the alpha byte is replaced:
                 // color 0xFF336699 with alpha 0x80 becomes 0x80336699.
                 color = color & 16777215 | alpha << 24;
