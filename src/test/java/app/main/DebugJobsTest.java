@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.RemoteException;
 import android.os.strictmode.CustomViolation;
 import android.view.View;
@@ -49,14 +48,12 @@ import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import java42.lang.J42PhotoEncodedInfo;
 import transport.http.frames.HeaderBytes;
@@ -89,23 +86,13 @@ public class DebugJobsTest {
         System.setProperty("connectivity.probe.port", probePort);
     }
 
-    /** Lets the main looper and the DelayedRunner threads run until done holds or maxMillis pass. */
-    private static boolean waitFor(BooleanSupplier done, long maxMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + maxMillis;
-        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
-    }
-
     // J2: in a debug build the splash shows the locale picker; a pick changes the locale and the
     // launch goes on to MainActivity.
     @Test
     public void debugLocalePickChangesLocaleThenOpensMainActivity() throws Exception {
         DebugFlags.enabled = true;
         MainLauncher splash = Robolectric.buildActivity(MainLauncher.class).setup().get();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000));
+        assertTrue(StartApp.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Dialog dialog = ShadowDialog.getLatestDialog();
         ArrayList<View> found = new ArrayList<>();
@@ -128,7 +115,7 @@ public class DebugJobsTest {
         System.setOut(new PrintStream(out, true, "UTF-8"));
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
-            waitFor(() -> out.toString().contains("VERIFICATION  FAILS"), 20000);
+            StartApp.waitFor(() -> out.toString().contains("VERIFICATION  FAILS"), 20000);
         } finally {
             System.setOut(console);
         }
@@ -190,14 +177,14 @@ public class DebugJobsTest {
         int[] done = {0};
         Exception offline = new Exception("offline");
         CallTracer.reportWithNetworkCheck(activity, offline, () -> done[0]++);
-        assertTrue(waitFor(() -> done[0] == 1, 10000));
+        assertTrue(StartApp.waitFor(() -> done[0] == 1, 10000));
         assertEquals(errors + 1, CallTracer.internalErrorCount);
         assertTrue(reported.isEmpty());
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             System.setProperty("connectivity.probe.port", String.valueOf(server.getLocalPort()));
             Exception online = new Exception("online");
             CallTracer.reportWithNetworkCheck(activity, online, () -> done[0]++);
-            assertTrue(waitFor(() -> done[0] == 2, 10000));
+            assertTrue(StartApp.waitFor(() -> done[0] == 2, 10000));
             assertEquals(Collections.singletonList(online), reported);
         }
     }
@@ -246,7 +233,7 @@ public class DebugJobsTest {
     @Test
     public void viewBinderTaskQueuesNoticeToast() throws Exception {
         new ViewBinderTask(RuntimeEnvironment.getApplication(), 4242, null, "Title", "Text", 0, 0, null, null).run();
-        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null, 2000));
+        assertTrue(StartApp.waitFor(() -> ShadowToast.getLatestToast() != null, 2000));
         Toast shown = ShadowToast.getLatestToast();
         assertEquals(4242, shown.getView().getId());
         ArrayList<View> title = new ArrayList<>();

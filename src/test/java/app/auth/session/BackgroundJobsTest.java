@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,10 +23,8 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,15 +54,6 @@ public class BackgroundJobsTest {
         BaseActivity.isFirstRun = true;
     }
 
-    /** Runs the main looper and lets the background threads work until done holds, at most millis of real time. */
-    static boolean await(int millis, BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
-    }
-
     /** Points the connectivity probe at a listening socket on loopback. */
     void online() throws Exception {
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -78,8 +65,8 @@ public class BackgroundJobsTest {
         // The test server's CURRENT_VERSION is 24, the app's own: fetched, no notice.
         int notices = TrackedToast.instances.size();
         StartApp.start();
-        assertTrue(await(12000, () -> RemoteConfigManager.initialized));
-        await(1200, () -> false); // the update check follows within 100 ms
+        assertTrue(StartApp.waitFor(() -> RemoteConfigManager.initialized, 12000));
+        StartApp.waitFor(() -> false, 1200); // the update check follows within 100 ms
         assertEquals(notices, TrackedToast.instances.size());
 
         File file = File.createTempFile("remote-config", ".properties");
@@ -88,7 +75,7 @@ public class BackgroundJobsTest {
         System.setProperty("firebase.remoteconfig.file", file.getPath());
         RemoteConfigManager.initialized = false;
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(await(12000, () -> ShadowToast.shownToastCount() == 1));
+        assertTrue(StartApp.waitFor(() -> ShadowToast.shownToastCount() == 1, 12000));
         ViewGroup texts = (ViewGroup) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(1);
         assertEquals("An update is available", ((TextView) texts.getChildAt(1)).getText().toString());
     }
@@ -100,10 +87,10 @@ public class BackgroundJobsTest {
         long appEvents = main.activityManager.getAppData().getJ42CommonDataCounters().get("EVENT_APP");
         String path = "common/" + main.getSubClassId() + "/versions/v24";
         AtomicReference<Map<String, Object>> doc = new AtomicReference<>();
-        assertTrue(await(12000, () -> {
+        assertTrue(StartApp.waitFor(() -> {
             doc.set(FirebaseFirestore.getInstance(FirebaseApp.getInstance()).document(path).get().getResult().getData());
             return doc.get() != null && main.activityManager.getAppData().getJ42CommonDataCounters().isEmpty();
-        }));
+        }, 12000));
         assertEquals(appEvents, doc.get().get("EVENT_APP"));
     }
 
@@ -115,8 +102,8 @@ public class BackgroundJobsTest {
         FirebaseAuth.getInstance(app).signInAnonymously();
         FirebaseFirestore.getInstance(app).disableNetwork();
         try {
-            assertTrue(await(12000, () -> main.activityManager.getAppData().getJ42MetaDataCounters()
-                    .containsKey("EVENT_UPDATE_ERROR_223")));
+            assertTrue(StartApp.waitFor(() -> main.activityManager.getAppData().getJ42MetaDataCounters()
+                    .containsKey("EVENT_UPDATE_ERROR_223"), 12000));
         } finally {
             FirebaseFirestore.getInstance(app).enableNetwork();
         }
@@ -130,12 +117,12 @@ public class BackgroundJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AtomicReference<Boolean> answer = new AtomicReference<>();
         ImmersiveHelper.checkConnectivity(main, "T", online -> { answer.set(online); return null; });
-        assertTrue(await(12000, () -> answer.get() != null));
+        assertTrue(StartApp.waitFor(() -> answer.get() != null, 12000));
         assertFalse(answer.get());
         online();
         answer.set(null);
         ImmersiveHelper.checkConnectivity(main, "T", online -> { answer.set(online); return null; });
-        assertTrue(await(12000, () -> answer.get() != null));
+        assertTrue(StartApp.waitFor(() -> answer.get() != null, 12000));
         assertTrue(answer.get());
     }
 }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,7 +17,6 @@ import com.symevex.components.colorselector.MainActivity;
 import com.symevex.components.colorselector.R;
 import com.symevex.components.colorselector.StartApp;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -40,11 +37,8 @@ import app.flags.ui.DynamicColorManager;
 public class ColorPickersTest {
 
     /** Lets the wheels scroll, snap and settle; their snap tasks wait on DelayedRunner threads in real time. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(40);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+    static void settle() {
+        StartApp.waitFor(() -> false, 1600);
     }
 
     static ColorDashboardFragment open(MainActivity main, int tab) throws InterruptedException {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,21 +32,28 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    /** Runs the main looper and background work until an activity is started; returns its intent, or null. */
-    public static Intent runUntilStarted(long maxMillis) {
-        for (long waited = 0; waited < maxMillis; waited += 100) {
+    /**
+     * Runs the main looper and lets the app's background threads (DelayedRunner) work until done
+     * holds or maxMillis of real time pass; returns whether done holds.
+     */
+    public static boolean waitFor(BooleanSupplier done, long maxMillis) {
+        for (long end = System.currentTimeMillis() + maxMillis; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
-                return null;
+                throw new AssertionError(e);
             }
         }
-        return null;
+        return done.getAsBoolean();
+    }
+
+    /** Waits as waitFor does until an activity is started; returns its intent, or null. */
+    public static Intent runUntilStarted(long maxMillis) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null
+                || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, maxMillis);
+        return next[0];
     }
 
     /** Starts the app the way the launcher does and returns the main screen. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +17,6 @@ import com.symevex.components.colorselector.MainActivity;
 import com.symevex.components.colorselector.R;
 import com.symevex.components.colorselector.StartApp;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +34,7 @@ public class HomeScreenTest {
     /** Starts the app and returns the Home tab's view once the flag has arrived. */
     private static View startOnHome() throws InterruptedException {
         MainActivity main = StartApp.start();
-        for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        StartApp.waitFor(() -> false, 300);
         Fragment_HOME home = (Fragment_HOME) main.getSupportFragmentManager()
                 .findFragmentById(R.id.app_fragment_host).getChildFragmentManager().getPrimaryNavigationFragment();
         return home.getView();
