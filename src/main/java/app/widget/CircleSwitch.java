@@ -1,7 +1,9 @@
 package app.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 
 /**
  * Toggle button arranged as a circle switch.
@@ -16,6 +18,16 @@ public class CircleSwitch extends SwitchBase
 	public boolean needsLayout;
 	public boolean checked;
 	public boolean enabled;
+	// Outline and rings are stroked, the disc filled; a disabled switch is greyed over.
+	public final Paint outlinePaint = new Paint( Paint.ANTI_ALIAS_FLAG );
+	public final Paint fillPaint = new Paint( Paint.ANTI_ALIAS_FLAG );
+	public final Paint disabledPaint = new Paint( Paint.ANTI_ALIAS_FLAG );
+
+	public CircleSwitch( Context context ) {
+		super( context );
+		outlinePaint.setStyle( Paint.Style.STROKE );
+		disabledPaint.setColor( 0x7F7F7F7F );
+	}
 
 	// METHODS
 
@@ -65,18 +77,20 @@ public class CircleSwitch extends SwitchBase
 	}
 
 	public void setColorOutline( String color ) {
-		// Only checks the string: an unparseable color throws IllegalArgumentException, and the
-		// parsed value is not kept.
-		Color.parseColor( color );
+		// An unparseable color throws IllegalArgumentException and leaves the paint as it was.
+		outlinePaint.setColor( Color.parseColor( color ) );
+		invalidate();
 	}
 
 	public void setColorFill( String color ) {
-		Color.parseColor( color );
+		fillPaint.setColor( Color.parseColor( color ) );
+		invalidate();
 	}
 
 	public void setStrokeWidth( int _strokeWidth ) {
 		// Converts dp to pixels, e.g. 2 dp at density 3.0 gives 6 px.
 		strokeWidth = _strokeWidth * getContext().getResources().getDisplayMetrics().density;
+		outlinePaint.setStrokeWidth( strokeWidth );
 	}
 
 	@Override
@@ -123,7 +137,7 @@ public class CircleSwitch extends SwitchBase
 			diameter / 2,
 			diameter / 2,
 			radius - strokeWidth,
-			null );
+			outlinePaint );
 
 		// Draw the switch itself when enabled or unchecked
 		if ( enabled || !checked ) {
@@ -136,12 +150,12 @@ public class CircleSwitch extends SwitchBase
 				diameter / 2,
 				diameter / 2,
 				radius - strokeWidth,
-				null );
+				outlinePaint );
 			canvas.drawCircle(
 				diameter / 2,
 				diameter / 2,
 				radius / 2,
-				null );
+				outlinePaint );
 		}
 
 		//
@@ -156,7 +170,7 @@ public class CircleSwitch extends SwitchBase
 			diameter / 2,
 			diameter / 2,
 			discRadius,
-			null
+			fillPaint
 			);
 
 		//
@@ -167,7 +181,7 @@ public class CircleSwitch extends SwitchBase
 				diameter / 2,
 				diameter / 2,
 				radius - strokeWidth,
-				null );
+				disabledPaint );
 		}
 	}
 

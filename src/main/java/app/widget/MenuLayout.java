@@ -1,5 +1,6 @@
 package app.widget;
 
+import android.content.Context;
 import android.view.Menu;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -28,8 +29,7 @@ public class MenuLayout extends LinearLayout
 
 	@Override
 	public void addView( View child ) {
-		// Always fails with a NullPointerException.
-		throw null;
+		super.addView( child );
 	}
 
 	@Override
@@ -37,10 +37,9 @@ public class MenuLayout extends LinearLayout
 		super.onAttachedToWindow();
 		int width = super.getLayoutParams().width;
 		int orientation = super.getOrientation();
-		throw null;
 	}
 
-	protected MenuLayout() {
-		super( null );
+	protected MenuLayout( Context context ) {
+		super( context );
 	}
 }

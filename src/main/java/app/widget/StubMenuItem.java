@@ -36,7 +36,7 @@ public class StubMenuItem implements MenuItem
 		lp.weight = 1f;
 		view.setLayoutParams( lp );
 		actionView = view;
-		throw null;
+		return this;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package app.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.widget.Switch;
@@ -60,10 +61,10 @@ public class SwitchBase extends Switch
 	public void setText( CharSequence text, BufferType type ) {
 		// The leading spaces leave room for the disc, e.g. "On" becomes "    On" and empty text
 		// becomes four spaces.
-		super.setText( "    " + text, type ); // Pad 4 spaces to allow disc
+		super.setText( "    " + ( text == null ? "" : text ), type ); // Pad 4 spaces to allow disc
 	}
 
-	protected SwitchBase() {
-		super( null );
+	protected SwitchBase( Context context ) {
+		super( context );
 	}
 }

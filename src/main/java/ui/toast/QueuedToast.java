@@ -61,11 +61,15 @@ public abstract class QueuedToast {
                                 this.displayDelay = 3500L;
                             } catch (InterruptedException ignored) {
                             }
-                            if (queue.isEmpty()) {
-                                QueuedToast.this.running = false;
-                                // Clearing worker lets the next enqueue start a fresh thread.
-                                QueuedToast.worker = null;
-                                break;
+                            // Checked under the lock that enqueue holds, so a toast pushed now is
+                            // either seen here or finds worker cleared.
+                            synchronized (QueueEntry.class) {
+                                if (queue.isEmpty()) {
+                                    QueuedToast.this.running = false;
+                                    // Clearing worker lets the next enqueue start a fresh thread.
+                                    QueuedToast.worker = null;
+                                    break;
+                                }
                             }
                         }
                     }

@@ -60,9 +60,10 @@ public class WheelAdapter extends RecyclerView.Adapter<WheelViewHolder> {
 		// width is a percentage and is converted to pixels here.
 		final int widthPixels = DeviceInfo.percentToPixels(state.context, true, width, true);
 		final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-		// Keeps the template's height and replaces only the width.
+		// Keeps the template's height and replaces only the width; a negative width passes
+		// through as below.
 		if (layoutParams != null) {
-			view.setLayoutParams(new ViewGroup.LayoutParams(widthPixels, layoutParams.height));
+			view.setLayoutParams(new ViewGroup.LayoutParams((width < 0 ? width : widthPixels), layoutParams.height));
 		} else {
 			// A negative width passes through unchanged, so layout constants such as MATCH_PARENT
 			// keep their meaning. The height wraps the content.

@@ -26,7 +26,9 @@ public class VibrationTask implements Runnable {
                 try {
                     //noinspection BusyWait
                     Thread.sleep(pulseDelay);
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException cancelled) {
+                    // An interrupt cancels the rest of the pattern; the target is already reset.
+                    return;
                 }
             }
             // Stay lit only while in long-press mode

@@ -54,6 +54,11 @@ public class J42TextView extends TextView {
     public RectF bounds;
     public Paint fillPaint;
     public int fillColor;
+    /**
+     * The fill from a color background or setColorFill, kept so a refresh after initialize has
+     * cleared the background still uses it. Null follows the theme's primary medium color.
+     */
+    public Integer chosenFill;
     public Paint outerPaint;
     public Paint outlinePaint;
     public Paint innerPaint;
@@ -138,9 +143,10 @@ public class J42TextView extends TextView {
 
         // Set device default colors
         Drawable drawable = getBackground();
-        // The background is read before it is cleared below, so on a second call (refresh) it is
-        // null and the fill falls back to the primary medium color.
-        fillColor = (drawable instanceof ColorDrawable) ? ((ColorDrawable)drawable).getColor() : DynamicColorManager.getPrimaryMediumColor(context);
+        // The background is read before it is cleared below; on a second call (refresh) it is
+        // null and the color kept in chosenFill is used.
+        if (drawable instanceof ColorDrawable) chosenFill = ((ColorDrawable)drawable).getColor();
+        fillColor = (chosenFill != null) ? chosenFill : DynamicColorManager.getPrimaryMediumColor(context);
         // Cleared so the view's own background is not painted under the oval by super.draw.
         setBackground(null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -204,9 +210,11 @@ public class J42TextView extends TextView {
      * @see Color#parseColor(String)
      */
     public void setColorFill(final String color) {
-        // Changes only the field; fillPaint keeps its old color, and initialize reassigns
-        // fillColor before it rebuilds the paints.
+        // Kept in chosenFill, so initialize uses it again when it rebuilds the paints.
         fillColor = Color.parseColor(color);
+        chosenFill = fillColor;
+        fillPaint.setColor(fillColor);
+        invalidate();
     }
 
     /**
@@ -216,9 +224,12 @@ public class J42TextView extends TextView {
      * @see Color#parseColor(String)
      */
     public void setColorOutline(final String color) {
-        // Changes only the field; outlinePaint keeps its old color, and initialize reassigns
-        // outlineColor before it rebuilds the paints.
+        // Kept as the background tint list, which initialize reads the outline color from.
         outlineColor = Color.parseColor(color);
+        setBackgroundTintList(ColorStateList.valueOf(outlineColor));
+        outlinePaint.setColor(outlineColor);
+        innerPaint.setColor(outlineColor & 0x1FFFFFFF);
+        invalidate();
     }
 
     /**
@@ -242,8 +253,8 @@ public class J42TextView extends TextView {
      * @param checked The checked state
      */
     public void setChecked(final boolean checked) {
-        // Takes effect on the next draw; no invalidate is requested here.
         this.checked = checked;
+        invalidate();
     }
 
     //endregion

@@ -2,7 +2,6 @@ package com.symevex.android42.types.android;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -16,6 +15,7 @@ import ui.ripple.SettingsHolder;
 public class J42ImageView extends AppCompatImageView {
     public final SettingsHolder config;
     public boolean identified;
+    public int color;
 
     public J42ImageView(Context context) {
         this(context, null);
@@ -29,7 +29,7 @@ public class J42ImageView extends AppCompatImageView {
         super(context, attrs, defStyle);
         config = SettingsHolder.getInstance();
         identified = ViewUtils.containsTagValue(context, this, StringIds.j42tag_IDENTIFY);
-        ViewUtils.parseTagValue(context, this, StringIds.j42tag_COLOR, 16);
+        color = ViewUtils.parseTagValue(context, this, StringIds.j42tag_COLOR, 16);
         // forceOn is checked after forceOff, so it wins when both are set; each forced
         // construction also advances the animated color.
         if (config.flags.forceOff) {
@@ -37,7 +37,7 @@ public class J42ImageView extends AppCompatImageView {
         }
         if (config.flags.forceOn) {
             identified = true;
-            DynamicColorManager.nextAnimatedColor();
+            color = DynamicColorManager.nextAnimatedColor();
         }
     }
 
@@ -46,7 +46,7 @@ public class J42ImageView extends AppCompatImageView {
         super.draw(canvas);
         if (identified) {
             // Drawn after super.draw, so the crosshair lies over the image.
-            CanvasPainter.drawCrossHair(canvas, Color.RED);
+            CanvasPainter.drawCrossHair(canvas, color);
         }
     }
 

@@ -3,6 +3,7 @@ package com.symevex.android42.types.android;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ScrollView;
 
 import app.flags.ui.CanvasPainter;
@@ -24,9 +25,10 @@ public class J42ScrollView extends ScrollView {
         }
 
         public boolean isContentTaller() {
-            // Needs a first child: getChildAt(0) is null on an empty ScrollView, and this call
-            // then throws. draw calls it on every frame.
-            return scrollView.getChildAt(0).getHeight() > scrollView.getHeight();
+            // An empty ScrollView has no first child, and no content taller than itself. draw
+            // calls this on every frame.
+            View content = scrollView.getChildAt(0);
+            return content != null && content.getHeight() > scrollView.getHeight();
         }
 
         /**

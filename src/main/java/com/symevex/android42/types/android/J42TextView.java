@@ -19,9 +19,9 @@ import ui.ripple.touch.TouchRipple;
 
 import app.core.DebugFlags;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.WeakHashMap;
 
 public class J42TextView extends AppCompatTextView {
     public final TouchRipple manager;
@@ -73,8 +73,9 @@ public class J42TextView extends AppCompatTextView {
         instances.put(this, null);
     }
 
-    // Every created instance, used by setTextSizeAll_AUTO
-    public static Map<J42TextView, J42TextView> instances = new HashMap<>();
+    // Every created instance, used by setTextSizeAll_AUTO; held weakly, so the views of a closed
+    // screen, and its activity, can be freed.
+    public static Map<J42TextView, J42TextView> instances = new WeakHashMap<>();
 
     @Override
     public void onDraw(Canvas canvas) {
@@ -116,8 +117,11 @@ public class J42TextView extends AppCompatTextView {
             String txt = i.getText().toString();
             // Empty text is measured as MM:MM, so blank views still limit the shared size.
             txt = (txt == null || txt.isEmpty()) ? "MM:MM" : txt;
-            // Only the first line counts, measured at the view's current size; views not yet laid
-            // out are measured at 0 by 0.
+            // Only the first line counts, measured at the view's current size. Views that are
+            // detached or not yet laid out have no size to fit, and do not limit the others.
+            if (!i.isAttachedToWindow() || i.getWidth() == 0 || i.getHeight() == 0) {
+                continue;
+            }
             baseSize = Math.min(baseSize, TextFitter.fitTextSizeToHeight(context, Typeface.DEFAULT, new Size2D(i.getWidth(), i.getHeight()), new StringTokenizer(txt, "\n").nextToken(), 1));
         }
         for (Map.Entry<J42TextView, J42TextView> inst : instances.entrySet()) {

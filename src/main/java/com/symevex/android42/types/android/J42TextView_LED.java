@@ -80,7 +80,7 @@ public class J42TextView_LED extends J42TextView {
         redPaint.setStyle(Paint.Style.FILL);
         greenPaint.setColor(0xFF0F7F0F);
         greenPaint.setStyle(Paint.Style.FILL);
-        amberPaint.setColor(0xFF0F0FF7);
+        amberPaint.setColor(0xFFF7BF0F);
         amberPaint.setStyle(Paint.Style.FILL);
         borderPaint.setColor(0xFF444444);
         borderPaint.setStrokeWidth(DeviceInfo.dpToPx(3));
@@ -100,7 +100,7 @@ public class J42TextView_LED extends J42TextView {
         redPaint.setStyle(Paint.Style.FILL);
         greenPaint.setColor(0xFF0F7F0F);
         greenPaint.setStyle(Paint.Style.FILL);
-        amberPaint.setColor(0xFF0F0FF7);
+        amberPaint.setColor(0xFFF7BF0F);
         amberPaint.setStyle(Paint.Style.FILL);
         borderPaint.setColor(0xFF444444);
         borderPaint.setStrokeWidth(DeviceInfo.dpToPx(3));
@@ -120,7 +120,7 @@ public class J42TextView_LED extends J42TextView {
         redPaint.setStyle(Paint.Style.FILL);
         greenPaint.setColor(0xFF0F7F0F);
         greenPaint.setStyle(Paint.Style.FILL);
-        amberPaint.setColor(0xFF0F0FF7);
+        amberPaint.setColor(0xFFF7BF0F);
         amberPaint.setStyle(Paint.Style.FILL);
         borderPaint.setColor(0xFF444444);
         borderPaint.setStrokeWidth(DeviceInfo.dpToPx(3));
@@ -141,7 +141,7 @@ public class J42TextView_LED extends J42TextView {
         redPaint.setStyle(Paint.Style.FILL);
         greenPaint.setColor(0xFF0F7F0F);
         greenPaint.setStyle(Paint.Style.FILL);
-        amberPaint.setColor(0xFF0F0FF7);
+        amberPaint.setColor(0xFFF7BF0F);
         amberPaint.setStyle(Paint.Style.FILL);
         borderPaint.setColor(0xFF444444);
         borderPaint.setStrokeWidth(DeviceInfo.dpToPx(3));
