@@ -187,9 +187,11 @@ public class DeviceInfo
 
 					if ( loValue instanceof String[] )
 					{
+						// One key per entry, e.g. SUPPORTED_ABIS.0, SUPPORTED_ABIS.1.
+						int lnIndex = 0;
 						for ( final String lcStr : ( String[] ) loValue )
 						{
-							loInfoMap.put(poField.getName()+".0","" + lcStr);
+							loInfoMap.put(poField.getName()+"."+lnIndex++,"" + lcStr);
 						}
 
 					} else

@@ -92,7 +92,10 @@ import com.google.android.material.navigation.NavigationView;
 import com.symevex.android42.types.J42TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Applies the dynamic color theme to activities and view trees.
@@ -115,10 +118,11 @@ public class DynamicColorManager implements LifecycleListener {
 
     /**
      * Identity of the switches whose thumb and track drawables were already replaced. Checked with
-     * contains before the drawables are wrapped again.
+     * contains before the drawables are wrapped again. Held weakly, so the switches of a closed
+     * screen, and its activity, can be freed.
      */
-    public static List<Switch>       ledSwitches   = new ArrayList<>();
-    public static List<SwitchCompat> switchCompats = new ArrayList<>();
+    public static Set<Switch>        ledSwitches   = Collections.newSetFromMap(new WeakHashMap<>());
+    public static Set<SwitchCompat>  switchCompats = Collections.newSetFromMap(new WeakHashMap<>());
 
     /**
      * Read by all gradient factories when they construct the drawable. Changing it affects every
@@ -922,16 +926,16 @@ public class DynamicColorManager implements LifecycleListener {
 
         // assign the shifted hue (0 - 360)
         hsv[0] = hue + hueQ;
-        hsv[0] = (hsv[0] <= 360f ? hsv[0] : 360f - hsv[0]);
+        hsv[0] = (hsv[0] <= 360f ? hsv[0] : hsv[0] - 360f);
         hsv[0] = (hsv[0] >= 0f ? hsv[0] : 360f + hsv[0]);
 
         hsv[1] = saturation + saturationShift;
-        hsv[1] = (hsv[1] <= 1f ? hsv[1] : 1f - hsv[1]);
+        hsv[1] = (hsv[1] <= 1f ? hsv[1] : hsv[1] - 1f);
         hsv[1] = (hsv[1] >= 0f ? hsv[1] : 1f + hsv[1]);
 
         // assign the brightness
         hsv[2] = brightness + brightnessShift;
-        hsv[2] = (hsv[2] <= 1f ? hsv[2] : 1f - hsv[2]);
+        hsv[2] = (hsv[2] <= 1f ? hsv[2] : hsv[2] - 1f);
         hsv[2] = (hsv[2] >= 0f ? hsv[2] : 1f + hsv[2]);
 
         int colorShift = Color.HSVToColor(hsv);
@@ -1332,9 +1336,10 @@ public class DynamicColorManager implements LifecycleListener {
                 }
                 l2.setColorFilter(getPrimaryMediumColor(mContext), PorterDuff.Mode.SRC_IN);
 
-                // nudge the progress so the new tint is drawn
-                seekbar.setProgress(seekbar.getProgress() + 1);
-                seekbar.setProgress(seekbar.getProgress() - 1);
+                // nudge the progress so the new tint is drawn, then restore it
+                final int progress = seekbar.getProgress();
+                seekbar.setProgress(progress + 1);
+                seekbar.setProgress(progress);
             }
 
             // tint the seekbar touch-slider icon
@@ -1634,8 +1639,7 @@ public class DynamicColorManager implements LifecycleListener {
                 }
 
                 slideSwitch.getManager();
-                // reaching this view type always ends in a NullPointerException
-                throw null;
+                // It is themed further down as the Switch it is.
             }
 
             // Tag-bypass only; bypassDepth is not consulted for this view type.
@@ -2147,11 +2151,7 @@ public class DynamicColorManager implements LifecycleListener {
                     CallTracer.logMessage("*************** HEADER LOOP TOP *********************");
                 }
 
-                if (navView.getHeaderCount() != 0) {
-                    navView.getHeaderView(0);
-                    // a navigation view with headers always ends in a NullPointerException
-                    throw null;
-                }
+                // The header views sit in the NavigationMenuView child, themed in the loop above.
 
                 if (DebugFlags.enabled) {
                     CallTracer.logMessage("*************** HEADER LOOP BOT *********************");
@@ -2526,6 +2526,8 @@ public class DynamicColorManager implements LifecycleListener {
                     }
 
                     Drawable bg = layout.getBackground();
+                    // Whether a FrameLayout above this one set bit 0x10 already.
+                    final long tintedAbove = viewFlags & 0x10L;
 
                     if (!isBypassed(mContext, layout) && bg != null) {
                         if (DebugFlags.enabled) {
@@ -2551,7 +2553,7 @@ public class DynamicColorManager implements LifecycleListener {
                         applyToViewTree(mContext, childView, colorApplyListener);
                     }
 
-                    if (bg == null) {
+                    if (tintedAbove == 0L) {
                         viewFlags &= ~0x10L;
                     }
 
@@ -2650,7 +2652,7 @@ public class DynamicColorManager implements LifecycleListener {
                             Drawable spinnerDrawable = childView.getBackground();
 
                             if (spinnerDrawable == null) {
-                                childView.setBackground(new ColorDrawable(Color.RED));
+                                childView.setBackground(new ColorDrawable(getPrimaryMediumColor(mContext)));
                             } else {
                                 spinnerDrawable.setColorFilter(getPrimaryMediumColor(mContext), PorterDuff.Mode.MULTIPLY);
                             }
@@ -2681,10 +2683,10 @@ public class DynamicColorManager implements LifecycleListener {
                         }
 
                         if (DebugFlags.enabled) {
-                            CallTracer.logMessage("                 :- DYNAMIC CHANGE: WebView BG color to ??");
+                            CallTracer.logMessage("                 :- DYNAMIC CHANGE: WebView BG color to Primary");
                             CallTracer.logMessage("    -------------:-");
                         }
-                        webview.setBackgroundColor(Color.RED);
+                        webview.setBackgroundColor(getPrimaryColor(mContext));
 
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && view instanceof TvView) {
                         TvView tvView = (TvView) view;

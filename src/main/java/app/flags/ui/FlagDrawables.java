@@ -154,13 +154,14 @@ public class FlagDrawables {
         ImageView imageView = new ImageView(context);
         Bitmap original = bitmapDrawable.getBitmap();
 
-        Bitmap lighting = Bitmap.createBitmap(original, 0, 0, original.getWidth() - 1, original.getHeight() - 1);
+        // A new mutable bitmap of the full size, which the filtered original is drawn into.
+        Bitmap lighting = Bitmap.createBitmap(original.getWidth(), original.getHeight(), Bitmap.Config.ARGB_8888);
         Paint mPaint = new Paint();
         ColorFilter filter = new LightingColorFilter(multiply, add);
         mPaint.setColorFilter(filter);
         imageView.setImageBitmap(lighting);
         Canvas mCanvas = new Canvas(lighting);
-        mCanvas.drawBitmap(lighting, 0, 0, mPaint);
+        mCanvas.drawBitmap(original, 0, 0, mPaint);
         // LightingColorFilter ignores the alpha bytes of multiply and add, so the alpha byte of
         // add is applied to the view instead: 0x80xxxxxx gives 128/255, about 0.5.
         int alpha = (add >> 24) & 0xFF;
@@ -266,7 +267,7 @@ public class FlagDrawables {
                         return;
                     }
                     Bitmap java_bmp = ZipBitmapLoader.loadBitmapFromZip(context,
-                            FlagResources.j42_world_flags_64x64, flagName.toLowerCase());
+                            FlagResources.j42_world_flags_64x64, flagName.toLowerCase(Locale.ROOT));
                     int iconSizePx = DeviceInfo.dpToPx(48);
                     if (java_bmp != null && iconSizePx > 0) {
                         try {

@@ -185,7 +185,7 @@ public class ImmersiveHelper implements LifecycleListener{
                 }
             } else {
             	if(DebugFlags.enabled){
-                    CallTracer.logMessage("" + "Error: " + systemUiFlagGroups.length + ' ' + systemUiFlagGroups[groupIdx]);
+                    CallTracer.logMessage("" + "Error: " + systemUiFlagGroups.length + ' ' + groupIdx);
                 }
             }
             if(activity instanceof AppCompatActivity){
@@ -228,7 +228,7 @@ public class ImmersiveHelper implements LifecycleListener{
                 }
             } else{
                 if(DebugFlags.enabled){
-                    CallTracer.logMessage("" + "Error: " + systemUiFlagGroups.length + ' ' + systemUiFlagGroups[groupIdx]);
+                    CallTracer.logMessage("" + "Error: " + systemUiFlagGroups.length + ' ' + groupIdx);
                 }
             }
         } 

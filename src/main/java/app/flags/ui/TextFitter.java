@@ -63,9 +63,12 @@ public class TextFitter {
             outofBoundVertical = (textheight * textLinesToFit) > layoutSize.height;
             iterations++;
 
-            // The size is lowered after measuring, so the result is 10 below the last size
-            // measured. For width 100, if the text first fits at 80, the method returns 70. A step
-            // that reaches 1 or less ends the loop with 10.
+            // The first size measured that fits is returned: for width 100, if the text first
+            // fits at 80, the method returns 80. A step that reaches 1 or less ends the loop with
+            // 10.
+            if (!outofBoundHorizontal && !outofBoundVertical) {
+                break;
+            }
             if ((textSize -= 10) <= 1) {
                 textSize = 10;
                 break;

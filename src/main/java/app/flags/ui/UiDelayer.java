@@ -67,14 +67,19 @@ public class UiDelayer extends DelayedRunner  {
      */
     public static void scheduleDelayed(Context context, long delayMs, Runnable task) {
         try {
+            Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    task.run();
+                    try {
+                        task.run();
+                    } finally {
+                        // Ends the timer's thread once its one task has run.
+                        timer.cancel();
+                    }
                 }
             };
 
-            Timer timer = new Timer();
             timer.schedule(timerTask, delayMs);
 
         } catch (Exception e) {

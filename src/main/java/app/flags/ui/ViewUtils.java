@@ -19,7 +19,6 @@ import app.core.DebugException;
 import app.core.DebugFlags;
 import lib.task.DelayedRunner;
 
-import com.google.android.material.navigation.NavigationView;
 import com.symevex.android42.types.android.J42TextView_LED;
 
 import java.util.ArrayList;
@@ -44,21 +43,11 @@ public class ViewUtils {
                 collectedViews.add((T) maybeRootView);
             }
 
-            if (maybeRootView instanceof NavigationView) {
-                int count = ((NavigationView)maybeRootView).getHeaderCount();
-                if (count != 0) {
-                    // views with headers are rejected
-                    throw null;
-                }
-            }
             if (maybeRootView instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) maybeRootView;
                 // The child count is read again on every pass.
                 for (int i = 0; i != viewGroup.getChildCount(); i++) {
                     View view = viewGroup.getChildAt(i);
-                    if (maybeRootView.getClass().isAssignableFrom(aClass)) {
-                        collectedViews.add((T) view);
-                    }
                     collectViews(context, collectedViews, aClass, view);
                 }
             }
