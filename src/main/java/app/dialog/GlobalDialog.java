@@ -162,6 +162,8 @@ public class GlobalDialog {
 					if (button != null) {
 						ViewGroup parent = (ViewGroup) button.getParent();
 						parent.removeView(button);
+						// A replacement kept from an earlier show still sits in that dialog's bar.
+						if (neutralButton.getParent() != null) ((ViewGroup) neutralButton.getParent()).removeView(neutralButton);
 						parent.addView(neutralButton, 0);
 						index = 2;
 					}
@@ -177,6 +179,7 @@ public class GlobalDialog {
 					if (button != null) {
 						ViewGroup parent = (ViewGroup) button.getParent();
 						parent.removeView(button);
+						if (negativeButton.getParent() != null) ((ViewGroup) negativeButton.getParent()).removeView(negativeButton);
 						parent.addView(negativeButton, index);
 						index++;
 					}
@@ -190,6 +193,7 @@ public class GlobalDialog {
 					if (button != null) {
 						ViewGroup parent = (ViewGroup) button.getParent();
 						parent.removeView(button);
+						if (positiveButton.getParent() != null) ((ViewGroup) positiveButton.getParent()).removeView(positiveButton);
 						parent.addView(positiveButton, index);
 					}
 				}

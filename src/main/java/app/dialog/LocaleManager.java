@@ -46,8 +46,7 @@ public class LocaleManager {
             }
         }
         catch (Exception ex) {
-            // The message is built but not logged.
-            String message = "J42HN0058E: NLS problem. " + ex;
+            CallTracer.handleException(new DebugException("J42HN0058E: NLS problem. ", ex));
         }
         return s;
     }

@@ -235,7 +235,8 @@ public class MenuItemHelper {
 			this.menuWrapper = new MenuContext(activity, menu);
 			this.menu = null;
 		} else {
-			this.menuWrapper = null;
+			// Kept as well, so a useMenuWrapper set later still finds its wrapper.
+			this.menuWrapper = new MenuContext(activity, menu);
 			this.menu = menu;
 		}
 	}

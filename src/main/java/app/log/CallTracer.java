@@ -349,7 +349,7 @@ public class CallTracer {
       }
     }
 
-    flag = lookupEnabled( logWithLevel( logLevel, 3, "ID: " + callerId + "  Object dump of " + object.getClass().getName() ) );
+    flag = lookupEnabled( logWithLevel( logLevel, 3, "ID: " + callerId + "  Object dump of " + ( object == null ? null : object.getClass().getName() ) ) );
     if ( flag != null ) {
       if ( !flag ) {
         return;
@@ -872,7 +872,7 @@ public class CallTracer {
   public static void setDumpEnabled(Boolean enabled) {
     dumpEnabled = enabled;
     // Emitted directly, bypassing class flags and logEnabled.
-    CallerInfo caller = createRecord(1);
+    CallerInfo caller = createRecord(2);
     String logString =  "isEnabledDump:"+dumpEnabled;
     emitRecord( logLevel, caller, logString);
   }
@@ -1048,7 +1048,7 @@ public class CallTracer {
     if (obj instanceof Object[]) {
       Object[] arrayValue = (Object[])obj;
       for ( Object item : arrayValue ) {
-        logLine( "      [" + item.toString() + "] " );
+        logLine( "      [" + item + "] " );
       }
     } else if (obj instanceof Iterable) {
       Iterable arrayValue = (Iterable)obj;

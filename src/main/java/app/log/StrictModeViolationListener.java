@@ -15,11 +15,11 @@ public final class StrictModeViolationListener implements StrictMode.OnVmViolati
 	 */
 	@Override
 	public void onVmViolation( Violation violation ) {
-		// Walks the violation and each nested cause; each is reported only when the violation's
-		// own stack trace mentions "java42", ignoring case.
+		// Walks the violation and each nested cause; each is reported only when its own stack
+		// trace mentions "java42", ignoring case.
 		for ( Throwable cause = violation; cause != null; cause = cause.getCause() ) {
 			boolean noJava42 = true;
-			for ( StackTraceElement e : violation.getStackTrace() ) {
+			for ( StackTraceElement e : cause.getStackTrace() ) {
 				if ( e.toString().toLowerCase().contains( "java42" ) ) {
 					noJava42 = false;
 				}

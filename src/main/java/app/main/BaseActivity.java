@@ -1008,7 +1008,11 @@ public abstract class BaseActivity extends LoggingActivity
             try {
                 // Creating or starting the tone can throw. The exception is caught and reported,
                 // so the dialog already shown stays up.
-                new ToneGenerator(5, 50).startTone(93, 1200);
+                final ToneGenerator tone = new ToneGenerator(5, 50);
+                tone.startTone(93, 1200);
+                // Released once the tone has played, so repeated dialogs do not use up the audio
+                // resources.
+                DelayedRunner.runDelayed(1200, tone::release);
             } catch (Exception ex) {
                 CallTracer.handleException(ex);
             }

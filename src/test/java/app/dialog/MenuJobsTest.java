@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,8 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Menu;
+import android.widget.Button;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import app.core.DebugException;
 import app.core.DebugFlags;
 import app.flags.ui.DynamicColorManager;
 import app.res.StringIds;
+import app.widget.StubMenu;
 import app.widget.ToggleViews;
 
 import com.symevex.android42.activity.J42Data_Application;
@@ -254,5 +258,34 @@ public class MenuJobsTest {
         pickHelp(main, main.menuState.resetHintsItem);
         assertTrue(data.isHintNeeded("menu", 1, 1000L, 5));
         assertEquals(main.getString(StringIds.app_text_hints_are_enabled), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void actionViewsAreBuiltThroughALaterSetWrapperAndOnAStubMenu() {
+        MainActivity main = StartApp.start();
+        Menu menu = new PopupMenu(main, main.getWindow().getDecorView()).getMenu();
+        MenuItemHelper helper = new MenuItemHelper(main, menu);
+        helper.useMenuWrapper = true;
+        ToggleViews wrapped = helper.createActionView("Wrapped", main.getDrawable(R.drawable.ic_help_outline_black_24dp), 4);
+        assertSame(menu.getItem(0), wrapped.menuItem);
+        ToggleViews stubbed = new MenuItemHelper(main, new StubMenu())
+                .createActionView("Stub", main.getDrawable(R.drawable.ic_help_outline_black_24dp), 4);
+        assertNotNull(stubbed.menuItem.getActionView());
+    }
+
+    @Test
+    public void aReplacementButtonMovesIntoEachNewDialog() {
+        MainActivity main = StartApp.start();
+        GlobalDialog dialogs = new GlobalDialog(main);
+        dialogs.positiveButton = new Button(main);
+        for (String sourceId : new String[] {"first", "second"}) {
+            dialogs.dismiss();
+            dialogs.show(sourceId, new TextView(main), 80, new GlobalDialog.Callback() {
+                @Override
+                public void onAction(GlobalDialog globalDialog, DialogInterface dialogInterface, Action action) {
+                }
+            });
+            assertSame(dialogs.dialog.getWindow().getDecorView(), dialogs.positiveButton.getRootView());
+        }
     }
 }

@@ -255,4 +255,21 @@ public class DebugJobsTest {
         new J42Service_FireBaseMessaging$J42Worker(RuntimeEnvironment.getApplication(), params);
         assertFalse(CallTracer.logEnabled || CallTracer.verboseEnabled);
     }
+
+    // J33: the dump helpers take a null object and an array holding null.
+    @Test
+    public void dumpsTakeANullObjectAndNullElements() {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream output = CallTracer.output;
+        CallTracer.output = new PrintStream(printed, true);
+        try {
+            CallTracer.setDumpEnabled(true);
+            CallTracer.dumpObject(null);
+            CallTracer.logDump("array", new Object[] {"a", null});
+        } finally {
+            CallTracer.setDumpEnabled(false);
+            CallTracer.output = output;
+        }
+        assertTrue(printed.toString(), printed.toString().contains("[null]"));
+    }
 }

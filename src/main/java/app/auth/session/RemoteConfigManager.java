@@ -218,7 +218,7 @@ public class RemoteConfigManager
                 if (remoteConfig != null) {
                     progress += "3";
                     object = remoteConfig.getString(remoteKey);
-                    if (object == "") {
+                    if ("".equals(object)) {
                         progress += "4";
                         object = defaults.get(configKey.name());
 

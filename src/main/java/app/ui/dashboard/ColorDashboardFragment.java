@@ -449,8 +449,8 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 		 */
 		final ColorConverter<Integer> colorConverter = factory.getConverter();
 		// Target positions are computed once here and shared by every snap task.
-		final int[] initialPositions = colorConverter.valueToPositions( lastColor , model.maxValues);
-		final WheelModel<?> modelCopy = model;
+		final int[] initialPositions = colorConverter.valueToPositions( lastColor , theModel.maxValues);
+		final WheelModel<?> modelCopy = theModel;
 		Runnable scrollTask = new Runnable() {
 			@Override
 			public void run() {
@@ -477,7 +477,7 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 		colorWheelContainer.addView(wheelLayoutContainer);
 		// The root starts at the restored color so the background matches before the wheels
 		// settle.
-		activity.findViewById(R.id.app_root_container).setBackgroundColor(lastColor);
+		rootContainer.setBackgroundColor(lastColor);
 		DynamicColorManager.applyToView(hostContext, fragmentView, true);
 		return fragmentView;
 	}

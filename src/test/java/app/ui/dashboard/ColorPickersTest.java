@@ -5,10 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,15 +25,21 @@ import com.symevex.components.colorselector.StartApp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.color.wheel.ColorItemFactory;
+import app.color.wheel.ImageCellFactory;
+import app.color.wheel.WheelAdapter;
+import app.color.wheel.WheelModel;
 import app.color.wheel.WheelScrollTask;
 import app.color.wheel.WheelView;
 import app.flags.ui.DynamicColorManager;
@@ -136,4 +148,48 @@ public class ColorPickersTest {
         assertEquals(0xFF0A0B0C, f.selectedColor);
     }
 
+
+    /** A dashboard whose createPalette gives no model: it falls back to the default image wheel. */
+    public static class NoPaletteDashboard extends ColorDashboardFragment {
+        @Override
+        public ColorItemFactory getColorScheme() {
+            return new ImageCellFactory(null);
+        }
+
+        @Override
+        public WheelModel<?> createPalette(Context context) {
+            return null;
+        }
+    }
+
+    @Test
+    public void dashboardWithoutAPaletteBuildsInAnActivityOtherThanMainActivity() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LinearLayout root = new LinearLayout(host);
+        root.setId(R.id.app_root_container);
+        for (int id : new int[] {R.id.app_row_col1, R.id.app_row_col2}) {
+            LinearLayout column = new LinearLayout(host);
+            column.setId(id);
+            root.addView(column);
+        }
+        host.setContentView(root);
+        NoPaletteDashboard f = new NoPaletteDashboard();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.app_root_container, f).commitNow();
+        List<WheelView> wheels = new ArrayList<>();
+        findWheels(f.fragmentView, wheels);
+        assertFalse(wheels.isEmpty());
+        assertEquals(0xFF424242, ((ColorDrawable) root.getBackground()).getColor());
+    }
+
+    @Test
+    public void wheelItemsKeepALayoutConstantAsTheirWidth() {
+        Context context = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TextView template = new TextView(context);
+        template.setLayoutParams(new ViewGroup.LayoutParams(100, 40));
+        WheelAdapter adapter = new WheelAdapter(new WheelView.WheelState(context, null), null, 0, template, template,
+                ViewGroup.LayoutParams.MATCH_PARENT, Collections.singletonList("a"));
+        ViewGroup.LayoutParams params = adapter.onCreateViewHolder(new FrameLayout(context), 0).itemView.getLayoutParams();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params.width);
+        assertEquals(40, params.height);
+    }
 }
