@@ -7,7 +7,7 @@ import app.flags.ui.ImmersiveHelper;
 import app.core.DebugFlags;
 import app.core.ResultCallback;
 
-import c.c.a.b.d.o.p;
+import app.support.AppHelpers;
 
 import lib.reflect.ReflectionInit;
 import lib.math.MathUtil;
@@ -90,7 +90,7 @@ public class CallTracer {
     if ( DebugFlags.enabled ) {
       System.out.println( logString + paddingStr + "FBC0051:" + message );
     } else {
-      p.d( logString + paddingStr + " " + message );
+      AppHelpers.logCrashLine( logString + paddingStr + " " + message );
     }
   }
 
@@ -206,12 +206,12 @@ public class CallTracer {
     if (logLevel == LogLevel.Type_02) {
       writeLine(caller.prefix, " " +
         caller.fileName + ":" + caller.lineNumber + ")." + caller.methodName + " <- " +
-        caller.callerMethod + ":" + caller.callerLine + ")." + caller.callerExtra, message);
+        caller.callerFileName + ":" + caller.callerLine + ")." + caller.callerMethodName, message);
     }
     if (logLevel == LogLevel.Type_03) {
       writeLine(caller.prefix, " " +
         caller.fileName + ":" + caller.lineNumber + ")." + caller.methodName, message + "\n" +
-        caller.callerMethod + ":" + caller.callerLine + ")." + caller.callerExtra);
+        caller.callerFileName + ":" + caller.callerLine + ")." + caller.callerMethodName);
     }
 
   }
@@ -539,8 +539,8 @@ public class CallTracer {
         return; // Honor the catch-all.
       }
 
-      String logString = "ENTRY: CallerId= " + caller.callerMethod.trim() + ":" + caller.callerLine + ")." +
-                          caller.callerExtra;
+      String logString = "ENTRY: CallerId= " + caller.callerFileName.trim() + ":" + caller.callerLine + ")." +
+                          caller.callerMethodName;
       emitRecord(logLevel, caller, logString);
 
     } else {
@@ -549,8 +549,8 @@ public class CallTracer {
         return;
       }
 
-      String logString = "ENTRY: CallerId= " + caller.callerMethod.trim() + ":" + caller.callerLine + ")." +
-                                               caller.callerExtra;
+      String logString = "ENTRY: CallerId= " + caller.callerFileName.trim() + ":" + caller.callerLine + ")." +
+                                               caller.callerMethodName;
       emitRecord( logLevel, caller, logString);
     }
 
@@ -675,7 +675,7 @@ public class CallTracer {
       if ( DebugFlags.enabled ) {
         System.out.println(finalMessageOut);
       } else {
-        p.d( finalMessageOut );
+        AppHelpers.logCrashLine( finalMessageOut );
       }
 
       // The first line has no suffix. The first cause is tagged "(cause:0)", the next "(cause:1)",
@@ -722,9 +722,9 @@ public class CallTracer {
 
     if ( crashlyticsEnabled ) {
       logError( "J42CI0121E: FireBase logging is enabled. Exception:"+throwable.getMessage() );
-      // An exception from p.a is printed rather than thrown, so crashCallback below still runs.
+      // An exception from recordNonFatal is printed rather than thrown, so crashCallback below still runs.
       try {
-        p.a( throwable );
+        AppHelpers.recordNonFatal( throwable );
         logError( "J42CI0128E: Crashlytics logging complete. msg:"+throwable.getMessage() );
       } catch (Exception ignored) {
         (new Exception( throwable )).printStackTrace();
@@ -781,7 +781,7 @@ public class CallTracer {
 
 
     // Adjust method name and build caller string.
-    cellValue = new ColumnText( "("+callerShort.callerMethod );
+    cellValue = new ColumnText( "("+callerShort.callerFileName );
     if ( (logLevel == LogLevel.Type_00)
       || (logLevel == LogLevel.Type_01)
       || (logLevel == LogLevel.Type_02)
@@ -789,13 +789,13 @@ public class CallTracer {
     {
       if (cellValue.width() > callerShort.callerWidth)
         callerShort.callerWidth = cellValue.width();
-      callerLong.callerMethod = callerShort.callerMethod = String.format("%" + callerShort.callerWidth + "." + callerShort.callerWidth + "s", cellValue);
+      callerLong.callerFileName = callerShort.callerFileName = String.format("%" + callerShort.callerWidth + "." + callerShort.callerWidth + "s", cellValue);
     } else {
       // Type_03 and the remaining styles size the caller method from classWidth plus nine columns.
       if (cellValue.width() > callerShort.classWidth)
         callerShort.classWidth = cellValue.width();
       // Extra room for the call details.
-      callerLong.callerMethod = callerShort.callerMethod = String.format("%" + (callerShort.classWidth + 9) + "." + (callerShort.classWidth + 9) + "s", cellValue);
+      callerLong.callerFileName = callerShort.callerFileName = String.format("%" + (callerShort.classWidth + 9) + "." + (callerShort.classWidth + 9) + "s", cellValue);
     }
 
 
@@ -807,10 +807,10 @@ public class CallTracer {
 
 
     // Adjust caller Line numberand build caller string.
-    temp = callerShort.callerExtra+"()";
+    temp = callerShort.callerMethodName+"()";
     if (temp.length() > callerShort.callerLineWidth )
       callerShort.callerLineWidth = temp.length();
-    callerLong.callerExtra = callerShort.callerExtra = String.format( "%-"+callerShort.callerLineWidth+"."+callerShort.callerLineWidth+"s", temp );
+    callerLong.callerMethodName = callerShort.callerMethodName = String.format( "%-"+callerShort.callerLineWidth+"."+callerShort.callerLineWidth+"s", temp );
 
     // Adjust caller line number and build caller string.
     temp = callerShort.lineNumber+")";
@@ -916,7 +916,7 @@ public class CallTracer {
     if ( !infoEnabled ) return;
 
     CallerInfo caller = createRecord(2);
-    String logString =  " INFO: " + caller.callerMethod.trim()+":"+caller.callerLine+") " + info;
+    String logString =  " INFO: " + caller.callerFileName.trim()+":"+caller.callerLine+") " + info;
     emitRecord(logLevel, caller, logString);
   }
 
@@ -954,7 +954,7 @@ public class CallTracer {
     CallerInfo caller = createRecord(callCount);
 
     // Build string of caller details.
-    String callerString = caller.fileName + ":" + caller.lineNumber + ") <- " + caller.callerMethod + ":";
+    String callerString = caller.fileName + ":" + caller.lineNumber + ") <- " + caller.callerFileName + ":";
     callerString = callerString + caller.callerLine + ") ";
     return callerString;
   }

@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import app.dialog.GlobalDialog;
 import app.widget.ToggleViews;
-import c.c.a.b.d.o.p;
+import app.support.AppHelpers;
 
 /**
  * Listener for the app settings prompt
@@ -36,9 +36,9 @@ public class AppSettingsListener extends GlobalDialog.Callback {
 
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-                // When p.a returns false, the app-settings fallback dialog opens instead, tied to
+                // When startChooser returns false, the app-settings fallback dialog opens instead, tied to
                 // the same toggle views.
-                if (false == p.a(activity.context, intent, "Select", null)) {
+                if (false == AppHelpers.startChooser(activity.context, intent, "Select", null)) {
 
                     activity.context.activityManager.startDialog(activity.context,
                             "J42MO0601D: DevApp", settings);

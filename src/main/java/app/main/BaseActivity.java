@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import app.support.AppHelpers;
 import app.auth.session.AuthConfig;
 import app.auth.session.FirebaseAuthController;
 import app.button.ShadowButton;
@@ -199,9 +200,9 @@ public abstract class BaseActivity extends LoggingActivity
         }
         getPackageName();
         if (DebugFlags.enabled) {
-            c.c.a.b.d.o.p.a(this, false);
+            AppHelpers.setCrashCollectionEnabled(this, false);
         } else {
-            c.c.a.b.d.o.p.a(this, true);
+            AppHelpers.setCrashCollectionEnabled(this, true);
         }
         if (DebugFlags.enabled) {
             if (debugMode) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import app.support.AppHelpers;
 import app.auth.session.RemoteConfigManager;
 import app.core.DebugException;
 import app.core.DebugFlags;
@@ -125,17 +126,17 @@ public class FeedbackDialogListener extends GlobalDialog.Callback {
                 if (className != null && !className.isEmpty()) {
                     email.setComponent(new ComponentName("com.google.android.gm", className));
                     String prompt = instance.getLocalizedText(app.res2.StringIds.J42HA0421I);
-                    finished = c.c.a.b.d.o.p.a(context, email, prompt, 0, backupPackages);
+                    finished = AppHelpers.startChooser(context, email, prompt, 0, backupPackages);
                     // If the targeted start fails, the component is cleared and the same intent is
                     // retried for any matching app.
                     if (!finished) {
                         email.setComponent(null);
                         prompt = instance.getLocalizedText(app.res2.StringIds.J42HA0421I);
-                        finished = c.c.a.b.d.o.p.a(context, email, prompt, 0, backupPackages);
+                        finished = AppHelpers.startChooser(context, email, prompt, 0, backupPackages);
                     }
                 } else {
                     String prompt = instance.getLocalizedText(app.res2.StringIds.J42HA0421I);
-                    finished = c.c.a.b.d.o.p.a(context, email, prompt, 0, backupPackages);
+                    finished = AppHelpers.startChooser(context, email, prompt, 0, backupPackages);
                 }
 
                 Object resultValue = finished ? Boolean.TRUE : Boolean.FALSE;

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.support.AppHelpers;
 import app.core.DebugFlags;
 import app.dialog.GlobalDialog;
 import app.log.CallTracer;
@@ -37,7 +38,7 @@ public class RatingDialogListener extends GlobalDialog.Callback {
                 activity.context.activityManager.activity.analytics.trackUserEvent("CLK_HELP_RATING_NOW");
                 // If the view intent cannot be started, the fallback dialog is opened with the
                 // callback instead.
-                if (!c.c.a.b.d.o.p.a(activity, new Intent("android.intent.action.VIEW", Uri.parse(url)), null, null)) {
+                if (!AppHelpers.startChooser(activity, new Intent("android.intent.action.VIEW", Uri.parse(url)), null, null)) {
                     activity.context.activityManager.startDialog(activity.context, "J42MO0330D: Rating", callback);
                 }
                 break;

@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 import app.dialog.GlobalDialog;
 import app.widget.ToggleViews;
-import c.c.a.b.d.o.p;
+import app.support.AppHelpers;
 
 /**
  * Listener for the sound settings prompt
@@ -34,9 +34,9 @@ public class SoundSettingsListener extends GlobalDialog.Callback {
                 activity.context.activityManager.activity.analytics.trackUserEvent("CLK_HELP_SOUND_NOW");
 
                 Intent intent = new Intent(Settings.ACTION_SOUND_SETTINGS);
-                // When p.a returns false, the sound fallback dialog opens instead, tied to the
+                // When startChooser returns false, the sound fallback dialog opens instead, tied to the
                 // same toggle views.
-                if (false == p.a(activity.context, intent, "Select", null)) {
+                if (false == AppHelpers.startChooser(activity.context, intent, "Select", null)) {
 
                     activity.context.activityManager.startDialog(activity.context,
                             "J42MO0658D: DevSound", settings);

@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 import app.dialog.GlobalDialog;
 import app.widget.ToggleViews;
-import c.c.a.b.d.o.p;
+import app.support.AppHelpers;
 
 /**
  * Listener for the TTS settings prompt
@@ -34,9 +34,9 @@ public class TtsSettingsListener extends GlobalDialog.Callback {
                 activity.context.activityManager.activity.analytics.trackUserEvent("CLK_HELP_TTS_NOW");
 
                 Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-                // When p.a returns false, a fallback dialog opens instead, tied to the same toggle
+                // When startChooser returns false, a fallback dialog opens instead, tied to the same toggle
                 // views.
-                if (false == p.a(activity.context, intent, "Select", null)) {
+                if (false == AppHelpers.startChooser(activity.context, intent, "Select", null)) {
 
                     activity.context.activityManager.startDialog(activity.context,
                             "J42MO0658D: DevSound", settings);

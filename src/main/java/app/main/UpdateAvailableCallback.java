@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
+import app.support.AppHelpers;
 import app.auth.session.RemoteConfigManager;
 import app.core.DebugFlags;
 import app.core.ResultCallback;
@@ -85,7 +86,7 @@ public class UpdateAvailableCallback implements ResultCallback {
                     int cancelResId = StringIds.app_text_update_available;
                     Integer backgroundColor = Integer.valueOf(-13159112);
                     LocaleManager lm = LocaleManager.getInstance();
-                    c.c.a.b.d.o.p.a(context, 17, d, lm.getLocalizedText(resId), lm.getLocalizedText(cancelResId), 1, 80, backgroundColor, null);
+                    AppHelpers.showNotice(context, 17, d, lm.getLocalizedText(resId), lm.getLocalizedText(cancelResId), 1, 80, backgroundColor, null);
                 }
                 try {
                     // A ripple-capable banner gets its ripple turned on first. Any banner starts

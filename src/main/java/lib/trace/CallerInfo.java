@@ -23,11 +23,9 @@ public class CallerInfo {
     public String fileName = "";
     public String lineNumber = "";
     public String methodName = "";
-    /** The caller's file name. */
-    public String callerMethod = "";
+    public String callerFileName = "";
     public int callerLine = 0;
-    /** The caller's method name. */
-    public String callerExtra = "";
+    public String callerMethodName = "";
     public String timeText = "";
 
     public CallerInfo(int depth) {
@@ -45,9 +43,9 @@ public class CallerInfo {
         }
         if (depth + 1 >= 0 && depth + 1 < stack.length) {
             StackTraceElement caller = stack[depth + 1];
-            callerMethod = String.valueOf(caller.getFileName());
+            callerFileName = String.valueOf(caller.getFileName());
             callerLine = caller.getLineNumber();
-            callerExtra = caller.getMethodName();
+            callerMethodName = caller.getMethodName();
         }
     }
 }

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.support.AppHelpers;
 import app.core.DebugException;
 import app.core.DebugFlags;
 import app.flags.ui.DynamicColorManager;
@@ -53,7 +54,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** The overlay (J16), the Color button (J17), the Debug (J18-J19) and Help menus (J20-J27). */
+/** The overlay, the Color button, the Debug and Help menus. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 
@@ -179,11 +180,11 @@ public class MenuJobsTest {
         main.invalidateOptionsMenu();
         idle();
         assertNotNull(main.menuState.debugItem);
-        int reported = c.c.a.b.d.o.p.nonFatals.size();
+        int reported = AppHelpers.nonFatals.size();
         main.menuState.debugItem.menuItem.getActionView().performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu()
                 .performIdentifierAction(main.menuState.crashNonFatalItem.menuItem.getItemId(), 0);
-        assertEquals(reported + 1, c.c.a.b.d.o.p.nonFatals.size());
+        assertEquals(reported + 1, AppHelpers.nonFatals.size());
         assertFalse(main.isFinishing());
         main.menuState.debugItem.menuItem.getActionView().performClick();
         assertThrows(DebugException.class, () -> ShadowPopupMenu.getLatestPopupMenu().getMenu()

@@ -86,7 +86,7 @@ public class DebugJobsTest {
         System.setProperty("connectivity.probe.port", probePort);
     }
 
-    // J2: in a debug build the splash shows the locale picker; a pick changes the locale and the
+    // In a debug build the splash shows the locale picker; a pick changes the locale and the
     // launch goes on to MainActivity.
     @Test
     public void debugLocalePickChangesLocaleThenOpensMainActivity() throws Exception {
@@ -106,7 +106,7 @@ public class DebugJobsTest {
         assertTrue(splash.isFinishing());
     }
 
-    // J7: in a debug build MainActivity checks its own setup and prints a PASS/WARNING report.
+    // In a debug build MainActivity checks its own setup and prints a PASS/WARNING report.
     @Test
     public void debugSelfCheckPrintsReport() throws Exception {
         DebugFlags.enabled = true;
@@ -126,7 +126,7 @@ public class DebugJobsTest {
         assertTrue(report.contains("J42AM1820D: VERIFICATION  FAILS: "));
     }
 
-    // J32: the network monitor registered with MainActivity's controllers follows its lifecycle.
+    // The network monitor registered with MainActivity's controllers follows its lifecycle.
     @Test
     public void networkMonitorRegistersWhileStarted() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -256,7 +256,7 @@ public class DebugJobsTest {
         assertFalse(CallTracer.logEnabled || CallTracer.verboseEnabled);
     }
 
-    // J33: the dump helpers take a null object and an array holding null.
+    // The dump helpers take a null object and an array holding null.
     @Test
     public void dumpsTakeANullObjectAndNullElements() {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -18,17 +18,14 @@ public final class ConfigFetchCallback implements OnCompleteListener<Boolean> {
 
     @Override
     public void onComplete(final Task<Boolean> task) {
-        ResultCallback topCallback;
         Result result;
         if (task.isSuccessful()) {
-            topCallback = callback;
             result = new Result<>(true, "unsentReports:" + task.getResult());
         } else {
             Exception exception = task.getException();
-            topCallback = callback;
             // A failure with no exception is reported as "Unknown".
             result = new Result<>(false, (exception == null) ? "Unknown" : exception.getMessage());
         }
-        topCallback.onResult(result);
+        callback.onResult(result);
     }
 }

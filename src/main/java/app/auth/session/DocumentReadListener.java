@@ -6,7 +6,7 @@ import android.content.Context;
 import app.flags.ui.ImmersiveHelper;
 import app.log.CallTracer;
 
-import c.c.a.b.d.o.p;
+import app.support.AppHelpers;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -69,10 +69,10 @@ public class DocumentReadListener implements OnCompleteListener<DocumentSnapshot
                 // These checks are separate ifs, but type holds a single enum value, so at most
                 // one of them runs. A scope not listed gets only the timestamp added.
                 if (signInCallback.type == AuthConfig.AppInstance.COMMON) {
-                    p.a(signInCallback.context, signInCallback.pathTemplate, signInCallback.documentName, signInCallback.documentSuffix, theData, signInCallback.commonData, signInCallback.extraData);
+                    AppHelpers.mergeCommon(signInCallback.context, signInCallback.appId, signInCallback.version, signInCallback.debugSuffix, theData, signInCallback.commonData, signInCallback.extraData);
                 }
                 if (signInCallback.type == AuthConfig.AppInstance.COMMON_HITS) {
-                    p.a(signInCallback.context, signInCallback.pathTemplate, signInCallback.documentName, signInCallback.documentSuffix, theData);
+                    AppHelpers.mergeCommonHits(signInCallback.context, signInCallback.appId, signInCallback.version, signInCallback.debugSuffix, theData);
                 }
                 if (signInCallback.type == AuthConfig.AppInstance.DEFAULT) {
                     // Copy the non-null extra values into the data before merging the common data.
@@ -88,10 +88,10 @@ public class DocumentReadListener implements OnCompleteListener<DocumentSnapshot
                             }
                         }
                     }
-                    p.a(signInCallback.commonData, theData);
+                    AppHelpers.mergeDefault(signInCallback.commonData, theData);
                 }
                 if (signInCallback.type == AuthConfig.AppInstance.DEBUG) {
-                    p.a(signInCallback.context, signInCallback.pathTemplate, signInCallback.documentName, theData, signInCallback.commonData, signInCallback.extraData);
+                    AppHelpers.mergeDebug(signInCallback.context, signInCallback.appId, signInCallback.version, theData, signInCallback.commonData, signInCallback.extraData);
                 }
 
                 // The timestamp is added after the scope merges, so it always replaces any "Last
@@ -109,7 +109,7 @@ public class DocumentReadListener implements OnCompleteListener<DocumentSnapshot
                     CallTracer.logMessage("J42FD0698I: Task:WRITE_xxxx_DATA");
                 }
                 // Write data into the document.
-                Task<Void> task2 = documentRef.set(theData);
+                Task<Void> writeTask = documentRef.set(theData);
                 // A failed write is reported first. The callback then gets the write's success
                 // flag with an empty message either way.
                 OnCompleteListener<Void> listener = new OnCompleteListener<Void>() {
@@ -132,7 +132,7 @@ public class DocumentReadListener implements OnCompleteListener<DocumentSnapshot
                         }
                     }
                 };
-                task2.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
+                writeTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
 
             } catch (Exception ex) {
                 // Any exception before the write listener is registered reports failure. The
@@ -157,26 +157,25 @@ public class DocumentReadListener implements OnCompleteListener<DocumentSnapshot
                     Boolean isConnected = (Boolean)obj;
                     if (isConnected) {
                         CallTracer.handleException(new DebugException("J42FD0740E: Task:READ_META_DATA failure. DataBaseInfo: " + signInCallback.type, task.getException()));
-                        SignInCallback config = signInCallback;
                         // This wraps the anonymous connectivity callback, not
                         // signInCallback.callback.
                         SignOutCallback signOutCallback = new SignOutCallback(this);
                         FirebaseAuthController.ensureManaged();
-                        FirebaseApp firebaseApp = AuthConfig.getFirebaseApp(config.context, config.type);
+                        FirebaseApp firebaseApp = AuthConfig.getFirebaseApp(signInCallback.context, signInCallback.type);
 
                         if (DebugFlags.enabled) {
-                            CallTracer.logEntry("J42FA0076D: Context:" + config.context, "Callback:" + signOutCallback);
+                            CallTracer.logEntry("J42FA0076D: Context:" + signInCallback.context, "Callback:" + signOutCallback);
                         }
 
                         String entry;
                         // A sign out is attempted only when the context is an Activity. Any other
                         // context just logs an error.
-                        if (config.context instanceof Activity) {
+                        if (signInCallback.context instanceof Activity) {
                             FirebaseUser currentUser;
-                            Activity activity = (Activity)config.context;
+                            Activity activity = (Activity)signInCallback.context;
                             FirebaseAuth auth = FirebaseAuth.getInstance(firebaseApp);
                             if (auth.getCurrentUser() != null) {
-                                CallTracer.logError("J42FA0186D: Forced sign out. " + config.type.toString());
+                                CallTracer.logError("J42FA0186D: Forced sign out. " + signInCallback.type.toString());
                                 currentUser = auth.getCurrentUser();
 
                                 // Sign out completes asynchronously. The failure result below is
@@ -188,7 +187,7 @@ public class DocumentReadListener implements OnCompleteListener<DocumentSnapshot
                                 if (DebugFlags.enabled) {
                                     CallTracer.logMessage("J42FA0215D: Force sign out not needed.");
                                 }
-                                entry = "J42FA0218D: Force sign out not needed. " + config.type.toString();
+                                entry = "J42FA0218D: Force sign out not needed. " + signInCallback.type.toString();
                                 CallTracer.logError(entry);
                             }
                         } else {
@@ -205,10 +204,10 @@ public class DocumentReadListener implements OnCompleteListener<DocumentSnapshot
                         // exception's message, when present, is appended to the scope with no
                         // separator.
                         if (signInCallback.callback != null) {
-                            Exception exception2 = task.getException();
-                            entry = "J42FD0754D: " + " DataBaseInfo: " + config.type;
-                            if (exception2 != null) {
-                                entry = entry + exception2.getMessage();
+                            Exception readException = task.getException();
+                            entry = "J42FD0754D: " + " DataBaseInfo: " + signInCallback.type;
+                            if (readException != null) {
+                                entry = entry + readException.getMessage();
                             }
                             Result<String> result = new Result<>(false, entry);
                             signInCallback.callback.onResult(result);

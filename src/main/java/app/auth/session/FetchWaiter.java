@@ -26,7 +26,6 @@ public final class FetchWaiter implements Runnable
         while ((! RemoteConfigManager.initialized) && (System.currentTimeMillis() < deadline)) {
             MathUtil.sleep(100L);
         }
-        ResultCallback callback = this.callback;
         if (callback != null) {
             // false means the deadline passed first.
             callback.onResult(RemoteConfigManager.initialized);

@@ -23,24 +23,24 @@ import java.util.Map;
  */
 public final class SignInCallback implements ResultCallback {
     public final AuthConfig.AppInstance type;
-    public final String pathTemplate;
-    public final String documentName;
-    public final String documentSuffix;
+    public final String appId;
+    public final String version;
+    public final String debugSuffix;
     public final Context context;
     public final Map commonData;
     public final Map extraData;
     public final ResultCallback callback;
     public final FirebaseApp firebaseApp;
     
-    public SignInCallback(FirebaseApp app, AuthConfig.AppInstance type, String templateUrl, String name, String suffix, Context context, Map commonData, Map debugData, ResultCallback callback) {
+    public SignInCallback(FirebaseApp app, AuthConfig.AppInstance type, String appId, String version, String debugSuffix, Context context, Map commonData, Map extraData, ResultCallback callback) {
         this.firebaseApp = app;
         this.type = type;
-        this.pathTemplate = templateUrl;
-        this.documentName = name;
-        this.documentSuffix = suffix;
+        this.appId = appId;
+        this.version = version;
+        this.debugSuffix = debugSuffix;
         this.context = context;
         this.commonData = commonData;
-        this.extraData = debugData;
+        this.extraData = extraData;
         this.callback = callback;
     }
     
@@ -58,18 +58,16 @@ public final class SignInCallback implements ResultCallback {
                 if (DebugFlags.enabled) {
                     CallTracer.logMessage("J42FD0581D: TASK:READ_xxxx_DATA.");
                 }
-                // Example: type.path "users/$0/$1", pathTemplate "a", suffix "_x" and name "doc"
-                // give "users/a_x/doc". "$0" is replaced first, so a "$1" inside pathTemplate or
-                // suffix is replaced too.
-                String docPath = type.path.replace("$0", pathTemplate + documentSuffix).replace("$1", documentName);
+                // Example: type.path "users/$0/$1", appId "a", debugSuffix "_x" and version "doc"
+                // give "users/a_x/doc". "$0" is replaced first, so a "$1" inside appId or
+                // debugSuffix is replaced too.
+                String docPath = type.path.replace("$0", appId + debugSuffix).replace("$1", version);
                 DocumentReference docRef = firestore.document(docPath);
-                Task<DocumentSnapshot> task2 = docRef.get();
+                Task<DocumentSnapshot> readTask = docRef.get();
                 DocumentReadListener documentReadListener = new DocumentReadListener(this, docRef);
 
-                task2.addOnCompleteListener(TaskExecutors.MAIN_THREAD, documentReadListener);
+                readTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, documentReadListener);
             } catch (Exception ex) {
-                // The message is built but not logged.
-                String message = "J42FD0760E: Unexpected error" + ex;
                 // A failure while starting the read reports false with the exception message. No
                 // read listener is registered in that case.
                 if (callback != null) {

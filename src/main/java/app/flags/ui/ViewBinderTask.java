@@ -2,6 +2,7 @@ package app.flags.ui;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import app.support.AppHelpers;
 
 /**
  * Holds all arguments unchanged so the call can be posted as a Runnable and run later.
@@ -44,6 +45,6 @@ public final class ViewBinderTask implements Runnable {
     public void run() {
         // Fields are passed in constructor order, except that backgroundColor comes before
         // viewBinder.
-        c.c.a.b.d.o.p.a(context, messageId, icon, title, text, textLeftPadding, textRightPadding, backgroundColor, viewBinder);
+        AppHelpers.showNotice(context, messageId, icon, title, text, textLeftPadding, textRightPadding, backgroundColor, viewBinder);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.flags.ui.ImmersiveHelper;
 import app.main.BaseActivity;
 
-import c.c.a.b.d.o.p;
+import app.support.AppHelpers;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ui.toast.TrackedToast;
 
-/** J28-J31, J33, J34: the background jobs MainActivity's start sets off, on the stand-ins. */
+/** The background jobs MainActivity's start sets off, on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
@@ -108,8 +108,8 @@ public class BackgroundJobsTest {
             FirebaseFirestore.getInstance(app).enableNetwork();
         }
         assertNull(FirebaseAuth.getInstance(app).getCurrentUser());
-        // J33: handleException recorded the failed read in the crash report.
-        assertTrue(p.nonFatals.stream().anyMatch(t -> t.getMessage().startsWith("J42FD0740E")));
+        // handleException recorded the failed read in the crash report.
+        assertTrue(AppHelpers.nonFatals.stream().anyMatch(t -> t.getMessage().startsWith("J42FD0740E")));
     }
 
     @Test

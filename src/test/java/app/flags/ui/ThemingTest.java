@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.widget.CircleSwitch;
 
-/** The rules under the re-theming (J14), the menu icons (J17-J26) and the recorded device data (J5). */
+/** The rules under the re-theming, the menu icons and the recorded device data. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemingTest {
 

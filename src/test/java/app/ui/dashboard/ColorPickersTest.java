@@ -44,7 +44,7 @@ import app.color.wheel.WheelScrollTask;
 import app.color.wheel.WheelView;
 import app.flags.ui.DynamicColorManager;
 
-/** J10-J15: the RGB, HSB and CMY pickers reached from the start through the bottom navigation. */
+/** The RGB, HSB and CMY pickers reached from the start through the bottom navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class ColorPickersTest {
 

@@ -90,15 +90,15 @@ public class StartTest {
     public void mainActivityCreatesChannelsRecordsDisplayPropertiesAndKeepsSystemBars() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        // J35: the two notification channels, ids from the strings.
+        // The two notification channels, ids from the strings.
         NotificationManager notifications = main.getSystemService(NotificationManager.class);
         assertEquals(3, notifications.getNotificationChannel(main.getString(StringIds.notificationId_DEFAULT)).getImportance());
         assertEquals(0, notifications.getNotificationChannel(main.getString(StringIds.notificationId_DEBUG)).getImportance());
-        // J5: the NLS check and the display sizes are recorded as properties.
+        // The NLS check and the display sizes are recorded as properties.
         Map<String, Map<String, Long>> properties = main.activityManager.getAppData().getJ42DebugDataStrings();
         assertTrue(properties.entrySet().stream().anyMatch(e -> e.getKey().startsWith("NLS_TEST_PASS_") && e.getValue().containsKey("true")));
         assertTrue(properties.keySet().stream().anyMatch(k -> k.startsWith("NLS_TEST_DSPL_")));
-        // J36: the system-bar state at pause comes back on resume.
+        // The system-bar state at pause comes back on resume.
         View decor = main.getWindow().getDecorView();
         decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         controller.pause();

@@ -1,4 +1,4 @@
-package c.c.a.b.d.o;
+package app.support;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -29,10 +29,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app's static helpers kept under this shrunk name: the crash report, the queued notice, the
- * intent starter and the merges of local counters into an uploaded document.
+ * The app's static helpers: the crash report, the queued notice, the intent starter and the merges
+ * of local counters into an uploaded document.
  */
-public final class p {
+public final class AppHelpers {
     public static final String TAG = "J42Crash";
     /**
      * The crash report keeps at most this many log lines and as many exceptions, dropping the oldest.
@@ -40,7 +40,7 @@ public final class p {
     public static final int MAX_RECORDS = 64;
 
     /**
-     * Set by a(Context, boolean). Nothing is recorded while it is false.
+     * Set by setCrashCollectionEnabled. Nothing is recorded while it is false.
      */
     public static boolean collectionEnabled;
     public static final LinkedList<String> crashLog = new LinkedList<>();
@@ -49,7 +49,7 @@ public final class p {
     /**
      * Switches crash-report collection on or off.
      */
-    public static void a(Context context, boolean enabled) {
+    public static void setCrashCollectionEnabled(Context context, boolean enabled) {
         collectionEnabled = enabled;
         Log.i(TAG, "Crash report collection " + (enabled ? "enabled" : "disabled"));
     }
@@ -57,7 +57,7 @@ public final class p {
     /**
      * Adds a line to the crash log.
      */
-    public static void d(String message) {
+    public static void logCrashLine(String message) {
         Log.d(TAG, message);
         if (collectionEnabled) {
             record(crashLog, message);
@@ -67,7 +67,7 @@ public final class p {
     /**
      * Records a non-fatal exception in the crash report.
      */
-    public static void a(Throwable throwable) {
+    public static void recordNonFatal(Throwable throwable) {
         Log.w(TAG, "Non-fatal exception", throwable);
         if (collectionEnabled) {
             record(nonFatals, throwable);
@@ -88,8 +88,8 @@ public final class p {
      * null; a coloured notice gets white text. viewBinder, when given, fills the two text views.
      * Called off the main thread, it posts itself there.
      */
-    public static void a(Context context, int messageId, Drawable icon, String title, String text,
-                         int textLeftPadding, int textRightPadding, Integer backgroundColor, TextPairBinder viewBinder) {
+    public static void showNotice(Context context, int messageId, Drawable icon, String title, String text,
+                                  int textLeftPadding, int textRightPadding, Integer backgroundColor, TextPairBinder viewBinder) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(Looper.getMainLooper()).post(new ViewBinderTask(context, messageId, icon, title, text,
                     textLeftPadding, textRightPadding, backgroundColor, viewBinder));
@@ -125,15 +125,15 @@ public final class p {
         notice.enqueue();
     }
 
-    public static boolean a(Context context, Intent intent, String title, List<String> excludedPackages) {
-        return a(context, intent, title, 0, excludedPackages);
+    public static boolean startChooser(Context context, Intent intent, String title, List<String> excludedPackages) {
+        return startChooser(context, intent, title, 0, excludedPackages);
     }
 
     /**
      * Starts intent through a chooser titled title that leaves out the excluded packages. Returns
      * false, starting nothing, when no other activity can take the intent.
      */
-    public static boolean a(Context context, Intent intent, String title, int flags, List<String> excludedPackages) {
+    public static boolean startChooser(Context context, Intent intent, String title, int flags, List<String> excludedPackages) {
         if (!ImmersiveHelper.hasResolvableActivity(context, intent, excludedPackages)) {
             return false;
         }
@@ -163,8 +163,8 @@ public final class p {
     /**
      * COMMON: adds the local common counters and strings into the document's.
      */
-    public static void a(Context context, String appId, String version, String suffix, Map<String, Object> data,
-                         Map<?, ?> counters, Map<?, ?> strings) {
+    public static void mergeCommon(Context context, String appId, String version, String suffix, Map<String, Object> data,
+                                   Map<?, ?> counters, Map<?, ?> strings) {
         add(data, counters);
         add(data, strings);
     }
@@ -172,7 +172,7 @@ public final class p {
     /**
      * COMMON_HITS: counts one hit in the document.
      */
-    public static void a(Context context, String appId, String version, String suffix, Map<String, Object> data) {
+    public static void mergeCommonHits(Context context, String appId, String version, String suffix, Map<String, Object> data) {
         HashMap<String, Long> hit = new HashMap<>();
         hit.put("Hits", 1L);
         add(data, hit);
@@ -181,15 +181,15 @@ public final class p {
     /**
      * DEFAULT: adds the local counters into the document's.
      */
-    public static void a(Map<?, ?> counters, Map<String, Object> data) {
+    public static void mergeDefault(Map<?, ?> counters, Map<String, Object> data) {
         add(data, counters);
     }
 
     /**
      * DEBUG: adds the local debug counters and strings into the document's.
      */
-    public static void a(Context context, String appId, String version, Map<String, Object> data,
-                         Map<?, ?> counters, Map<?, ?> strings) {
+    public static void mergeDebug(Context context, String appId, String version, Map<String, Object> data,
+                                  Map<?, ?> counters, Map<?, ?> strings) {
         add(data, counters);
         add(data, strings);
     }
