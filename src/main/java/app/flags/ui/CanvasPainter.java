@@ -136,10 +136,6 @@ public class CanvasPainter
 	 */
 	public static void drawGradientRect(final Canvas poCanvas,final int pnFromColor,final int pnToColor,final float pnPercentSize,final float pnPercentLeft,final float pnPercentTop)
 	{
-		final Rect loCanvasRect = poCanvas.getClipBounds();
-
-		final RectF loBorder = new RectF(loCanvasRect.left, loCanvasRect.top,loCanvasRect.right,loCanvasRect.bottom);
-
 		final Rect loClipRect = poCanvas.getClipBounds();
 
 		final int lnWidth = (int) (loClipRect.width()*pnPercentSize);
@@ -150,12 +146,7 @@ public class CanvasPainter
 
 		final Point loPos = new Point(lnXX,lnYY);
 
-		final Rect loClipRect2 = poCanvas.getClipBounds();
-
-		int lnWidth2 = (int) (loClipRect2.width()*pnPercentSize);
-		int lnHeight2 = (int) (loClipRect2.height()*pnPercentSize);
-
-		final Point loPosEnd = new Point(lnWidth2+loPos.x,lnHeight2+loPos.y);
+		final Point loPosEnd = new Point(lnWidth+loPos.x,lnHeight+loPos.y);
 
 		final RectF loRect = new RectF(loPos.x,loPos.y,loPosEnd.x,loPosEnd.y);
 
@@ -163,10 +154,10 @@ public class CanvasPainter
 		// take pnToColor through CLAMP. A canvas with no size (MainActivity's delayed hard draw)
 		// gives no radius, which RadialGradient refuses: nothing is drawn then.
 		if (loRect.height() <= 0) return;
-		Shader lo_shader2 = new RadialGradient(loRect.centerX(),loRect.centerY(),(float)loRect.height()/2f,pnFromColor,pnToColor, Shader.TileMode.CLAMP);
+		Shader loShader = new RadialGradient(loRect.centerX(),loRect.centerY(),loRect.height()/2f,pnFromColor,pnToColor, Shader.TileMode.CLAMP);
 
 		// The shader stays set on the shared gradientPaint after this call.
-		gradientPaint.setShader(lo_shader2);
+		gradientPaint.setShader(loShader);
 
 		poCanvas.drawRoundRect(loRect, 20,20,gradientPaint);
 	}
@@ -190,10 +181,10 @@ public class CanvasPainter
 	}
 
 	/**
-	 * Fills the clip bounds with a rounded rect of radius 90 in colour pnStroke. The FILL style
+	 * Fills the clip bounds with a rounded rect of radius 90 in colour pnColor. The FILL style
 	 * set here stays on ringPaint.
 	 */
-	public static void drawRoundBackground(final Canvas poCanvas,final int pnStroke)
+	public static void drawRoundBackground(final Canvas poCanvas,final int pnColor)
 	{
 		final int lnRoundRadius = 90;
 		int lnStroke = 0;
@@ -206,7 +197,7 @@ public class CanvasPainter
 
 		ringPaint.setStyle(Paint.Style.FILL);
 
-		ringPaint.setColor(pnStroke);
+		ringPaint.setColor(pnColor);
 
 		poCanvas.drawRoundRect(loBorderAdjusted, lnRoundRadius,lnRoundRadius,ringPaint);
 	}
@@ -317,8 +308,8 @@ public class CanvasPainter
 		Rect loRect = poDrawable.getBounds();
 
 		// The offsets are fractions of the bounds size, added to the centre.
-		float lnCenterX = (float)loRect.exactCenterX()+ loRect.width()*pnOffsetX;
-		float lnCenterY = (float)loRect.exactCenterY()+ loRect.height()*pnOffsetY;
+		float lnCenterX = loRect.exactCenterX()+ loRect.width()*pnOffsetX;
+		float lnCenterY = loRect.exactCenterY()+ loRect.height()*pnOffsetY;
 
 		int lnHeight = loRect.height();
 		int lnWidth = loRect.width();

@@ -283,8 +283,6 @@ public class DeviceInfo
 
 				lrInput.close();
 
-				final boolean lbDebug = DebugFlags.enabled;
-
 				// The timestamp is taken again after the read so that it matches the CPU reading.
 				loSample.timestamp = System.currentTimeMillis();
 				// This value is in clock ticks, not milliseconds, so it cannot be compared
@@ -341,23 +339,19 @@ public class DeviceInfo
 
 						if (loLocale != null)
 						{
-							final Context loContext = poContext;
-
 							// Copying the current configuration keeps all other settings, so only
 							// the locale changes.
-							final Configuration loConfig = new Configuration(loContext.getResources().getConfiguration());
+							final Configuration loConfig = new Configuration(poContext.getResources().getConfiguration());
 
 							loConfig.setLocale(loLocale);
 							// This must run before the dump below, so that getString returns text
 							// in the chosen locale.
-							loContext.getResources().updateConfiguration(loConfig, loContext.getResources().getDisplayMetrics());
+							poContext.getResources().updateConfiguration(loConfig, poContext.getResources().getDisplayMetrics());
 						}
-
-						final Context loContext = poContext;
 
 						StringBuffer loBuf = new StringBuffer();
 
-						Resources loRes = loContext.getResources();
+						Resources loRes = poContext.getResources();
 
 						Field [] loFields = StringIds.class.getFields();
 

@@ -189,7 +189,7 @@ public class DynamicColorManager implements LifecycleListener {
     public static int sysSystem  = 0;
 
     /**
-     * Holds the same index that the color getters test as the literal 14.
+     * The index of the dynamic slot, the one the color getters test.
      */
     public static int dynamicColorIndex = 14;
 
@@ -656,16 +656,14 @@ public class DynamicColorManager implements LifecycleListener {
      * inversion and shifting.
      */
     public static int getPrimaryColor(Context mContext) {
-        int primaryColor_mmb = mContext.getResources().getColor(ColorResources.colorPrimary);
-
         checkInitialized();
 
         int color = baseColor;
 
         // Index 14 is the dynamic slot. Here the color comes from baseColor, not from the resource
-        // tables. The literal 14 must stay in step with dynamicColorIndex and with the slots
-        // cleared in setDynamicColorBase.
-        if (colorIndex == 14) {
+        // tables. dynamicColorIndex must stay in step with the slots cleared in
+        // setDynamicColorBase.
+        if (colorIndex == dynamicColorIndex) {
             switch (colorMode) {
                 case NORMAL:
                 case REVERSE:
@@ -700,13 +698,11 @@ public class DynamicColorManager implements LifecycleListener {
      * bright, desaturated accent, and a bright base gives a dark, more saturated one.
      */
     public static int getAccentColor(Context mContext) {
-        int accentColor_mmb = mContext.getResources().getColor(ColorResources.colorAccent);
-
         checkInitialized();
 
         int color = baseColor;
 
-        if (colorIndex == 14) {
+        if (colorIndex == dynamicColorIndex) {
             switch (colorMode) {
                 case NORMAL:
                 case REVERSE:
@@ -759,13 +755,11 @@ public class DynamicColorManager implements LifecycleListener {
      * gives brightness 100% with saturation 0, which is white whatever the base hue.
      */
     public static int getPrimaryDarkColor(Context mContext) {
-        int darkColor_mmb = mContext.getResources().getColor(ColorResources.colorPrimaryDark);
-
         checkInitialized();
 
         int color = baseColor;
 
-        if (colorIndex == 14) {
+        if (colorIndex == dynamicColorIndex) {
             switch (colorMode) {
                 case NORMAL:
                     color = adjustBrightness(color, 20);
@@ -801,13 +795,11 @@ public class DynamicColorManager implements LifecycleListener {
      * gives brightness 100% with saturation 50%.
      */
     public static int getPrimaryMediumColor(Context mContext) {
-        int mediumColor_mmb = mContext.getResources().getColor(ColorResources.colorPrimaryMedium);
-
         checkInitialized();
 
         int color = baseColor;
 
-        if (colorIndex == 14) {
+        if (colorIndex == dynamicColorIndex) {
             switch (colorMode) {
                 case NORMAL:
                     color = adjustBrightness(color, 100);
@@ -842,13 +834,11 @@ public class DynamicColorManager implements LifecycleListener {
      * brightness 33% and saturation 25%; REVERSE uses 50% and 50%.
      */
     public static int getPrimarySystemColor(Context mContext) {
-        int systemColor_mmb = mContext.getResources().getColor(ColorResources.colorPrimarySystem);
-
         checkInitialized();
 
         int color = baseSystemColor;
 
-        if (colorIndex == 14) {
+        if (colorIndex == dynamicColorIndex) {
             switch (colorMode) {
                 case NORMAL:
                     color = adjustBrightness(color, 33);
@@ -892,9 +882,7 @@ public class DynamicColorManager implements LifecycleListener {
      * Sets, rather than offsets, the HSV value. The percent is mapped from 0..100 onto 0..1 and
      * clipped, so 20 gives 0.2 whatever the input's brightness was. Hue and saturation are kept.
      */
-    public static int adjustBrightness(int prevColor, int brightnessPercent) {
-        int color = prevColor;
-
+    public static int adjustBrightness(int color, int brightnessPercent) {
         checkInitialized();
 
         float[] hsv = new float[3];
@@ -903,18 +891,14 @@ public class DynamicColorManager implements LifecycleListener {
         hsv[2] = (float) MathUtil.map(brightnessPercent, 0.0, 100.0, 0.0, 1.0);
         hsv[2] = (hsv[2] < 0f ? 0f : (hsv[2] > 1f ? 1f : hsv[2]));
 
-        int colorShift = Color.HSVToColor(hsv);
-
-        return colorShift;
+        return Color.HSVToColor(hsv);
     }
 
     /**
      * Adds the user's hue, saturation and brightness offsets to a color. Every getter runs its
      * result through here, and the output is always opaque.
      */
-    public static int shiftHsv(int prevColor, int hueQ, float saturationShift, float brightnessShift) {
-        int color = prevColor;
-
+    public static int shiftHsv(int color, int hueShift, float saturationShift, float brightnessShift) {
         checkInitialized();
 
         float[] hsv = new float[3];
@@ -925,7 +909,7 @@ public class DynamicColorManager implements LifecycleListener {
         float brightness = hsv[2];
 
         // assign the shifted hue (0 - 360)
-        hsv[0] = hue + hueQ;
+        hsv[0] = hue + hueShift;
         hsv[0] = (hsv[0] <= 360f ? hsv[0] : hsv[0] - 360f);
         hsv[0] = (hsv[0] >= 0f ? hsv[0] : 360f + hsv[0]);
 
@@ -938,9 +922,7 @@ public class DynamicColorManager implements LifecycleListener {
         hsv[2] = (hsv[2] <= 1f ? hsv[2] : hsv[2] - 1f);
         hsv[2] = (hsv[2] >= 0f ? hsv[2] : 1f + hsv[2]);
 
-        int colorShift = Color.HSVToColor(hsv);
-
-        return colorShift;
+        return Color.HSVToColor(hsv);
     }
 
     /**
@@ -1020,9 +1002,7 @@ public class DynamicColorManager implements LifecycleListener {
                 startColor,
         };
 
-        GradientDrawable darkGradient = new GradientDrawable(gradientOrientation, darkGradientColors);
-
-        return darkGradient;
+        return new GradientDrawable(gradientOrientation, darkGradientColors);
     }
 
     /**
@@ -1077,9 +1057,7 @@ public class DynamicColorManager implements LifecycleListener {
                 startColor,
         };
 
-        GradientDrawable mediumGradient = new GradientDrawable(gradientOrientation, mediumGradientColors);
-
-        return mediumGradient;
+        return new GradientDrawable(gradientOrientation, mediumGradientColors);
     }
 
     /**
@@ -1232,7 +1210,7 @@ public class DynamicColorManager implements LifecycleListener {
     ) {
         checkInitialized();
 
-        LocaleManager butterKnifeLibInstance =
+        LocaleManager localeManager =
                 LocaleManager.getInstance();
 
         // Bit 0x1 of viewFlags marks a traversal on behalf of the font manager. This method never
@@ -1319,7 +1297,6 @@ public class DynamicColorManager implements LifecycleListener {
                 LayerDrawable layers = (LayerDrawable) progressIconDrawable;
 
                 Drawable l0 = layers.getDrawable(0);
-                Drawable l1 = layers.getDrawable(1);
                 Drawable l2 = layers.getDrawable(2);
 
                 if (DebugFlags.enabled) {
@@ -1578,7 +1555,7 @@ public class DynamicColorManager implements LifecycleListener {
                     } else {
                         // The comparison uses the tag's toString against the resolved tag string,
                         // so only an exact text match applies the tint.
-                        if (tag.toString().equals(butterKnifeLibInstance.getLocalizedText(StringIds.j42tag_DYNAMIC_COLOR_TINT))) {
+                        if (tag.toString().equals(localeManager.getLocalizedText(StringIds.j42tag_DYNAMIC_COLOR_TINT))) {
                             if (DebugFlags.enabled) {
                                 CallTracer.logMessage("                 :- DYNAMIC CHANGE: LinearLayout BG image tinted to PrimaryMedium");
                                 CallTracer.logMessage("    -------------:-");
@@ -1588,7 +1565,7 @@ public class DynamicColorManager implements LifecycleListener {
 
                         // If both tag strings were equal, this second filter would replace the
                         // first, leaving the Primary tint.
-                        if (tag.toString().equals(butterKnifeLibInstance.getLocalizedText(StringIds.j42tag_DYNAMIC_COLOR_TINT2))) {
+                        if (tag.toString().equals(localeManager.getLocalizedText(StringIds.j42tag_DYNAMIC_COLOR_TINT2))) {
                             if (DebugFlags.enabled) {
                                 CallTracer.logMessage("                 :- DYNAMIC CHANGE: LinearLayout BG image tinted to Primary");
                                 CallTracer.logMessage("    -------------:-");
@@ -3194,18 +3171,14 @@ public class DynamicColorManager implements LifecycleListener {
             animSaturation = animSaturation > 1f ? 0.40f : animSaturation;
         }
 
-        int intHsv = Color.HSVToColor(hsv);
-
-        return intHsv;
+        return Color.HSVToColor(hsv);
     }
 
     /**
      * Sets the saturation absolutely, in the same way adjustBrightness sets the value. For
      * example, 90 gives 0.9; hue and value are kept.
      */
-    public static int adjustSaturation(int prevColor, int saturationPercent) {
-        int color = prevColor;
-
+    public static int adjustSaturation(int color, int saturationPercent) {
         checkInitialized();
 
         float[] hsv = new float[3];
@@ -3214,9 +3187,7 @@ public class DynamicColorManager implements LifecycleListener {
         hsv[1] = (float) MathUtil.map(saturationPercent, 0.0, 100.0, 0.0, 1.0);
         hsv[1] = (hsv[1] < 0f ? 0f : (hsv[1] > 1f ? 1f : hsv[1]));
 
-        int colorShift = Color.HSVToColor(hsv);
-
-        return colorShift;
+        return Color.HSVToColor(hsv);
     }
 
     /**
@@ -3257,9 +3228,7 @@ public class DynamicColorManager implements LifecycleListener {
                 sideColor
         };
 
-        GradientDrawable lightGradient = new GradientDrawable(gradientOrientation, colors);
-
-        return lightGradient;
+        return new GradientDrawable(gradientOrientation, colors);
     }
 
     public static boolean isBypassed(Context mContext, View view) {

@@ -55,18 +55,17 @@ public class FlagDrawables {
         if (d instanceof BitmapDrawable) {
             bmp = (BitmapDrawable) d;
             int iconSizePx = DeviceInfo.dpToPx(48);
-            Bitmap java_bmp = bmp.getBitmap();
-            if (java_bmp != null && iconSizePx > 0) {
+            Bitmap bitmap = bmp.getBitmap();
+            if (bitmap != null && iconSizePx > 0) {
                 try {
                     // Scaled to a square whatever the source aspect ratio; filter=false means no
                     // smoothing.
-                    java_bmp = Bitmap.createScaledBitmap(java_bmp, iconSizePx, iconSizePx, false);
+                    bitmap = Bitmap.createScaledBitmap(bitmap, iconSizePx, iconSizePx, false);
                 } catch (Exception e) {
                     CallTracer.handleException(e);
                 }
             }
-            BitmapDrawable bitmapDrawabl = new BitmapDrawable(context.getResources(), java_bmp);
-            return bitmapDrawabl;
+            return new BitmapDrawable(context.getResources(), bitmap);
         }
         return null;
     }
@@ -150,9 +149,9 @@ public class FlagDrawables {
 
     public static ImageView createLightingImageView(Context context, Drawable d, int multiply, int add) {
 
-        BitmapDrawable bitmapDrawable = convertDrawable(context, BitmapDrawable.class, d);
+        BitmapDrawable flagDrawablee = convertDrawable(context, BitmapDrawable.class, d);
         ImageView imageView = new ImageView(context);
-        Bitmap original = bitmapDrawable.getBitmap();
+        Bitmap original = flagDrawablee.getBitmap();
 
         // A new mutable bitmap of the full size, which the filtered original is drawn into.
         Bitmap lighting = Bitmap.createBitmap(original.getWidth(), original.getHeight(), Bitmap.Config.ARGB_8888);
@@ -221,7 +220,6 @@ public class FlagDrawables {
                     } else if (Build.VERSION.SDK_INT < 21 && d instanceof VectorDrawableCompat) {
                         return (T) new BitmapDrawable(context.getResources(), copyConstantStateToBitmap(context, d));
                     } else if (Build.VERSION.SDK_INT >= 26 && d instanceof AdaptiveIconDrawable) {
-                        AdaptiveIconDrawable icon = (AdaptiveIconDrawable)d;
                         return (T) new BitmapDrawable(context.getResources(), copyConstantStateToBitmap(context, d));
                     } else if (d instanceof ColorDrawable) {
                         return (T) new BitmapDrawable(context.getResources(), copyConstantStateToBitmap(context, d));
@@ -266,21 +264,21 @@ public class FlagDrawables {
                         deliverDrawableAsync(context, drawableInfo, callback);
                         return;
                     }
-                    Bitmap java_bmp = ZipBitmapLoader.loadBitmapFromZip(context,
+                    Bitmap bitmap = ZipBitmapLoader.loadBitmapFromZip(context,
                             FlagResources.j42_world_flags_64x64, flagName.toLowerCase(Locale.ROOT));
                     int iconSizePx = DeviceInfo.dpToPx(48);
-                    if (java_bmp != null && iconSizePx > 0) {
+                    if (bitmap != null && iconSizePx > 0) {
                         try {
-                            java_bmp = Bitmap.createScaledBitmap(java_bmp, iconSizePx, iconSizePx, false);
+                            bitmap = Bitmap.createScaledBitmap(bitmap, iconSizePx, iconSizePx, false);
                         } catch (Exception e) {
                             CallTracer.handleException(e);
                         }
                     }
-                    BitmapDrawable bitmapDrawabl = new BitmapDrawable(context.getResources(), java_bmp);
+                    BitmapDrawable flagDrawable = new BitmapDrawable(context.getResources(), bitmap);
                     // The drawable is built even for a null bitmap but is delivered only when the
                     // bitmap exists.
-                    if (java_bmp != null) {
-                        deliverDrawableAsync(context, bitmapDrawabl, callback);
+                    if (bitmap != null) {
+                        deliverDrawableAsync(context, flagDrawable, callback);
                     } else {
                         // in error case, default flag is used
                         BitmapDrawable fallbackFlag = loadDefaultFlag(context);
