@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -47,15 +48,14 @@ public class BackgroundRunnable implements Runnable {
         else if (this.theme.normalDrawableAlt != null && this.theme.normalDrawableAlt.getConstantState() != null) {
             this.targetView.setBackground(this.theme.normalDrawableAlt.getConstantState().newDrawable());
         }
-        // When no drawable applies and the view had no background, a plain red background (-65536,
-        // 0xFFFF0000) is set. Otherwise the new or existing background is multiplied by the
+        // When no drawable applies and the view had no background, a plain red background is set. Otherwise the new or existing background is multiplied by the
         // primary medium color.
         final Drawable background = this.targetView.getBackground();
         if (background != null) {
             background.setColorFilter(DynamicColorManager.getPrimaryMediumColor(this.context), PorterDuff.Mode.MULTIPLY);
         }
         else {
-            this.targetView.setBackgroundColor(-65536);
+            this.targetView.setBackgroundColor(Color.RED);
         }
     }
 }

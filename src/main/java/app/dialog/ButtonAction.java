@@ -27,7 +27,7 @@ public class ButtonAction extends GlobalDialog.Callback {
 	public void configure(final GlobalDialog globalDialog, AlertDialog.Builder builder) {
 		// ENABLE_NOW_LATER adds both this button and the negative one below.
 		if ( action==Action.NOW_POSITIVE || action == Action.ENABLE_NOW_LATER ) builder.setPositiveButton(
-			owner.controller.getLocalizedText(StringIds.app_text_okay_do_it_now),
+			owner.localeManager.getLocalizedText(StringIds.app_text_okay_do_it_now),
 			new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -37,7 +37,7 @@ public class ButtonAction extends GlobalDialog.Callback {
 		);
 
 		if ( action==Action.LATER_NEGATIVE || action == Action.ENABLE_NOW_LATER ) builder.setNegativeButton(
-			owner.controller.getLocalizedText(StringIds.app_text_dont_do_it_now),
+			owner.localeManager.getLocalizedText(StringIds.app_text_dont_do_it_now),
 			new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

@@ -17,10 +17,10 @@ public class CommonDataResultHandler implements ResultCallback {
     this.owner = owner;
   }
   @Override
-  public Object onResult(Object result42) {
-    Result result = (Result) result42;
+  public Object onResult(Object resultObject) {
+    Result result = (Result) resultObject;
     if (result.success) {
-      owner.owner.data.putJ4CommonDataCounters(new HashMap<>());
+      owner.owner.data.putJ42CommonDataCounters(new HashMap<>());
       owner.owner.data.putJ42CommonDataStrings(new HashMap<>());
     } else {
       owner.owner.tracker.trackAppEvent("EVENT_UPDATE_ERROR_216", 1L);

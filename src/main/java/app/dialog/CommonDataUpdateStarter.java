@@ -20,30 +20,28 @@ public class CommonDataUpdateStarter implements ResultCallback {
   public final DataEventTracker tracker;
   public final J42Data_Application data;
   public final Context context;
-  public final String suffix;
-  public final int id;
+  public final String appId;
+  public final int version;
 
-  public CommonDataUpdateStarter(DataEventTracker tracker, J42Data_Application data, Context context, String suffix, int id) {
+  public CommonDataUpdateStarter(DataEventTracker tracker, J42Data_Application data, Context context, String appId, int version) {
     this.tracker = tracker;
     this.data = data;
     this.context = context;
-    this.suffix = suffix;
-    this.id = id;
+    this.appId = appId;
+    this.version = version;
   }
   @Override
-  public Object onResult(Object p0) {
+  public Object onResult(Object result) {
     // The cast and the unboxing are outside the try block. A non-Boolean throws ClassCastException
     // and null throws NullPointerException, and both reach the caller.
-    Boolean hasChatCompletion = (Boolean) p0;
-    if (hasChatCompletion) {
+    Boolean connected = (Boolean) result;
+    if (connected) {
       try {
         if (data != null) {
-          // This local shadows the suffix field. It becomes the task's suffix, while the field is
-          // read through owner.
-          String suffix = DebugFlags.enabled ? "_D" : "";
+          String debugSuffix = DebugFlags.enabled ? "_D" : "";
           HashMap<String, Long> lcounters = data.getJ42CommonDataCounters();
           HashMap<String, Map<String, Long>> lstrings = data.getJ42CommonDataStrings();
-          DelayedRunner.runDelayed(2000,  new CommonHitsUpdateTask(this, suffix, lcounters, lstrings));
+          DelayedRunner.runDelayed(2000,  new CommonHitsUpdateTask(this, debugSuffix, lcounters, lstrings));
         } else {
           CallTracer.handleException(new DebugException("J42HA0179D: No Data"));
         }

@@ -13,13 +13,13 @@ import java.util.HashMap;
  */
 public class CommonHitsUpdateTask implements Runnable {
   public final CommonDataUpdateStarter owner;
-  public final String suffix;
+  public final String debugSuffix;
   public final HashMap counters;
   public final HashMap strings;
 
-  public CommonHitsUpdateTask(CommonDataUpdateStarter owner, String suffix, HashMap counters, HashMap strings) {
+  public CommonHitsUpdateTask(CommonDataUpdateStarter owner, String debugSuffix, HashMap counters, HashMap strings) {
     this.owner = owner;
-    this.suffix = suffix;
+    this.debugSuffix = debugSuffix;
     this.counters = counters;
     this.strings = strings;
   }
@@ -27,12 +27,11 @@ public class CommonHitsUpdateTask implements Runnable {
   @Override
   public void run() {
     CallTracer.logError("J42HA0193D: 2sec COMMON HITS/DATA update timer fired.");
-    // Two suffixes are sent: the starter's field and this task's "_D" or "" value. The version
-    // string is "v" plus the starter's id, for example "v7".
-    DataReporter.send(owner.context, AuthConfig.AppInstance.COMMON_HITS, owner.suffix, "v" + owner.id, suffix, null, null,  result42 -> {
-      Result result = (Result) result42;
+    // The version string is "v" plus the starter's version, for example "v7".
+    DataReporter.send(owner.context, AuthConfig.AppInstance.COMMON_HITS, owner.appId, "v" + owner.version, debugSuffix, null, null,  resultObject -> {
+      Result result = (Result) resultObject;
       if (result.success) {
-        DataReporter.send(owner.context, AuthConfig.AppInstance.COMMON, owner.suffix, "v" + owner.id, suffix, counters, strings, new CommonDataResultHandler(this));
+        DataReporter.send(owner.context, AuthConfig.AppInstance.COMMON, owner.appId, "v" + owner.version, debugSuffix, counters, strings, new CommonDataResultHandler(this));
       } else {
         // If the hits send fails, the data send is skipped and the stored maps stay as they are.
         owner.tracker.trackAppEvent("EVENT_UPDATE_ERROR_223", 1L);

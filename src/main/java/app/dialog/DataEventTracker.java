@@ -88,11 +88,11 @@ public class DataEventTracker {
   public void setProperty(String key, String value){
     bumpDebugString(key, value);
   }
-  public final void bumpDebugString(String key, String longHash){
+  public final void bumpDebugString(String key, String value){
     try {
       if (data != null) {
         HashMap<String, Map<String,Long>> rstrings = data.getJ42DebugDataStrings();
-        bumpStringCounter(key, longHash, rstrings);
+        bumpStringCounter(key, value, rstrings);
       } else {
         CallTracer.handleException(new DebugException("J42HA0111E: Null Data"));
       }

@@ -13,13 +13,13 @@ import java.util.HashMap;
  */
 public class DebugDataUpdateTask implements Runnable {
   public final MetaDataUpdateStarter owner;
-  public final String suffix;
+  public final String debugSuffix;
   public final HashMap counters;
   public final HashMap strings;
 
-  public DebugDataUpdateTask(MetaDataUpdateStarter owner, String suffix, HashMap counters, HashMap strings) {
+  public DebugDataUpdateTask(MetaDataUpdateStarter owner, String debugSuffix, HashMap counters, HashMap strings) {
     this.owner = owner;
-    this.suffix = suffix;
+    this.debugSuffix = debugSuffix;
     this.counters = counters;
     this.strings = strings;
   }
@@ -27,8 +27,8 @@ public class DebugDataUpdateTask implements Runnable {
   @Override
   public void run() {
     CallTracer.logError("J42HA0285D: 15sec update DEBUG DATA timer fired.");
-    DataReporter.send(owner.context, AuthConfig.AppInstance.DEBUG, owner.suffix, "v" + owner.mode, suffix, counters, strings,result42 -> {
-      Result result = (Result) result42;
+    DataReporter.send(owner.context, AuthConfig.AppInstance.DEBUG, owner.appId, "v" + owner.version, debugSuffix, counters, strings,resultObject -> {
+      Result result = (Result) resultObject;
       if (result.success) {
         owner.data.putJ42DebugDataCounters(new HashMap<>());
         owner.data.putJ42DebugDataStrings(new HashMap<>());

@@ -30,7 +30,7 @@ import app.support.ErrorLog;
 public class GlobalDialog {
 	public final Activity activity;
 	public final Context context;
-	public final LocaleManager controller;
+	public final LocaleManager localeManager;
 	public Button positiveButton = null;
 	public Button neutralButton = null;
 	public Button negativeButton = null;
@@ -79,7 +79,7 @@ public class GlobalDialog {
 		// called off the main thread.
 		if ( context instanceof Activity ) this.activity = (Activity) context;
 		else this.activity = null;
-		this.controller = LocaleManager.getInstance();
+		this.localeManager = LocaleManager.getInstance();
 
 	}
 

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class LayoutHelper {
   public static LayoutHelper instance;
-  public final LocaleManager helper;
+  public final LocaleManager localeManager;
 
   // reads the debug flag when the class is loaded
   static {
@@ -33,7 +33,7 @@ public class LayoutHelper {
     // This overwrites any earlier factory, so getInstance returns whichever one was constructed
     // last.
     instance = this;
-    this.helper = LocaleManager.getInstance();
+    this.localeManager = LocaleManager.getInstance();
   }
 
   /**
@@ -63,7 +63,7 @@ public class LayoutHelper {
     LinearLayout container = new LinearLayout(context);
     container.setOrientation(LinearLayout.VERTICAL);
     // Every column built here gets the same localized tag string.
-    container.setTag(helper.getLocalizedText(StringIds.j42tag_DYNAMIC_COLOR_BYPASS));
+    container.setTag(localeManager.getLocalizedText(StringIds.j42tag_DYNAMIC_COLOR_BYPASS));
     container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
     container.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
     // Views are added in list order. A view that already has a parent makes addView throw
@@ -81,7 +81,7 @@ public class LayoutHelper {
   public ViewGroup createBackLayerColumn(Context context, List<View> views){
     LinearLayout layout = new LinearLayout(context);
     layout.setOrientation(LinearLayout.VERTICAL);
-    layout.setTag(helper.getLocalizedText(StringIds.j42tag_DYNAMIC_COLOR_BYPASS));
+    layout.setTag(localeManager.getLocalizedText(StringIds.j42tag_DYNAMIC_COLOR_BYPASS));
     layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
     layout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
@@ -100,7 +100,7 @@ public class LayoutHelper {
   public ViewGroup createCenteredColumn(Context context, List<View> views, int alignment){
     LinearLayout container = new LinearLayout(context);
     container.setOrientation(LinearLayout.VERTICAL);
-    container.setTag(helper.getLocalizedText(StringIds.j42tag_DYNAMIC_COLOR_BYPASS));
+    container.setTag(localeManager.getLocalizedText(StringIds.j42tag_DYNAMIC_COLOR_BYPASS));
     container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
     container.setGravity(alignment);
     for (View view:views){

@@ -35,14 +35,14 @@ public class LocaleManager {
         return new LocaleManager();
     }
     
-    public final String getText(final int n, final Object... array) {
+    public final String getText(final int resId, final Object... formatArgs) {
         // Returned when there are no English resources or the lookup throws.
         String s = "Missing Text";
         try {
             if (this.localizedResources != null) {
                 // With no arguments the string is returned unformatted, so a '%' in it stays
                 // literal.
-                s = ((array == null || array.length <= 0) ? this.localizedResources.getString(n) : this.localizedResources.getString(n, array));
+                s = ((formatArgs == null || formatArgs.length <= 0) ? this.localizedResources.getString(resId) : this.localizedResources.getString(resId, formatArgs));
             }
         }
         catch (Exception ex) {
@@ -61,9 +61,9 @@ public class LocaleManager {
                 final Configuration configuration = context.getResources().getConfiguration();
                 if (configuration != null) {
                     // Works on a copy so the context's own configuration keeps its locale.
-                    final Configuration configuration2 = new Configuration(configuration);
-                    configuration2.setLocale(Locale.ENGLISH);
-                    final Context configurationContext = context.createConfigurationContext(configuration2);
+                    final Configuration englishConfiguration = new Configuration(configuration);
+                    englishConfiguration.setLocale(Locale.ENGLISH);
+                    final Context configurationContext = context.createConfigurationContext(englishConfiguration);
                     if (configurationContext != null) {
                         this.localizedResources = configurationContext.getResources();
                         this.initialized = true;
@@ -89,7 +89,7 @@ public class LocaleManager {
         }
     }
     
-    public String getLocalizedText(final int n, final Object... array) {
+    public String getLocalizedText(final int resId, final Object... formatArgs) {
         String s = "Bad NLS";
         // Until initialize succeeds, every call returns "Bad NLS". The error is raised only when
         // CallTracer.printOnce allows it.
@@ -98,15 +98,15 @@ public class LocaleManager {
                 // Text comes from the original-locale resources. The English copy is used only
                 // when those are absent or a lookup throws.
                 if (this.originalResources != null) {
-                    s = ((array == null || array.length <= 0) ? this.originalResources.getString(n) : this.originalResources.getString(n, array));
+                    s = ((formatArgs == null || formatArgs.length <= 0) ? this.originalResources.getString(resId) : this.originalResources.getString(resId, formatArgs));
                 }
                 else {
-                    s = this.getText(n, array);
+                    s = this.getText(resId, formatArgs);
                 }
             }
             catch (Exception ex) {
                 CallTracer.handleException(new DebugException("J42HN0072E: NLS problem. ", ex));
-                s = this.getText(n, array);
+                s = this.getText(resId, formatArgs);
             }
         }
         else if (CallTracer.printOnce("")) {

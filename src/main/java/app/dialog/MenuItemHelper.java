@@ -47,7 +47,7 @@ public class MenuItemHelper {
 	public final Fragment fragment;
 	public boolean showIcon = false;
 	public int textSize = 12;
-	public final LocaleManager controller = LocaleManager.getInstance();
+	public final LocaleManager localeManager = LocaleManager.getInstance();
 
 	public ToggleViews createActionView(
 		String titleText,
@@ -186,7 +186,7 @@ public class MenuItemHelper {
 
 			@Override
 			public boolean onTouch(
-				View r1, MotionEvent event
+				View view, MotionEvent event
 			) {
 				switch (event.getActionMasked()) {
 					case MotionEvent.ACTION_DOWN:
@@ -218,7 +218,7 @@ public class MenuItemHelper {
 		int textId
 	) {
 		// The text is looked up by id, then added as in attachText.
-		return this.attachText(popupMenu, this.controller.getLocalizedText(textId));
+		return this.attachText(popupMenu, this.localeManager.getLocalizedText(textId));
 	}
 
 
@@ -277,10 +277,10 @@ public class MenuItemHelper {
 		PopupMenu popupMenu,
 		String displayName
 	) {
-		Menu menu2 = popupMenu.getMenu();
+		Menu menu = popupMenu.getMenu();
 		// The popup entry shows the text followed by ":" on a translucent red background.
 		// ToggleViews receives only the item.
-		MenuItem item = menu2.add(Menu.NONE, nextId(), Menu.NONE, displayName);
+		MenuItem item = menu.add(Menu.NONE, nextId(), Menu.NONE, displayName);
 		TextView tip = new TextView(this.activity);
 		tip.setText(displayName + ":");
 		item.setActionView(tip);

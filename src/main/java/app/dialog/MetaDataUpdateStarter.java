@@ -20,33 +20,33 @@ public class MetaDataUpdateStarter implements ResultCallback {
   public final DataEventTracker tracker;
   public final J42Data_Application data;
   public final Context context;
-  public final String suffix;
-  public final int mode;
+  public final String appId;
+  public final int version;
 
-  public MetaDataUpdateStarter(DataEventTracker tracker, J42Data_Application data, Context context, String suffix, int mode) {
+  public MetaDataUpdateStarter(DataEventTracker tracker, J42Data_Application data, Context context, String appId, int version) {
 
     this.tracker = tracker;
     this.data = data;
     this.context = context;
-    this.suffix = suffix;
-    this.mode = mode;
+    this.appId = appId;
+    this.version = version;
   }
   @Override
-  public Object onResult(Object hasChatComplete) {
+  public Object onResult(Object result) {
     // A non-Boolean or null result throws here, outside the try block.
-    Boolean hasChatCompletion = (Boolean) hasChatComplete;
-    if (hasChatCompletion){
+    Boolean connected = (Boolean) result;
+    if (connected){
       try {
         if (data != null) {
-          String suffix = DebugFlags.enabled ? "_D" : "";
+          String debugSuffix = DebugFlags.enabled ? "_D" : "";
           HashMap<String,Long> lcounters = data.getJ42MetaDataCounters();
           HashMap<String,Map<String,Long>> lstrings = data.getJ42MetaDataStrings();
           // If scheduling throws here, the debug send below is never scheduled. The exception is
           // logged by the catch.
-          DelayedRunner.runDelayed( 5000, new MetaDataUpdateTask(this, suffix, lcounters, lstrings));
+          DelayedRunner.runDelayed( 5000, new MetaDataUpdateTask(this, debugSuffix, lcounters, lstrings));
           HashMap<String,Long> rcounters = data.getJ42DebugDataCounters();
           HashMap<String,Map<String,Long>> rstrings = data.getJ42DebugDataStrings();
-          DelayedRunner.runDelayed( 15000, new DebugDataUpdateTask(this, suffix, rcounters, rstrings));
+          DelayedRunner.runDelayed( 15000, new DebugDataUpdateTask(this, debugSuffix, rcounters, rstrings));
         } else {
           CallTracer.handleException(new DebugException("J42HA0226D: No Data"));
         }

@@ -9,17 +9,17 @@ import java.util.HashMap;
 
 /**
  * Runs 5 s after the starter fires and sends the meta maps as DEFAULT data with version "v" plus
- * mode. Only success clears the stored meta maps.
+ * the starter's version. Only success clears the stored meta maps.
  */
 public class MetaDataUpdateTask implements Runnable {
   public final MetaDataUpdateStarter owner;
-  public final String suffix;
+  public final String debugSuffix;
   public final HashMap counters;
   public final HashMap strings;
 
-  public MetaDataUpdateTask(MetaDataUpdateStarter owner, String suffix, HashMap counters, HashMap strings) {
+  public MetaDataUpdateTask(MetaDataUpdateStarter owner, String debugSuffix, HashMap counters, HashMap strings) {
     this.owner = owner;
-    this.suffix = suffix;
+    this.debugSuffix = debugSuffix;
     this.counters = counters;
     this.strings = strings;
   }
@@ -27,8 +27,8 @@ public class MetaDataUpdateTask implements Runnable {
   @Override
   public void run() {
     CallTracer.logError("J42HA0212D: 5sec META DATA timer fired.");
-    DataReporter.send(owner.context, AuthConfig.AppInstance.DEFAULT, owner.suffix, "v" + owner.mode, suffix, counters, strings, result42 -> {
-      Result result = (Result) result42;
+    DataReporter.send(owner.context, AuthConfig.AppInstance.DEFAULT, owner.appId, "v" + owner.version, debugSuffix, counters, strings, resultObject -> {
+      Result result = (Result) resultObject;
       if (result.success) {
         owner.data.putJ42MetaDataCounters(new HashMap<>());
         owner.data.putJ42MetaDataStrings(new HashMap<>());

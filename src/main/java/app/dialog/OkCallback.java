@@ -28,7 +28,7 @@ public class OkCallback extends GlobalDialog.Callback {
 	@Override
 	public void configure(GlobalDialog globalDialog, AlertDialog.Builder builder) {
 		builder.setPositiveButton(
-			owner.controller.getLocalizedText(StringIds.app_text_okay),
+			owner.localeManager.getLocalizedText(StringIds.app_text_okay),
 			null
 		);
 		builder.setNegativeButton(null, null);

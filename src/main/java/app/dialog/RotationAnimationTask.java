@@ -27,7 +27,7 @@ public class RotationAnimationTask implements Runnable {
     // View.animate() returns the same animator on every call, so all the settings below, and the
     // duration, apply to one animation. The rotation target is index times multiplier degrees, for
     // example 3 × 30 = 90.
-    ViewPropertyAnimator where = view.animate();
+    ViewPropertyAnimator animator = view.animate();
     view.animate().rotation(index * multiplier);
     view.animate().alpha(1.0F);
     view.animate().scaleX(1.0F);
@@ -35,8 +35,8 @@ public class RotationAnimationTask implements Runnable {
     // Translation is reset only when a start translation is set. Otherwise it is left unchanged.
     if (owner.translationX != null) view.animate().translationX(0.0F);
     if (owner.translationY != null) view.animate().translationY(0.0F);
-    where.setDuration(duration);
+    animator.setDuration(duration);
     // Keeps the animator in its slot so the caller can reach it later.
-    animators[slot] = where;
+    animators[slot] = animator;
   }
 }

@@ -3,6 +3,7 @@ package app.dialog;
 import android.content.Context;
 import android.graphics.Canvas;
 
+import android.view.Gravity;
 import androidx.appcompat.widget.AppCompatButton;
 
 public class ThemedButton extends AppCompatButton {
@@ -10,17 +11,16 @@ public class ThemedButton extends AppCompatButton {
     public final Context context;
     public final UiTheme theme;
     
-    public ThemedButton(final UiTheme uiTheme, final Context context, final Context context2, final int n) {
+    public ThemedButton(final UiTheme uiTheme, final Context context, final Context ownerContext, final int widthDp) {
         super(context, null, androidx.appcompat.R.attr.buttonStyle);
         this.theme = uiTheme;
-        this.context = context2;
-        this.widthDp = n;
+        this.context = ownerContext;
+        this.widthDp = widthDp;
         // The current layout direction is passed as the style, as in ThemedSwitch. false picks the
         // normal drawable.
         UiTheme.postBackground(this.theme, this.context, this, this.getLayoutDirection(), false);
-        UiTheme.applyLayoutParams(uiTheme, this, n);
-        // 17 is Gravity.CENTER.
-        this.setGravity(17);
+        UiTheme.applyLayoutParams(uiTheme, this, widthDp);
+        this.setGravity(Gravity.CENTER);
     }
     
     @Override

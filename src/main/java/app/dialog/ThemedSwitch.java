@@ -2,6 +2,8 @@ package app.dialog;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.Switch;
 
 import app.flags.ui.DeviceInfo;
@@ -17,14 +19,12 @@ public class ThemedSwitch extends Switch {
         this.state = state;
         this.themeContext = themeContext;
         UiTheme.applyLayoutParams(uiTheme, this, -1);
-        // 1 is right-to-left and 0 is left-to-right. setChecked passes this direction to
-        // postBackground as the style, so right-to-left uses the primary drawables and
-        // left-to-right the Alt ones.
-        this.setLayoutDirection(uiTheme.rightToLeft ? 1 : 0);
+        // setChecked passes this direction to postBackground as the style, so right-to-left uses
+        // the primary drawables and left-to-right the Alt ones.
+        this.setLayoutDirection(uiTheme.rightToLeft ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
         this.setCompoundDrawablePadding(DeviceInfo.dpToPx(0));
         this.setPadding(20, 0, 20, 0);
-        // 19 is CENTER_VERTICAL (16) plus LEFT (3).
-        this.setGravity(19);
+        this.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         // Called again after the fields are set, so the background is posted for the initial
         // state.
         this.setChecked(state);

@@ -2,11 +2,13 @@ package app.dialog;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -81,13 +83,12 @@ public class UiTheme {
      */
     public static void drawDebugOverlay(final UiTheme uiTheme, final Canvas canvas) {
         if (uiTheme.debug) {
-            CanvasPainter.drawCrossHair(canvas, -65536);
+            CanvasPainter.drawCrossHair(canvas, Color.RED);
             final float width = canvas.getWidth();
             final float height = canvas.getHeight();
             final RectF rectF = new RectF(0.0f, 0.0f, 0.0f + width, 0.0f + height);
-            // -16711936 is opaque green (0xFF00FF00). The color and stroke width stay set on the
-            // shared CanvasPainter.linePaint.
-            CanvasPainter.linePaint.setColor(-16711936);
+            // The color and stroke width stay set on the shared CanvasPainter.linePaint.
+            CanvasPainter.linePaint.setColor(Color.GREEN);
             CanvasPainter.linePaint.setStrokeWidth(5.0f);
             canvas.drawLine(rectF.left, rectF.top, rectF.right, rectF.bottom, CanvasPainter.linePaint);
             canvas.drawLine(rectF.left, rectF.bottom, rectF.right, rectF.top, CanvasPainter.linePaint);
@@ -140,8 +141,7 @@ public class UiTheme {
             final TextView textView = new TextView(context);
             textView.setText(s);
             textView.setTypeface(this.typeface, this.textStyle);
-            // Unit 2 is COMPLEX_UNIT_SP.
-            textView.setTextSize(2, 20.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
             toolbarView.addView(textView);
         }
         return toolbarView;
@@ -153,7 +153,7 @@ public class UiTheme {
             textView.setTypeface(this.typeface, this.textStyle);
             // A textSize of 0 keeps the widget's default size.
             if (this.textSize != 0) {
-                textView.setTextSize(2, (float)this.textSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)this.textSize);
             }
         }
         // Turns off all caps so button text shows as given.

@@ -29,15 +29,15 @@ public class WheelGroupListener extends CenterMarkerDrawer<Object> {
   public final ColorItemFactory resultHandler;
 
   /**
-   * These stored adapters are what gets forwarded, not the arrays passed in by the caller.
+   * These stored recycler views are what gets forwarded, not the arrays passed in by the caller.
    */
-  public final RecyclerView[] adapters;
+  public final RecyclerView[] recyclerViews;
 
-  public WheelGroupListener(WheelGroup wheelGroup, CenterMarkerDrawer listener, ColorItemFactory resultHandler, RecyclerView[] adapters) {
+  public WheelGroupListener(WheelGroup wheelGroup, CenterMarkerDrawer listener, ColorItemFactory resultHandler, RecyclerView[] recyclerViews) {
     this.wheelGroup = wheelGroup;
     this.listener = listener;
     this.resultHandler = resultHandler;
-    this.adapters = adapters;
+    this.recyclerViews = recyclerViews;
   }
   /**
    * delegate to the contained listener only if the group is ready.
@@ -45,7 +45,7 @@ public class WheelGroupListener extends CenterMarkerDrawer<Object> {
   @Override
   public void attachRecyclerViews(int[] wheelSlots, RecyclerView[] spinViewHolder, ColorConverter<Object> resultHandler) {
     // This is the same test as WheelGroup.isReady, minus the debug trace. The arguments are
-    // ignored: the group's slots, the stored adapters and this handler's converter are passed on
+    // ignored: the group's slots, the stored recycler views and this handler's converter are passed on
     // instead.
     boolean ready = true;
     for (int i = 0; i < wheelGroup.size; i++){
@@ -55,7 +55,7 @@ public class WheelGroupListener extends CenterMarkerDrawer<Object> {
       }
     }
     if (ready) {
-      if (listener != null) listener.attachRecyclerViews(wheelGroup.slots, adapters, this.resultHandler.getConverter());
+      if (listener != null) listener.attachRecyclerViews(wheelGroup.slots, recyclerViews, this.resultHandler.getConverter());
     }
   }
 

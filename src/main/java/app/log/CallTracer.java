@@ -107,13 +107,13 @@ public class CallTracer {
 
     // Remove any inner class reference to locate top-level class. (SOMECLASS$InnerClass)
     String callerClassName = caller.className.split("\\$", 2)[0];
-    Boolean inflateThisClassFlag = classFlags.get(callerClassName);
+    Boolean classFlag = classFlags.get(callerClassName);
 
-    boolean inflateflag = (inflateThisClassFlag==null)
+    boolean shouldLog = (classFlag==null)
                 ? logEnabled // Classes default to "LOG" if not present.
-                : inflateThisClassFlag;
+                : classFlag;
 
-    if (inflateflag)
+    if (shouldLog)
       logWithLevel(logLevel, callCount, message);
   }
 
@@ -183,8 +183,8 @@ public class CallTracer {
   public static Boolean lookupEnabled(CallerInfo caller) {
     // Remove any inner class reference to locate top-level class. (SOMECLASS$InnerClass)
     String callerClassName = caller.className.split("\\$", 2)[0];
-    Boolean inflateThisClassFlag = classFlags.get(callerClassName);
-    return inflateThisClassFlag;
+    Boolean classFlag = classFlags.get(callerClassName);
+    return classFlag;
   }
 
   /**
@@ -264,7 +264,7 @@ public class CallTracer {
           for ( int idx=0; idx!=valueAsArray.length; idx++ ) {
             arrayHex += valueAsArray[ idx ]==null
                           ? "null."
-                          : Integer.toHexString( (Integer) valueAsArray[ idx ] )
+                          : Integer.toHexString( valueAsArray[ idx ] )
                            +".";
 
           }
@@ -531,9 +531,9 @@ public class CallTracer {
 
     // Remove any inner class reference to locate top-level class. (SOMECLASS$InnerClass)
     String callerClassName = caller.className.split("\\$", 2)[0];
-    Boolean inflateThisClassFlag = classFlags.get(callerClassName);
+    Boolean classFlag = classFlags.get(callerClassName);
 
-    if (inflateThisClassFlag==null) {
+    if (classFlag==null) {
       if ( !verboseEnabled ) {
         thisFrame.setRunning( true );
         return; // Honor the catch-all.
@@ -544,7 +544,7 @@ public class CallTracer {
       emitRecord(logLevel, caller, logString);
 
     } else {
-      if ( !inflateThisClassFlag ) {
+      if ( !classFlag ) {
         thisFrame.setRunning( true );
         return;
       }
@@ -604,12 +604,12 @@ public class CallTracer {
     CallerInfo caller = createRecord(2);
 
     // Remove any inner class reference to locate top-level class. (SOMECLASS$InnerClass)
-    Boolean inflateThisClassFlag = lookupEnabled(caller);
+    Boolean classFlag = lookupEnabled(caller);
 
     // Exit records follow verboseEnabled unless the class has its own flag, which wins either way.
     boolean shouldEmit = verboseEnabled;
-    if ( inflateThisClassFlag != null ) {
-      shouldEmit = inflateThisClassFlag;
+    if ( classFlag != null ) {
+      shouldEmit = classFlag;
     }
 
     if ( shouldEmit ) {

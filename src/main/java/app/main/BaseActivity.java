@@ -12,6 +12,7 @@ import android.media.ToneGenerator;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -233,7 +234,6 @@ public abstract class BaseActivity extends LoggingActivity
                 CallTracer.logExit("Success:" + handlerSet);
             }
         }
-        final BaseActivity context = this;
         ImmersiveHelper.checkConnectivity(this, "J42AM0544", new ResultCallback() {
             @Override
             public Object onResult(Object online) {
@@ -245,19 +245,13 @@ public abstract class BaseActivity extends LoggingActivity
                         // Cleared before the updates start, so a second callback arriving
                         // meanwhile takes the skip branch.
                         BaseActivity.isFirstRun = false;
-                        final DataEventTracker tracker = BaseActivity.this.analytics;
-                        final J42Data_Application appData = BaseActivity.this.activityManager.getAppData();
-                        final String subClassId = BaseActivity.this.getSubClassId();
-                        final int appVersion = BaseActivity.this.version;
                         // Each update runs behind its own network check, so the common data update
                         // and the meta data update can each be skipped on their own if the network
                         // drops.
-                        ImmersiveHelper.checkConnectivity(context, "J42HA0185", new CommonDataUpdateStarter(tracker, appData, context, subClassId, appVersion));
-                        final DataEventTracker metaTracker = BaseActivity.this.analytics;
-                        final J42Data_Application metaAppData = BaseActivity.this.activityManager.getAppData();
-                        final String metaSubClassId = BaseActivity.this.getSubClassId();
-                        final int metaVersion = BaseActivity.this.version;
-                        ImmersiveHelper.checkConnectivity(context, "J42HA0266", new MetaDataUpdateStarter(metaTracker, metaAppData, context, metaSubClassId, metaVersion));
+                        ImmersiveHelper.checkConnectivity(BaseActivity.this, "J42HA0185", new CommonDataUpdateStarter(analytics,
+                                activityManager.getAppData(), BaseActivity.this, getSubClassId(), version));
+                        ImmersiveHelper.checkConnectivity(BaseActivity.this, "J42HA0266", new MetaDataUpdateStarter(analytics,
+                                activityManager.getAppData(), BaseActivity.this, getSubClassId(), version));
                     } else {
                         BaseActivity.this.analytics.trackAppEvent("EVENT_SKIP_5SEC_15SEC", 1L);
                     }
@@ -794,8 +788,8 @@ public abstract class BaseActivity extends LoggingActivity
             return this.applicationData;
         }
 
-        public ActivityManager2(BaseActivity mainActivity_CCE) {
-            super(mainActivity_CCE);
+        public ActivityManager2(BaseActivity activity) {
+            super(activity);
             if (DebugFlags.enabled) {
                 // Debug-only self check of the activity setup, run shortly after creation.
                 DelayedRunner.runDelayed(2000L, new Runnable() {
@@ -825,9 +819,9 @@ public abstract class BaseActivity extends LoggingActivity
                                         sb.add("    PASS: Crash logging is disabled.");
                                         warnings = 0;
                                     }
-                                    Thread.UncaughtExceptionHandler wsj42Handler = Thread.getDefaultUncaughtExceptionHandler();
+                                    Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
                                     sb.add("***********************************************");
-                                    if (!(wsj42Handler instanceof CrashHandler)) {
+                                    if (!(defaultHandler instanceof CrashHandler)) {
                                         sb.add(" WARNING: Crash handler not set.");
                                         ++warnings;
                                     } else {
@@ -943,9 +937,9 @@ public abstract class BaseActivity extends LoggingActivity
             }
             // activity is assigned after the debug check is scheduled. The check reads it two
             // seconds later, by which time it is set.
-            this.activity = mainActivity_CCE;
+            this.activity = activity;
             stringProvider = LocaleManager.getInstance();
-            label = mainActivity_CCE.getClass().getSimpleName();
+            label = activity.getClass().getSimpleName();
 
         }
 
@@ -995,7 +989,7 @@ public abstract class BaseActivity extends LoggingActivity
             final UiTheme uiTheme = UiTheme.getInstance(globalDialog.context);
             final Toolbar titleBar = uiTheme.createToolbar(globalDialog.context, title);
             final TextView messageView = uiTheme.createTextView(globalDialog.context, message);
-            messageView.setTextSize(2, 16.0F);
+            messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
             final ArrayList<View> views = new ArrayList<>();
             views.add(titleBar);
             final ViewGroup scrollView = LayoutHelper.getInstance(globalDialog.context).createScrollableColumn(globalDialog.context, messageView);
@@ -1024,8 +1018,7 @@ public abstract class BaseActivity extends LoggingActivity
             if (DebugFlags.enabled) {
                 CallTracer.logMessage("J42AM1267D: ManagedController:"+controller);
             }
-            final BaseActivity j42_activity = activity;
-            for(final LifecycleListener mc : j42_activity.controllers ) {
+            for(final LifecycleListener mc : activity.controllers ) {
                 // Duplicates are matched by fully qualified class name, so two instances of the
                 // same controller class collide even when they are configured differently.
                 if (mc.getClass().getName().equals(controller.getClass().getName())) {
@@ -1034,7 +1027,7 @@ public abstract class BaseActivity extends LoggingActivity
             }
             // The duplicate check only reports through CallTracer.handleException; the loop does
             // not skip this add.
-            j42_activity.controllers.add(controller);
+            activity.controllers.add(controller);
             // onInit runs right after registration, in registration order. The same list order
             // drives the start, resume, pause and stop callbacks.
             controller.onInit();

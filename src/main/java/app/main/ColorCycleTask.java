@@ -29,10 +29,9 @@ public class ColorCycleTask implements Runnable {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                boolean doCallRecreate = recreate;
                 BaseActivity.ActivityManager2 activityManager = context.activityManager;
                 int v;
-                if (doCallRecreate) {
+                if (recreate) {
                     // step back to the previous color set
                     if (DebugFlags.enabled) {
                         CallTracer.logEntry(new Object[]{"doCallRecreate=false"});

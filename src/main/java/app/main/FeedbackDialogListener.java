@@ -77,11 +77,9 @@ public class FeedbackDialogListener extends GlobalDialog.Callback {
                 subjectString = StringIds.app_text_enhancement_request_email_subject;
                 bodyString = StringIds.app_text_enhancement_request_email_body;
 
-                String title = featureName;
-                String lotNumber = userName;
                 LocaleManager lm = activity.appManager;
                 // The subject takes the feature name and user name. The body takes no arguments.
-                String subject = lm.getLocalizedText(subjectString, title, lotNumber, "");
+                String subject = lm.getLocalizedText(subjectString, featureName, userName, "");
                 String body = lm.getLocalizedText(bodyString);
 
                 J42Data_Application.AppConfigKey config = J42Data_Application.AppConfigKey.EMAIL_TO_FEATURE;

@@ -37,7 +37,6 @@ public class LaunchDelayTask implements Runnable {
                             UiDelayer.runOnUiThreadDelayed(splashActivity, 10, new Runnable() {
                                 @Override
                                 public void run() {
-                                    SplashActivity sa = splashActivity;
                                     Runnable startActivityRunnable = new Runnable() {
                                         @Override
                                         public void run() {
@@ -51,7 +50,7 @@ public class LaunchDelayTask implements Runnable {
                                         }
                                     };
                                     // The splash must also be a MainLauncher, or this cast throws.
-                                    MainLauncher mainLauncher = (MainLauncher)sa;
+                                    MainLauncher mainLauncher = (MainLauncher)splashActivity;
                                     // In debug builds the progress bar turns determinate and a
                                     // locale dialog comes first. LaunchRunnable carries the launch
                                     // until the dialog is done. Otherwise the launch runs at once.

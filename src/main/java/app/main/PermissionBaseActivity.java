@@ -57,10 +57,10 @@ public abstract class PermissionBaseActivity extends BaseActivity {
     /**
      * ctor
      */
-    public PermissionBaseActivity(boolean showToggles, int am, boolean showWeb,
-                           boolean showProgress) {
+    public PermissionBaseActivity(boolean isEnabled_DATA_ACTIVITY, int version, boolean superFlag,
+                           boolean debugMode) {
 
-        super(showToggles, am, showWeb, showProgress);
+        super(isEnabled_DATA_ACTIVITY, version, superFlag, debugMode);
 
         // The activity refers to itself through context, so the listeners reach the activity
         // manager through the same field.

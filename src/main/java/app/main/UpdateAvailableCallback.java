@@ -83,16 +83,16 @@ public class UpdateAvailableCallback implements ResultCallback {
                 if (d != null) {
                     Context context = this.context;
                     int resId = this.messageResId;
-                    int cancelResId = StringIds.app_text_update_available;
+                    int textResId = StringIds.app_text_update_available;
                     Integer backgroundColor = Integer.valueOf(-13159112);
                     LocaleManager lm = LocaleManager.getInstance();
-                    AppHelpers.showNotice(context, 17, d, lm.getLocalizedText(resId), lm.getLocalizedText(cancelResId), 1, 80, backgroundColor, null);
+                    AppHelpers.showNotice(context, 17, d, lm.getLocalizedText(resId), lm.getLocalizedText(textResId), 1, 80, backgroundColor, null);
                 }
                 try {
                     // A ripple-capable banner gets its ripple turned on first. Any banner starts
                     // transparent and fades in.
                     if (bannerView instanceof J42TextView) {
-                        TextView tv = (TextView)bannerView;
+                        TextView tv = bannerView;
                         TouchRipple mg = ((J42TextView)tv).getManager();
                         mg.config.enabled = true;
                         mg.config.badge = -53;

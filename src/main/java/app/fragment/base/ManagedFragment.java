@@ -85,14 +85,14 @@ public abstract class ManagedFragment extends TracedFragment implements Fragment
    * consumed here.
    */
   @Override
-  public boolean onOptionsItemSelected(MenuItem menu) {
+  public boolean onOptionsItemSelected(MenuItem item) {
 
     if (DebugFlags.isLifecycleEnabled) {
-      CallTracer.logEntry("Item:" + menu);
-      CallTracer.logDump("J42AM0543D: USER CLICK (onOptionsItemSelected) (" + menu.getClass().getCanonicalName() + "):", menu);
+      CallTracer.logEntry("Item:" + item);
+      CallTracer.logDump("J42AM0543D: USER CLICK (onOptionsItemSelected) (" + item.getClass().getCanonicalName() + "):", item);
     }
 
-    super.onOptionsItemSelected(menu);
+    super.onOptionsItemSelected(item);
 
     if (DebugFlags.isLifecycleEnabled) {
       CallTracer.logExit();

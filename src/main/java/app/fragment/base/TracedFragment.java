@@ -224,14 +224,14 @@ public class TracedFragment extends Fragment{
   }
 
   /** Logs the calling lifecycle method (and its two callers) taken from the given stack trace. */
-  public final void logTrace(StackTraceElement[] e, String... m0) {
+  public final void logTrace(StackTraceElement[] stack, String... notes) {
     // Index 2 is the callback that captured the trace, and 3 and 4 are its callers. A trace
     // shorter than five frames throws ArrayIndexOutOfBoundsException. For example, reached through
     // ManagedFragment.onCreate, frame 2 is TracedFragment.onCreate and frame 3 is
     // ManagedFragment.onCreate.
-    final StackTraceElement el0 = e[2];
-    final StackTraceElement el1 = e[3];
-    final StackTraceElement el2 = e[4];
+    final StackTraceElement el0 = stack[2];
+    final StackTraceElement el1 = stack[3];
+    final StackTraceElement el2 = stack[4];
     // Lifecycle mode writes four lines: the three frames with growing indent, then a separator.
     if (traceLifecycle) {
       final String m = "J42TRACE_LIFECYCLE_FRAGMENT: " +
@@ -265,7 +265,7 @@ public class TracedFragment extends Fragment{
     if (traceSequence) {
       // The optional note is the first extra argument. It is empty when none is given or the first
       // is null; none of the overrides here passes one.
-      final String info = (m0 != null && m0.length > 0 && m0[0] != null) ? m0[0] : "";
+      final String info = (notes != null && notes.length > 0 && notes[0] != null) ? notes[0] : "";
       String m = "J42TRACE__SEQUENCE_FRAGMENT: " + className + " " + el0.getMethodName() + " " + info;
       CallTracer.logExit(m);
     }

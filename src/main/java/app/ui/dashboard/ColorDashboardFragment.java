@@ -63,7 +63,7 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 	public ViewGroup colorWheelContainer;
 	public ViewGroup column1;
 	public ViewGroup column2;
-	public Size2D settings = null;
+	public Size2D screenSize = null;
 	public TextView hexCodeText = null;
 	public int selectedColor = 0;
 	public int initialColor = 0;
@@ -264,10 +264,10 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 			}
 		}; //--END-COLOR--SELECT-CALLBACK
 
-		settings = DeviceInfo.getScreenSizePx(hostContext );
+		screenSize = DeviceInfo.getScreenSizePx(hostContext );
 		// Sized for a sample two characters wider than the 11-character "0xFF_FFFFFF" output,
 		// leaving margin.
-		hexTextSize = TextFitter.fitTextSizeToWidth(hostContext, settings, Typeface.MONOSPACE, "0xFF___FFFFFF");
+		hexTextSize = TextFitter.fitTextSizeToWidth(hostContext, screenSize, Typeface.MONOSPACE, "0xFF___FFFFFF");
 		hexCodeText = (TextView) fragmentView.findViewById(R.id.app_hex_color_code);
 		hexCodeText.setTextSize( TypedValue.COMPLEX_UNIT_PX, hexTextSize);
 	    
@@ -285,15 +285,14 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 	    builder.slots = new int[wheelCount];
 	    builder.weights = new int[wheelCount];
 	    // -1 marks a wheel with no position yet; weights holds each wheel's element count.
-	    for (int idex = 0; idex != builder.size; ++idex) {
-	    	builder.slots[idex] = -1;
-	    	builder.weights[idex] = ((List) theModel.items.get(idex)).size();
+	    for (int index = 0; index != builder.size; ++index) {
+	    	builder.slots[index] = -1;
+	    	builder.weights[index] = ((List) theModel.items.get(index)).size();
 	    }
 		LayoutHelper layoutHelper = LayoutHelper.getInstance(context);
-		Object hostObj = context;
 		// A toolbar is installed only when the host has none, so an existing one is kept.
-		if ( hostObj instanceof AppCompatActivity ) {
-			AppCompatActivity activitySupport = (AppCompatActivity)hostObj;
+		if ( context instanceof AppCompatActivity ) {
+			AppCompatActivity activitySupport = (AppCompatActivity)context;
 			if ( activitySupport.getSupportActionBar() == null ) {
 				activitySupport.setSupportActionBar(UiTheme.getInstance(context).createToolbar(context, null));
 				activitySupport.getSupportActionBar().setDisplayHomeAsUpEnabled( true );
@@ -307,21 +306,21 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 		final RecyclerView[] pagers = new RecyclerView[theModel.items.size()];
 		Button[] buttons = new Button[theModel.items.size()];
 		View[] horizDividers = new View[theModel.items.size()];
-		for (int idex = 0; idex != theModel.items.size(); ++idex)
+		for (int index = 0; index != theModel.items.size(); ++index)
 		{
 			// listener with holder parent
 		  	 final WheelGroupListener listener = new WheelGroupListener( builder, centerMarkerDrawer, factory, pagers );
 		  	 // get elements for this wheel
-		  	 final List elements = (List) theModel.items.get(idex);
+		  	 final List elements = (List) theModel.items.get(index);
 		  	 // content inflation
-		  	 final WheelView wheelView = new WheelView(context, theModel, idex, elements, 75 / theModel.items.size(), 35, factory, listener );
+		  	 final WheelView wheelView = new WheelView(context, theModel, index, elements, 75 / theModel.items.size(), 35, factory, listener );
 		  	 final List<View> wheelList = new ArrayList<View>();
 		  	 // With labels, each wheel is wrapped with a label above and dividers; without labels
 		  	 // the bare wheel goes in the row. labels needs an entry per wheel; a null entry
 		  	 // leaves that label blank.
 		  	 if ( theModel.labels != null ) {
 		  		 final Button label = new Button(context);
-		  		 buttons[idex] = label;
+		  		 buttons[index] = label;
 		  		 final LinearLayout.LayoutParams lpLabel = new LinearLayout.LayoutParams( -1, (int) DeviceInfo.dipToPixels(context, 35.0F));
 		  		 label.setPadding(0, 0, 0, 0);
 		  		 label.setLayoutParams( lpLabel );
@@ -332,21 +331,21 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 		  		 label.setTag(builder.holder.getLocalizedText(TagIds.j42tag_DYNAMIC_COLOR_GRADIENT_TINT_MEDIUM));
 		  		 
 		  		 final String[] labels = theModel.labels;
-		  		 if (  labels[idex] != null ) {
-		  			 label.setText(labels[idex]);
+		  		 if (  labels[index] != null ) {
+		  			 label.setText(labels[index]);
 		  		 }
 		  		 final Drawable gradientMedium = DynamicColorManager.createMediumGradient(0xFF000055, true);
 		  		 label.setBackground(gradientMedium);
 		  		 wheelList.add(label);
 		  		 wheelList.add(layoutHelper.createDivider( context, 0x7F000000, 75/ theModel.items.size(), 1, 2, 2));
 		  		 wheelList.add(wheelView);
-		  		 horizDividers[idex] = layoutHelper.createDivider( context, 0x7F000000, 75/ theModel.items.size(), 15, 1, 2);
-		  		 wheelList.add(horizDividers[idex]);
+		  		 horizDividers[index] = layoutHelper.createDivider( context, 0x7F000000, 75/ theModel.items.size(), 15, 1, 2);
+		  		 wheelList.add(horizDividers[index]);
 		  		 // bind columns
 					ViewGroup.LayoutParams dataLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					LinearLayout dataContainer = new LinearLayout(context);
 					dataContainer.setOrientation(LinearLayout.VERTICAL);
-					Object bypassTag = layoutHelper.helper.getLocalizedText(TagIds.j42tag_DYNAMIC_COLOR_BYPASS);
+					Object bypassTag = layoutHelper.localeManager.getLocalizedText(TagIds.j42tag_DYNAMIC_COLOR_BYPASS);
 					dataContainer.setTag(bypassTag);
 					dataContainer.setLayoutParams(dataLayoutParams);
 					dataContainer.setGravity(Gravity.TOP);
@@ -360,8 +359,8 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 		  		rowList.add(wheelView);
 		  	}
 		  	// fill wheel registry
-		  	pagers[idex] = wheelView;
-		  	wheelViews[idex] = wheelView;
+		  	pagers[index] = wheelView;
+		  	wheelViews[index] = wheelView;
 		}
 		
 		// The model keeps the wheels so the scroll task can reach them later.
@@ -373,9 +372,9 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 		//record the centered item index of each wheel
 		final int[] maxs = theModel.maxValues;
 		final int[] values = new int[pagers.length];
-		for (int idex = 0; idex != pagers.length; ++idex) {
-			final RecyclerView recyclerView = pagers[idex];
-			final int max = maxs[idex];
+		for (int index = 0; index != pagers.length; ++index) {
+			final RecyclerView recyclerView = pagers[index];
+			final int max = maxs[index];
 			final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 			final int firstVisual = layoutManager.findFirstVisibleItemPosition();
 			final int lastVisual = layoutManager.findLastVisibleItemPosition();
@@ -384,9 +383,9 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 			// nonzero.
 			if ( firstVisual != -1 && lastVisual != -1  ) {
 				final int value = ( (((lastVisual - firstVisual) / 2) + firstVisual) % max);
-				values[idex] = value;
+				values[index] = value;
 			} else {
-				values[idex] = -1;
+				values[index] = -1;
 			}
 		}
 		// spans must not be longer than the wheel count or values runs out.
@@ -400,7 +399,7 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 		DeviceInfo.percentToPixels(context, true, 35, false);
 		final LinearLayout wheelRow = new LinearLayout(context);
 		wheelRow.setOrientation(LinearLayout.HORIZONTAL);
-		wheelRow.setTag(layoutHelper.helper.getLocalizedText(TagIds.j42tag_DYNAMIC_COLOR_BYPASS));
+		wheelRow.setTag(layoutHelper.localeManager.getLocalizedText(TagIds.j42tag_DYNAMIC_COLOR_BYPASS));
 		wheelRow.setLayoutParams(new ViewGroup.LayoutParams(rowWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 		wheelRow.setGravity(Gravity.CENTER);
 		for (int index = 0; index != rowList.size(); ++index) {
@@ -428,7 +427,7 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 		final int columnWidth = DeviceInfo.percentToPixels(context, true, 100, true);
 		final LinearLayout wheelColumn = new LinearLayout(context);
 		wheelColumn.setOrientation(LinearLayout.VERTICAL);
-		wheelColumn.setTag(layoutHelper.helper.getLocalizedText(TagIds.j42tag_DYNAMIC_COLOR_BYPASS));
+		wheelColumn.setTag(layoutHelper.localeManager.getLocalizedText(TagIds.j42tag_DYNAMIC_COLOR_BYPASS));
 		wheelColumn.setLayoutParams(new ViewGroup.LayoutParams(columnWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 		wheelColumn.setGravity(Gravity.CENTER);
 		for (final View child : columnList) {
@@ -456,13 +455,12 @@ public abstract class ColorDashboardFragment extends ManagedFragment {
 			public void run() {
 				MainActivity application = activity;
 				if ( application != null ) {
-					WheelModel<?> localModel = modelCopy;
-					for (int whz =  0; whz != localModel.recyclerViews.length; ++whz ) {
-						if ( DebugFlags.j42ENABLE_MESSAGE_LOGGING ) CallTracer.logMessage("SET WHEEL#: " + whz);
-						final WheelSnapTask setInitialPosition = new WheelSnapTask( localModel, whz, initialPositions, application );
+					for (int wheel =  0; wheel != modelCopy.recyclerViews.length; ++wheel ) {
+						if ( DebugFlags.j42ENABLE_MESSAGE_LOGGING ) CallTracer.logMessage("SET WHEEL#: " + wheel);
+						final WheelSnapTask setInitialPosition = new WheelSnapTask( modelCopy, wheel, initialPositions, application );
 						// Wheels are snapped one after another, 250 apart: wheel 0 at 375, wheel 1
 						// at 625, wheel 2 at 875.
-						lib.task.DelayedRunner.runDelayed((long) ((whz + 1.5) * 250.0), setInitialPosition);
+						lib.task.DelayedRunner.runDelayed((long) ((wheel + 1.5) * 250.0), setInitialPosition);
 					}	
 					
 				}

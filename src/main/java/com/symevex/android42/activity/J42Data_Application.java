@@ -442,7 +442,7 @@ public final class J42Data_Application {
         this.d_01.j42MetaDataStrings = j42MetaDataStrings;
     }
 
-    public void putJ4CommonDataCounters(final HashMap<String, Long> j42CommonDataCounters) {
+    public void putJ42CommonDataCounters(final HashMap<String, Long> j42CommonDataCounters) {
         this.d_01.j42CommonDataCounters = j42CommonDataCounters;
     }
 
