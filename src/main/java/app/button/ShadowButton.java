@@ -176,32 +176,25 @@ public class ShadowButton extends AppCompatButton {
                 int textWidth = bounds.width();
                 int textHeight = bounds.height();
 
-                double perc = xPercent;
                 int viewWidth = getWidth();
                 int left = textWidth / 2;
-                double value = MathUtil.map(perc, 0, 100, 0, viewWidth - left);
-                textX = (float) value;
-                int youngestLivingInt = getWidth();
-                int viewWidth2 = youngestLivingInt - left;
+                textX = (float) MathUtil.map(xPercent, 0, 100, 0, viewWidth - left);
                 // The last value wins: xPercent is mapped onto a range that keeps textX half a
                 // text width inside each edge, e.g. a width of 200 and text 40 wide give 20 to
                 // 180.
-                double value2 = MathUtil.map(xPercent, 0, 100, left, viewWidth2);
-                textX = (float) value2;
+                textX = (float) MathUtil.map(xPercent, 0, 100, left, viewWidth - left);
 
                 float halfHeight = canvas.getHeight() / 2;
                 float descent = textPaint.descent();
                 textY = (int) (halfHeight - (textPaint.ascent() + descent) / 2.0F);
 
                 float viewHeight = canvas.getHeight();
-                float descent2 = textPaint.descent();
-                textY = (int) ((textPaint.ascent() + descent2) / 2.0F + viewHeight);
+                textY = (int) ((textPaint.ascent() + descent) / 2.0F + viewHeight);
 
                 float bottom = canvas.getHeight() - textPaint.descent();
                 // The last value wins: yPercent is mapped from one text height down to the canvas
                 // height minus the descent, so 100 keeps descenders inside.
-                double value3 = MathUtil.map(yPercent, 0, 100, textHeight, bottom);
-                textY = (float) value3;
+                textY = (float) MathUtil.map(yPercent, 0, 100, textHeight, bottom);
             }
         }
         super.draw(canvas);

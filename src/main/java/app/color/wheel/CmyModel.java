@@ -12,11 +12,11 @@ public class CmyModel extends WheelModel<String> {
      * These static arrays are passed to super and kept, so every CmyModel shares one currentValues
      * array.
      */
-    public static int maxValues2[] = new int[] {256, 256, 256};
+    public static int maxCmyValues[] = new int[] {256, 256, 256};
     public static int defaultValues[] = new int[] {0, 0, 0};
 
     public CmyModel(Context ctx) {
-        super(3, CmyModel.maxValues2, CmyModel.defaultValues);
+        super(3, CmyModel.maxCmyValues, CmyModel.defaultValues);
 
         // Labels
         labels = new String[] {
@@ -28,7 +28,7 @@ public class CmyModel extends WheelModel<String> {
         List<ArrayList<String>> numbers = new ArrayList<>();
         for (int r=0; r!=3; r++) {
             ArrayList<String> group = new ArrayList<>();
-            for (int g=0; g!= CmyModel.maxValues2[r]; g++) {
+            for (int g=0; g!= CmyModel.maxCmyValues[r]; g++) {
                 // Values below 16 get a leading zero so every label has two hex digits, e.g. 10
                 // gives "0A" and 255 gives "FF".
                 group.add((g < 16 ? "0" : "")

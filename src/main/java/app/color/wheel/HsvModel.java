@@ -12,11 +12,11 @@ public class HsvModel extends WheelModel<String> {
      * Static arrays passed to super and kept, so every HsvModel shares them; the hue wheel lists
      * 0..359.
      */
-    public static int maxValues3[] = new int[] {360, 128, 128};
+    public static int maxHsvValues[] = new int[] {360, 128, 128};
     public static int defaultValues[] = new int[] {-32, 0, 0};
 
     public HsvModel(Context ctx) {
-        super(3, HsvModel.maxValues3, HsvModel.defaultValues);
+        super(3, HsvModel.maxHsvValues, HsvModel.defaultValues);
 
         // Labels
         labels = new String[] {
@@ -31,7 +31,7 @@ public class HsvModel extends WheelModel<String> {
             // before is reset for each wheel. Values 0..9 get a leading space to line up with two
             // digits, e.g. 5 gives " 5".
             String before = " ";
-            for (int g=0; g!= maxValues3[r]; g++) {
+            for (int g=0; g!= maxHsvValues[r]; g++) {
                 if (g > 9) before = "";
                 group.add(before + g);
             }

@@ -43,45 +43,41 @@ public class LedMixType extends ColorItemFactory {
         // runs the other way in the top byte over white, e.g. 255 gives 0xFFFFFFFF and 0 gives
         // 0x00FFFFFF.
         if (redIndex != -1 && (wheelIndex == redIndex)) {
-            int redValue = itemIndex;
             ((J42TextView_LED) holder.itemView).setLedState(
                     Color.rgb(0,
-                            (int) MathUtil.map((double) redValue, 0, items.size() - 1, 0, 255),
-                            (int) MathUtil.map((double) redValue, 0, items.size() - 1, 0, 255)),
+                            (int) MathUtil.map(itemIndex, 0, items.size() - 1, 0, 255),
+                            (int) MathUtil.map(itemIndex, 0, items.size() - 1, 0, 255)),
                     false, 255);
             ((J42TextView_LED) holder.itemView).setMarkerColorBG(
-                    ((int) MathUtil.map((double) redValue, 0, items.size() - 1, 255, 0) << 24) | 0xffffff);
+                    ((int) MathUtil.map(itemIndex, 0, items.size() - 1, 255, 0) << 24) | 0xffffff);
         }
         // The green slot lights red and blue equally, with the same reversed marker alpha.
         if (greenIndex != -1 && (wheelIndex == greenIndex)) {
-            int greenValue = itemIndex;
             ((J42TextView_LED) holder.itemView).setLedState(
                     Color.rgb(
-                            (int) MathUtil.map((double) greenValue, 0, items.size() - 1, 0, 255),
+                            (int) MathUtil.map(itemIndex, 0, items.size() - 1, 0, 255),
                             0,
-                            (int) MathUtil.map((double) greenValue, 0, items.size() - 1, 0, 255)),
+                            (int) MathUtil.map(itemIndex, 0, items.size() - 1, 0, 255)),
                     false, 255);
             ((J42TextView_LED) holder.itemView).setMarkerColorBG(
-                    ((int) MathUtil.map((double) greenValue, 0, items.size() - 1, 255, 0) << 24) | 0xffffff);
+                    ((int) MathUtil.map(itemIndex, 0, items.size() - 1, 255, 0) << 24) | 0xffffff);
         }
         // The yellow slot lights red and green equally, with the same reversed marker alpha.
         if (yellowIndex != -1 && (wheelIndex == yellowIndex)) {
-            int yellowValue = itemIndex;
             ((J42TextView_LED) holder.itemView).setLedState(
                     Color.rgb(
-                            (int) MathUtil.map((double) yellowValue, 0, items.size() - 1, 0, 255),
-                            (int) MathUtil.map((double) yellowValue, 0, items.size() - 1, 0, 255),
+                            (int) MathUtil.map(itemIndex, 0, items.size() - 1, 0, 255),
+                            (int) MathUtil.map(itemIndex, 0, items.size() - 1, 0, 255),
                             0),
                     false, 255);
             ((J42TextView_LED) holder.itemView).setMarkerColorBG(
-                    ((int) MathUtil.map((double) yellowValue, 0, items.size() - 1, 255, 0) << 24) | 0xffffff);
+                    ((int) MathUtil.map(itemIndex, 0, items.size() - 1, 255, 0) << 24) | 0xffffff);
         }
         // blueIndex starts at -1, so this only runs once set; it updates no marker.
         if (blueIndex != -1 && (wheelIndex == blueIndex)) {
-            int blueValue = itemIndex;
             ((J42TextView_LED) holder.itemView).setLedState(
                     Color.rgb(0, 0,
-                            (int) MathUtil.map((double) blueValue, 0, items.size() - 1, 0, 255)),
+                            (int) MathUtil.map(itemIndex, 0, items.size() - 1, 0, 255)),
                     false, 255);
         }
     }

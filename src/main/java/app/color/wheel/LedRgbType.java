@@ -39,37 +39,33 @@ public class LedRgbType extends ColorItemFactory {
 
     public void applyColor(int wheelIndex, int itemIndex, List<?> items, RecyclerView recyclerView, WheelViewHolder holder, RecyclerView.Adapter<?> state) {
         if (redIndex != -1 && (wheelIndex == redIndex)) {
-            int redValue = itemIndex;
             ((J42TextView_LED) holder.itemView).setLedState(
-                    Color.rgb((int) MathUtil.map((double) redValue, 0, items.size() - 1, 0, 255),
+                    Color.rgb((int) MathUtil.map(itemIndex, 0, items.size() - 1, 0, 255),
                             0,
                             0),
                     false, 255);
         }
         if (greenIndex != -1 && (wheelIndex == greenIndex)) {
-            int greenValue = itemIndex;
             ((J42TextView_LED) holder.itemView).setLedState(
                     Color.rgb(
                             0,
-                            (int) MathUtil.map((double) greenValue, 0, items.size() - 1, 0, 255),
+                            (int) MathUtil.map(itemIndex, 0, items.size() - 1, 0, 255),
                             0),
                     false, 255);
         }
         // The yellow slot at wheel 2 lights the blue channel, the same output as the blue slot.
         if (yellowIndex != -1 && (wheelIndex == yellowIndex)) {
-            int yellowValue = itemIndex;
             ((J42TextView_LED) holder.itemView).setLedState(
                     Color.rgb(0, 0,
-                            (int) MathUtil.map((double) yellowValue, 0, items.size() - 1, 0, 255)),
+                            (int) MathUtil.map(itemIndex, 0, items.size() - 1, 0, 255)),
                     false, 255);
         }
         // blueIndex starts at -1, so this only runs once set; equal indices let the later slot
         // overwrite the earlier one.
         if (blueIndex != -1 && (wheelIndex == blueIndex)) {
-            int blueValue = itemIndex;
             ((J42TextView_LED) holder.itemView).setLedState(
                     Color.rgb(0, 0,
-                            (int) MathUtil.map((double) blueValue, 0, items.size() - 1, 0, 255)),
+                            (int) MathUtil.map(itemIndex, 0, items.size() - 1, 0, 255)),
                     false, 255);
         }
     }

@@ -11,11 +11,11 @@ public class RgbModel extends WheelModel<String> {
     /**
      * Static arrays passed to super and kept, so every RgbModel shares one currentValues array.
      */
-    public static int maxValues4[] = new int[] {256, 256, 256};
+    public static int maxRgbValues[] = new int[] {256, 256, 256};
     public static int defaultValues[] = new int[] {0, 0, 0};
 
     public RgbModel(Context ctx) {
-        super(3, RgbModel.maxValues4, RgbModel.defaultValues);
+        super(3, RgbModel.maxRgbValues, RgbModel.defaultValues);
 
         // Labels
         labels = new String[] {
@@ -27,7 +27,7 @@ public class RgbModel extends WheelModel<String> {
         List<ArrayList<String>> numbers = new ArrayList<>();
         for (int r=0; r!=3; r++) {
             ArrayList<String> group = new ArrayList<>();
-            for (int g=0; g!= RgbModel.maxValues4[r]; g++) {
+            for (int g=0; g!= RgbModel.maxRgbValues[r]; g++) {
                 // Values below 16 get a leading zero, e.g. 15 gives "0F" and 200 gives "C8".
                 group.add((g < 16 ? "0" : "")
                         + Integer.toHexString(g).toUpperCase());

@@ -40,14 +40,13 @@ public class WheelView extends RecyclerView {
 		// listener here is the center marker, not the item factory that is handed to the adapter.
 		this.listener = centerMarker;
 		this.items = items;
-		final Context actualContext = context;
 		// Without a config, a model built from platform icons is used.
 		final WheelModel model =
 			(config != null) ? config
-				: new WheelSourceFactory(actualContext, true).source;
+				: new WheelSourceFactory(context, true).source;
 
 		// state.wheel is this view, so state has to exist before the setup below runs.
-		state = new WheelState(actualContext, this);
+		state = new WheelState(context, this);
 		
 		// The same count, model.duration, is applied to the item view cache and to each of view
 		// types 0 to 4.
@@ -176,8 +175,8 @@ public class WheelView extends RecyclerView {
 	    public final Context context;
 		public final WheelView wheel;
 		
-		public WheelState(final Context actualContext, final WheelView wheel) {
-			this.context = actualContext;
+		public WheelState(final Context context, final WheelView wheel) {
+			this.context = context;
 			this.wheel = wheel;
 			LocaleManager.getInstance();
 		}

@@ -208,11 +208,9 @@ public class MainActivity extends PermissionBaseActivity
                 
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
         
-        BottomNavigationView inBottomNavigationView = bottomNavigationView;
-        
         // The navigation view goes to the listener only through a weak reference, so holding the
         // listener does not keep the view reachable.
-        NavigationUI.setupWithNavController(inBottomNavigationView, navController);
+        NavigationUI.setupWithNavController(bottomNavigationView, navController);
         
         initCommonViews();
         
@@ -222,7 +220,7 @@ public class MainActivity extends PermissionBaseActivity
 
 	        @Override
 	        public boolean onTouch(
-	                android.view.View arg0,
+	                android.view.View view,
 	                MotionEvent event)
 	        {
 	            // Every branch returns true. Consuming ACTION_DOWN is what makes the view receive
@@ -230,7 +228,7 @@ public class MainActivity extends PermissionBaseActivity
 	            boolean retVal = true;
 	            
 	            // Runs for every event, including moves, not just once per tap.
-	            arg0.performClick();
+	            view.performClick();
 	            int action = event.getActionMasked();
 	            switch (action) 
 	            {

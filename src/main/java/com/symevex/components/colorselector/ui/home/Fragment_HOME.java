@@ -147,14 +147,11 @@ public class Fragment_HOME extends Fragment {
         // The flag drawable arrives as a BitmapDrawable (null on failure). The language and
         // version labels are set only inside this callback.
         FlagDrawables.loadLocaleFlag( getContext(), locale, bitmapDrawable -> {
-            BitmapDrawable nlsBitmapDrawable = (BitmapDrawable) bitmapDrawable;
-            flagView.setImageDrawable(nlsBitmapDrawable);
+            flagView.setImageDrawable(bitmapDrawable);
             TextView langTextView = (TextView) root.findViewById(R.id.app_textview_language);
             langTextView.setText(locale.getDisplayLanguage());
             TextView versionView = (TextView) root.findViewById(R.id.app_textview_app_version);
             versionView.setText("v24.20.08.24-R");
-            String country = locale.getDisplayCountry();
-            String name = locale.getDisplayName();
             return null;
         });
 
