@@ -149,9 +149,9 @@ public class FlagDrawables {
 
     public static ImageView createLightingImageView(Context context, Drawable d, int multiply, int add) {
 
-        BitmapDrawable flagDrawablee = convertDrawable(context, BitmapDrawable.class, d);
+        BitmapDrawable bitmapDrawable = convertDrawable(context, BitmapDrawable.class, d);
         ImageView imageView = new ImageView(context);
-        Bitmap original = flagDrawablee.getBitmap();
+        Bitmap original = bitmapDrawable.getBitmap();
 
         // A new mutable bitmap of the full size, which the filtered original is drawn into.
         Bitmap lighting = Bitmap.createBitmap(original.getWidth(), original.getHeight(), Bitmap.Config.ARGB_8888);
