@@ -48,8 +48,8 @@ public class BackgroundRunnable implements Runnable {
         else if (this.theme.normalDrawableAlt != null && this.theme.normalDrawableAlt.getConstantState() != null) {
             this.targetView.setBackground(this.theme.normalDrawableAlt.getConstantState().newDrawable());
         }
-        // When no drawable applies and the view had no background, a plain red background is set. Otherwise the new or existing background is multiplied by the
-        // primary medium color.
+        // When no drawable applies and the view had no background, a plain red background is set.
+        // Otherwise the new or existing background is multiplied by the primary medium color.
         final Drawable background = this.targetView.getBackground();
         if (background != null) {
             background.setColorFilter(DynamicColorManager.getPrimaryMediumColor(this.context), PorterDuff.Mode.MULTIPLY);
