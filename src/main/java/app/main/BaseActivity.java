@@ -788,8 +788,8 @@ public abstract class BaseActivity extends LoggingActivity
             return this.applicationData;
         }
 
-        public ActivityManager2(BaseActivity activity) {
-            super(activity);
+        public ActivityManager2(BaseActivity baseActivity) {
+            super(baseActivity);
             if (DebugFlags.enabled) {
                 // Debug-only self check of the activity setup, run shortly after creation.
                 DelayedRunner.runDelayed(2000L, new Runnable() {
@@ -937,9 +937,9 @@ public abstract class BaseActivity extends LoggingActivity
             }
             // activity is assigned after the debug check is scheduled. The check reads it two
             // seconds later, by which time it is set.
-            this.activity = activity;
+            this.activity = baseActivity;
             stringProvider = LocaleManager.getInstance();
-            label = activity.getClass().getSimpleName();
+            label = baseActivity.getClass().getSimpleName();
 
         }
 
